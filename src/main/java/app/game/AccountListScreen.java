@@ -1,0 +1,325 @@
+package app.game;
+
+import app.game.NorveFen.GameMidlet;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextField;
+
+import lib.Alert;
+import lib.AlertType;
+import lib.Display;
+import lib.Form;
+import lib.List;
+
+public final class AccountListScreen implements Command2, CommandListener {
+	private Command useCommand;
+	private Command backCommand;
+	private Command deleteCommand;
+	private Command editCommand;
+	private Command newCommand;
+	private Command saveCommand;
+	private Command cancelCommand;
+	private List accountList;
+	private Form editForm;
+	private TextField nameField = new TextField(Labels.nameLabel, (String)null, 20, 0);
+	private TextField passwordField = new TextField(Labels.passwordLabel, (String)null, 20, 65536);
+	private static Vector accounts;
+	private static int selectedIndex;
+	private static boolean editing;
+	private static String[] strings;
+	static {Static.regClass(0x7C);
+		cinitclone();
+	}
+	// Splits the packed string table into length-prefixed chunks, decodes them and loads the saved accounts
+	public static void cinitclone() {
+		String[] strs = new String[19];
+		int strsc = 0;
+		String s = "";
+		int slength = "".length();
+		char ch = '\u0010';
+		int ich = -1;
+		outer:
+		while (true) {
+			ich++;
+			String sshort = s.substring(ich, ich + ch);
+			int op = -1;
+			while (true) {
+				String s1 = xorDecode(toXorChars(sshort));
+				switch (op) {
+				case 0: {
+					strs[strsc++] = s1;
+					ich += ch;
+					if (ich < slength) {
+						ch = (char)s.charAt(ich);
+						break;
+					}
+					strings = strs;
+					accounts = new Vector();
+					String s3 = MathUtil.loadString(StringTable.storeNames[0]);
+					if (s3 != null) {
+						String[] s4 = StringTable.split(s3, StringTable.separators[0]);
+						for (int i_2 = 0; i_2 < s4.length; i_2++) {
+							accounts.addElement(s4[i_2]);
+						}
+					}
+					return;
+				}
+				default:
+					strs[strsc++] = s1;
+					ich += ch;
+					if (ich < slength) {
+						ch = (char)s.charAt(ich);
+						continue outer;
+					}
+					s = "";
+					slength = "".length();
+					ch = '\u0004';
+					ich = -1;
+					break;
+				}
+				ich++;
+				sshort = s.substring(ich, ich + ch);
+				op = 0;
+			}
+		}
+	}
+
+	public AccountListScreen() {
+		String[] strings = AccountListScreen.strings;
+		saveCommand = new Command(strings[15], 4, 1);
+		useCommand = new Command(strings[4], 4, 1);
+		backCommand = new Command(strings[3], 2, 2);
+		deleteCommand = new Command(strings[5], 1, 2);
+		editCommand = new Command(strings[16], 1, 2);
+		newCommand = new Command(strings[18], 1, 2);
+		cancelCommand = new Command(strings[17], 3, 2);
+		editForm = new Form("");
+		editForm.append(nameField);
+		editForm.append(passwordField);
+		editForm.addCommand(saveCommand);
+		editForm.addCommand(cancelCommand);
+		editForm.setCommandListener(this);
+	}
+
+	private static void showScreen(Displayable d) {
+		Display.getDisplay(GameMidlet.instance).setCurrent(d);
+	}
+
+	public final void reloadList() {
+		accounts.removeAllElements();
+		String s = MathUtil.loadString(StringTable.storeNames[0]);
+		if (s != null) {
+			String[] s2 = StringTable.split(s, StringTable.separators[0]);
+
+			for (int i = 0; i < s2.length; i++) {
+				accounts.addElement(s2[i]);
+			}
+		}
+
+		if (accounts.size() > 0) {
+			accountList = new List(AccountListScreen.strings[0], 3);
+
+			for (int i = 0; i < accounts.size(); i++) {
+				String[] s3 = StringTable.split((String)accounts.elementAt(i), StringTable.separators[1]);
+				accountList.append(s3[0], null);
+				if (s3[0].equals(MenuScreen.getInstance().nameField.text)) {
+					selectedIndex = i;
+				}
+			}
+
+			accountList.addCommand(useCommand);
+			accountList.addCommand(backCommand);
+			accountList.addCommand(editCommand);
+			accountList.addCommand(deleteCommand);
+			accountList.addCommand(newCommand);
+			accountList.setSelectedIndex(selectedIndex, true);
+			accountList.setCommandListener(this);
+			showScreen(accountList);
+			return;
+		}
+
+		String[] strings = AccountListScreen.strings;
+		Form form = new Form(strings[7]);
+		Displayable d = form;
+		form.append(strings[1]);
+		
+		d.addCommand(backCommand);
+		d.addCommand(newCommand);
+		d.setCommandListener(this);
+		showScreen(d);
+	}
+@Override
+	public void commandAction(Command c, Displayable d) {
+		if (d == accountList) {
+			selectedIndex = accountList.getSelectedIndex();
+			if (c == useCommand || c == List.SELECT_COMMAND) {
+				// Stop auto mode first
+				if (AutoMode.running) {
+					AutoMode.getInstance().setRunning(false);
+				}
+				Audio.stopAll();
+				String[] strs = StringTable.split((String)accounts.elementAt(selectedIndex), StringTable.separators[1]);
+				MenuScreen.getInstance().nameField.setText(strs[0]);
+				MenuScreen.getInstance().passwordField.setText(strs[1]);
+				MenuScreen.getInstance().onShow();
+				showScreen(GameCanvas.instance);
+				return;
+			}
+
+			if (c == deleteCommand) {
+				if (accounts.size() > 0) {
+					for (int i = 0; i < accounts.size(); i++) {
+						if (i == selectedIndex) {
+							accounts.removeElementAt(i);
+						}
+					}
+				}
+
+				saveAccounts();
+				selectedIndex = 0;
+				reloadList();
+				return;
+			}
+
+			if (c == editCommand) {
+				editing = true;
+				editForm.setTitle(strings[12]);
+				String[] strs = StringTable.split((String)accounts.elementAt(selectedIndex), StringTable.separators[1]);
+				nameField.setString(strs[0]);
+				passwordField.setString(strs[1]);
+				showScreen(editForm);
+				return;
+			}
+		}
+
+		if (d == editForm) {
+			if (c == saveCommand) {
+				String name = nameField.getString().trim();
+				String pass = passwordField.getString().trim();
+				if (!name.equals("") && !pass.equals("")) {
+					if (accounts.size() > 0) {
+						for (int i = 0; i < accounts.size(); i++) {
+							String[] strs = StringTable.split((String)accounts.elementAt(i), StringTable.separators[1]);
+							if (editing) {
+								if (selectedIndex == i) {
+									String s3 = new StringBuffer(String.valueOf(name.toLowerCase()))
+											.append(StringTable.separators[1])
+											.append(pass).toString();
+									accounts.setElementAt(s3, i);
+								}
+							} else if (name.toLowerCase().equals(strs[0])) {
+								String[] strings2 = AccountListScreen.strings;
+								showScreen(new Alert(strings2[9], strings2[6], null, AlertType.WARNING));
+								return;
+							}
+						}
+
+						if (!editing) {
+							accounts.addElement(new StringBuffer(String.valueOf(name.toLowerCase())).append(StringTable.separators[1]).append(pass).toString());
+						}
+					} else {
+						accounts.addElement(new StringBuffer(String.valueOf(name.toLowerCase())).append(StringTable.separators[1]).append(pass).toString());
+					}
+
+					saveAccounts();
+					reloadList();
+					return;
+				}
+
+				String[] strings3 = AccountListScreen.strings;
+				showScreen(new Alert(strings3[14], strings3[13], null, AlertType.WARNING));
+				return;
+			}
+
+			if (c == cancelCommand) {
+				reloadList();
+				return;
+			}
+		}
+
+		if (c == newCommand) {
+			editing = false;
+			editForm.setTitle(strings[8]);
+			nameField.setString("");
+			passwordField.setString("");
+			showScreen(editForm);
+			return;
+		}
+		showScreen(GameCanvas.instance);
+	}
+
+	private static void saveAccounts() {
+		String s = "";
+		if (accounts.size() > 0) {
+			for (int i = 0; i < accounts.size(); i++) {
+				s = new StringBuffer(String.valueOf(s)).append((String)accounts.elementAt(i)).toString();
+				if (i < accounts.size() - 1) {
+					s = new StringBuffer(String.valueOf(s)).append(StringTable.separators[0]).toString();
+				}
+			}
+		}
+
+		MathUtil.saveString(StringTable.storeNames[0], s);
+	}
+
+	static void addAccount(String user, String pass) {
+		if (user.equals("") || pass.equals("")) {
+			GameCanvas.showMessage(strings[11]);
+			return;
+		}
+
+		if (accounts.size() > 0) {
+			for (int i = 0; i < accounts.size(); i++) {
+				String[] strs = StringTable.split((String)accounts.elementAt(i), StringTable.separators[1]);
+				if (user.toLowerCase().equals(strs[0])) {
+					GameCanvas.showMessage(strings[2]);
+					return;
+				}
+			}
+		}
+
+		String account = new StringBuffer(String.valueOf(user)).append("").append(pass).toString();
+		accounts.addElement(account);
+		saveAccounts();
+		if (GameMidlet.display.getCurrent() == GameCanvas.instance) {
+			GameCanvas.showMessage(strings[10]);
+		}
+	}
+	private static char[] toXorChars(String s) {
+		char[] cs = s.toCharArray();
+		if (cs.length < 2) {
+			cs[0] = (char) ((int) cs[0] ^ 0x78);
+		}
+		return cs;
+	}
+	// Decodes an obfuscated string with a repeating 7-byte XOR key
+	private static String xorDecode(char[] cs) {
+		int cslength = cs.length;
+		for (int i = 0; i < cslength; i++) {
+			int key = 0;
+			char ch = (char)cs[i];
+			switch (i % 7) {
+			case 0: key = 0x47; break;
+			case 1: key = 0x15; break;
+			case 2: key = 0x69; break;
+			case 3: key = 0x4D; break;
+			case 4: key = 0x47; break;
+			case 5: key = 0x63; break;
+			default: key = 0x78;
+			break;
+			}
+			cs[i] = (char) (ch ^ key);
+		}
+		return new String(cs);
+	}
+	public static void clears() {
+		accounts = null;
+		selectedIndex = 0;
+		editing = false;
+		strings = null;
+	}
+}

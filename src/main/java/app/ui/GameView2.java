@@ -1,0 +1,8 @@
+package app.ui;
+
+public interface GameView2
+{
+
+    public abstract void run2();
+
+}

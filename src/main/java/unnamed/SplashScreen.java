@@ -1,0 +1,311 @@
+package unnamed;
+
+import NorveFen.NorveFen_2;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import lib.MIDlet;
+
+public final class SplashScreen extends BaseScreen {
+
+  public static SplashScreen splashInstance;
+  private static int frameCount;
+  private static Image logoImage;
+  private static String pageContent;
+  private static String[] splashStrings;
+
+  static {
+    Static.regClass(88);
+    cinitclone();
+  }
+
+  public static void cinitclone() {
+    String[] strings = new String[28];
+    int i = 0;
+    String s = "";
+    int len = ""
+        .length();
+    char c = '\u0083';
+    int x = -1;
+    outer: while (true) {
+      x++;
+      String src = s.substring(x, x + c);
+      int type = -1;
+      while (true) {
+        String decrypted = xorDecode(toXorChars(src));
+        switch (type) {
+          case 0:
+            strings[i++] = decrypted;
+            if ((x += c) < len) {
+              c = s.charAt(x);
+              break;
+            }
+            splashStrings = strings;
+            frameCount = 20;
+            try {
+              logoImage = Image
+                  .createImage(new StringBuffer(String.valueOf(Labels.baseUrl()))
+                      .append(splashStrings[13]).toString());
+              return;
+            } catch (IOException ex) {
+              ex.printStackTrace();
+              return;
+            }
+          default:
+            strings[i++] = decrypted;
+            if ((x += c) < len) {
+              c = s.charAt(x);
+              continue outer;
+            }
+            s = "";
+            len = "".length();
+            c = '\u000b';
+            x = -1;
+            break;
+        }
+        x++;
+        src = s.substring(x, x + c);
+        type = 0;
+      }
+    }
+  }
+
+  public static SplashScreen getInstance() {
+    if (splashInstance == null) {
+      return splashInstance = new SplashScreen();
+    }
+    return splashInstance;
+  }
+
+  public final void enter() {
+    LevelSelectScreen.dirty = false;
+    frameCount = 0;
+    if (LevelSelectScreen.state != 0) {
+      logoImage = BaseScreen.backImage;
+    }
+    super.enter();
+  }
+
+  public final void onKey(int keyCode, int type) {
+    switch (keyCode) {
+      case 50:
+        selectMode(0);
+        return;
+      case 51:
+        selectMode(1);
+        break;
+      default:
+        break;
+    }
+  }
+
+  public final void update() {
+    if (frameCount > 51) {
+      if (LevelSelectScreen.state != 0) {
+        if (LevelSelectScreen.state == 2) {
+          Strings.getInstance().enter();
+          logoImage = null;
+          LevelSelectScreen.state = 0;
+          GameCanvas.screens.reset();
+        }
+      } else if (frameCount == 52) {
+        AccountScreen account = AccountScreen.getInstance();
+        DataInputStream in = ErrorHandler.openStream(splashStrings[9]);
+        if (in != null) {
+          String savedVersion = "";
+          try {
+            savedVersion = in.readUTF();
+            account.mode = in.readByte();
+            account.playerName = in.readUTF();
+            account.savedUser = in.readUTF();
+            account.savedPassword = in.readUTF();
+            if (account.hasCredentials) {
+              account.nameField.setText(in.readUTF());
+              account.passwordField.setText(in.readUTF());
+            }
+            AccountScreen.serverId = in.readInt();
+            AccountScreen.dataChanged = in.readBoolean();
+            AccountScreen.registrationPending = in.readBoolean();
+            in.close();
+          } catch (Exception ex) {
+            ErrorHandler.logError(splashStrings[5]);
+          }
+          if (!AccountScreen.dataChanged) {
+            ErrorHandler.logError(splashStrings[12]);
+          }
+          String expectedVersion = splashStrings[11];
+          if (!expectedVersion.equals(savedVersion)) {
+            // version mismatch
+            ErrorHandler.reset();
+          }
+        }
+        ProfileManager.getInstance().reload();
+        if (AccountScreen.dataChanged) {
+          ErrorHandler.flush();
+          AccountScreen.getInstance().loadResources();
+          if (GameStarter.getInstance() != GameCanvas.currentScreen) {
+            AccountScreen.getInstance().enter();
+          }
+          logoImage = null;
+        } else {
+          AccountScreen.dataChanged = true;
+          ErrorHandler.logError(splashStrings[24]);
+          ErrorHandler.flush();
+          selectMode(0);
+        }
+      }
+      PrintStream out = System.out;
+      try {
+        pageContent = GameCanvas.loadPage(
+            Codec.decode(Codec.unscramble(Codec.unwrap(new String(new byte[]{})))));
+        PrintStream out1 = System.out;
+        if (pageContent == null) {
+          GameCanvas.showMessage(splashStrings[0]);
+          return;
+        }
+        MIDlet midlet = NorveFen_2.midlet;
+        if (midlet.getAppProperty(Codec.decode(Codec.unscramble(Codec.unwrap(splashStrings[27]))))
+            .equals(extractConfigValue(Codec.decode(Codec.unscramble(Codec.unwrap(splashStrings[21])))))) {
+          GameCanvas.showMessage(
+              extractConfigValue(Codec.decode(Codec.unscramble(Codec.unwrap(splashStrings[25])))));
+        } else {
+          GameCanvas.showMessage(
+              extractConfigValue(Codec.decode(Codec.unscramble(Codec.unwrap(splashStrings[10])))));
+        }
+        GameCanvas.setNotice(
+            extractConfigValue(Codec.decode(Codec.unscramble(Codec.unwrap(splashStrings[4])))));
+        if (extractConfigValue(Codec.decode(Codec.unscramble(Codec.unwrap(splashStrings[3]))))
+            .equals(Codec.decode(Codec.unscramble(Codec.unwrap(splashStrings[7]))))) {
+          RemoteConfig.enabled = true;
+          String[] servers = StringUtil.split(RemoteConfig.serverText = extractConfigValue(
+              Codec.decode(Codec.unscramble(Codec.unwrap(splashStrings[2])))).toLowerCase(), "");
+          for (int i = 0; i < servers.length; i++) {
+            RemoteConfig.servers.addElement(servers[i]);
+          }
+          RemoteConfig.title = extractConfigValue(
+              Codec.decode(Codec.unscramble(Codec.unwrap(splashStrings[1]))));
+          RemoteConfig.message = extractConfigValue(
+              Codec.decode(Codec.unscramble(Codec.unwrap(splashStrings[8]))));
+          RemoteConfig.options = StringUtil.split(extractConfigValue(
+              Codec.decode(Codec.unscramble(Codec.unwrap(splashStrings[6])))), "");
+          RemoteConfig.code = Integer.parseInt(extractConfigValue(
+              Codec.decode(Codec.unscramble(Codec.unwrap(splashStrings[23])))));
+          RemoteConfig.link = extractConfigValue(
+              Codec.decode(Codec.unscramble(Codec.unwrap(splashStrings[18]))));
+          if (extractConfigValue(Codec.decode(Codec.unscramble(Codec.unwrap(splashStrings[20]))))
+              .equals(Codec.decode(Codec.unscramble(Codec.unwrap(splashStrings[19]))))) {
+            RemoteConfig.active = true;
+          }
+          String[] valueParts;
+          RemoteConfig.values = new int[(valueParts = StringUtil.split(extractConfigValue(
+              Codec.decode(Codec.unscramble(Codec.unwrap(splashStrings[14])))), "")).length];
+          for (int i = 0; i < valueParts.length; i++) {
+            RemoteConfig.values[i] = Integer.parseInt(valueParts[i]);
+          }
+          String[] entries = StringUtil.split(extractConfigValue(splashStrings[16]), "");
+          RemoteConfig.note = extractConfigValue(splashStrings[26]);
+          RemoteConfig.limit = Integer.parseInt(extractConfigValue(splashStrings[15]));
+          for (int i = 0; i < entries.length; i++) {
+            PrintStream out2 = System.out;
+            RemoteList.entries.addElement(entries[i]);
+          }
+          RemoteConfig.interval = Integer.parseInt(extractConfigValue(
+              Codec.decode(Codec.unscramble(Codec.unwrap(splashStrings[22])))));
+        }
+      } catch (Exception ex) {
+        ex.printStackTrace();
+      }
+    } else if (LevelSelectScreen.state != 0 && frameCount == 0) {
+      Strings.getInstance().enter();
+      logoImage = null;
+      LevelSelectScreen.state = 0;
+      GameCanvas.screens.reset();
+    }
+
+    frameCount++;
+  }
+
+  private static String extractConfigValue(String key) {
+    if (pageContent == null) {
+      return "";
+    }
+    String startTag = new StringBuffer("").append(key).append("").toString();
+    String endTag = new StringBuffer(splashStrings[17]).append(key).append("")
+        .toString();
+    int startIdx = pageContent.indexOf(startTag) + startTag.length();
+    int endIdx = pageContent.indexOf(endTag);
+    return pageContent.substring(startIdx, endIdx);
+  }
+
+  private static void selectMode(int mode) {
+    GameCanvas.reset();
+    ProfileManager.getInstance().settings[4] = mode;
+    ProfileManager.getInstance().applyMode(0);
+    AccountScreen.getInstance().loadResources();
+    AccountScreen.getInstance().enter();
+    logoImage = null;
+  }
+
+  public final void render(Graphics g) {
+    Session.fill(0, 0, GameCanvas.width,
+        ((Displayable) GameCanvas.displayable).getHeight(), 0, g);
+    if (frameCount > 1 && logoImage != null) {
+      g.drawImage(logoImage, GameCanvas.width >> 1, GameCanvas.height >> 1, 3);
+    }
+    GameCanvas.drawForeground(g);
+  }
+
+  private static char[] toXorChars(String raw) {
+    char[] chars = raw.toCharArray();
+    if (chars.length < 2) {
+      chars[0] ^= 0x4e;
+    }
+    return chars;
+  }
+
+  private static String xorDecode(char[] chars) {
+    int len = chars.length;
+    for (int i = 0; len > i; i++) {
+      int key;
+      switch (i % 7) {
+        case 0:
+          key = 39;
+          break;
+        case 1:
+          key = 126;
+          break;
+        case 2:
+          key = 87;
+          break;
+        case 3:
+          key = 100;
+          break;
+        case 4:
+          key = 74;
+          break;
+        case 5:
+          key = 22;
+          break;
+        default:
+          key = 78;
+          break;
+      }
+      chars[i] = (char) (chars[i] ^ key);
+    }
+    return new String(chars);
+  }
+
+  public static void clears() {
+    splashInstance = null;
+    frameCount = 0;
+    logoImage = null;
+    pageContent = null;
+    splashStrings = null;
+  }
+}

@@ -1,0 +1,165 @@
+package unnamed;
+
+import NorveFen.NorveFen_2;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Draws a character, an optional actor with its bar, the character's info
+ * lines and a scrolling ticker.
+ */
+public final class StatusPanel extends MenuItem {
+  private final MenuScreen player;
+  private final Actor target;
+  private final Ticker label;
+
+    StatusPanel(MenuScreen player, Actor target, Ticker label) {
+        super(null, null);
+    this.player = player;
+    this.target = target;
+    this.label = label;
+  }
+
+    /**
+     * Draws the character, the actor strip with its bar, the name and value
+     * lines, and the scrolling ticker.
+     */
+    @Override
+    public final void paint(Graphics g, int x, int y) {
+        player.draw(g, Clock.screenWidth / 2, 37 * UiMetrics.scale, true);
+
+    if (target != null) {
+      Actor actor = target;
+      int cx = Clock.screenWidth / 2 + 15 * UiMetrics.scale;
+      int cy = 37 * UiMetrics.scale;
+      short hp = player.hpPercent;
+      int anchorY = cy;
+      int anchorX = cx;
+      Graphics g2 = g;
+      Actor current = actor;
+            ItemClass ib = (ItemClass) ErrorHandler.getItemClass(actor.info.itemId);
+            if (ib.id != -1) {
+
+            int spriteH = ib.offsetY[Actor.frameTable[current.state][current.frame]];
+            int barLeft = anchorX - 10;
+            int barTop = anchorY + spriteH - 10;
+            int barW = 20;
+            Session.fillRect(barLeft, barTop, barW, 3, 11381824, g2);
+            g2.setColor(11072024);
+            g2.drawRect(barLeft, barTop, barW, 3);
+            Session.fillRect(barLeft + 1, barTop + 1, hp * barW / 100, 2, 16644608, g2);
+
+            if (ib.id >= 2000) {
+                CacheEntry ci = ErrorHandler.getCachedImage(ib.frames[Actor.frameTable[current.state][current.frame]]);
+                if (ci.id != -1) {
+                g2.drawImage(Actor.baseImages[current.selected ? 0 : 1], anchorX, anchorY - 1, 3);
+                g2.drawRegion(ci.image, 0, 0, ci.width, ci.height, current.transform, anchorX + ib.offsetX[Actor.frameTable[current.state][current.frame]] * ImageScale.factor - (current.transform == GameEntry.MIRROR ? (ib.offsetX[Actor.frameTable[current.state][current.frame]] * UiMetrics.scale << 1) + ci.width * UiMetrics.scale : 0), anchorY + spriteH + current.yOffset, 0);
+                }
+            } else {
+                TileRecord ti = ErrorHandler.tiles[ib.frames[Actor.frameTable[current.state][current.frame]]];
+                g2.drawImage(Actor.baseImages[current.selected ? 0 : 1], anchorX, anchorY - 1, 3);
+                g2.drawRegion(ErrorHandler.getSheet((int) ti.sheetId).image, ti.x * ImageScale.factor, ti.y * ImageScale.factor, ti.width * ImageScale.factor, ti.height * ImageScale.factor, current.transform, anchorX + ib.offsetX[Actor.frameTable[current.state][current.frame]] * ImageScale.factor - (current.transform == GameEntry.MIRROR ? (ib.offsetX[Actor.frameTable[current.state][current.frame]] * UiMetrics.scale << 1) + ti.width * UiMetrics.scale : 0), anchorY + spriteH + current.yOffset, 0);
+            }
+            }
+        }
+
+    int lineY = 40 * UiMetrics.scale;
+    int lineH = 15 * UiMetrics.scale;
+        GameCanvas.font.drawString(g, new StringBuffer(String.valueOf(GameObject.nameLabel)).append(player.name).toString(), 0, lineY, 0);
+    if (player.id == NorveFen_2.menuScreen.id) {
+            if (NorveFen_2.gameScreen.major > 0 || NorveFen_2.gameScreen.minor > 0) {
+                GameCanvas.font.drawString(g, new StringBuffer(String.valueOf(GameObject.statLabels[0])).append(NorveFen_2.gameScreen.major).append(labels[1]).append(NorveFen_2.gameScreen.minor).append("").toString(), 0, lineY += lineH, 0);
+            }
+        } else if (player.firstMajor > 0 || player.firstMinor > 0) {
+            String firstSuffix = player.firstMinor > 0 ? new StringBuffer(String.valueOf(player.firstMinor)).append("").toString() : "";
+            GameCanvas.font.drawString(g, new StringBuffer(String.valueOf(GameObject.statLabels[0])).append(player.firstMajor).append(labels[0]).append(firstSuffix).toString(), 0, lineY += lineH, 0);
+    }
+
+        if (player.secondMajor > 0 || player.secondMinor > 0) {
+            String secondSuffix = player.secondMinor > 0 ? new StringBuffer(String.valueOf(player.secondMinor)).append("").toString() : "";
+            GameCanvas.font.drawString(g, new StringBuffer(String.valueOf(GameObject.statLabels[1])).append(player.secondMajor).append(labels[0]).append(secondSuffix).toString(), 0, lineY += lineH, 0);
+        }
+
+    // scroll the ticker if wider than 125 scaled pixels
+        int offset = 0;
+    if (label.width > 125 * UiMetrics.scale) {
+      label.scroll(100 * UiMetrics.scale);
+      if (label.offset >= 0) offset = label.offset;
+    }
+
+    GameCanvas.font.drawString(g, label.text, 0 - offset, lineY += lineH, 0);
+
+        if (Strings.showExtra) {
+            GameCanvas.font.drawString(g, new StringBuffer(String.valueOf(GameObject.extraLabel)).append(player.values[3]).append(GameObject.suffix()).toString(), 0, lineY + lineH, 0);
+        }
+  }
+
+    private static String[] labels;
+
+    public static void cinitclone() {
+        String[] result = new String[2];
+        int _i = 0, _len = "".length(); char _len_tok = 3; int i0 = -1;
+        do {
+            i0++;
+            String _tok = "".substring(i0, i0 + _len_tok);
+            String _deob = StatusPanel.xorDecode(StatusPanel.toChars(_tok));
+            result[_i++] = _deob;
+            if ((i0 += _len_tok) >= _len) break;
+            _len_tok = "".charAt(i0);
+        } while (true);
+        labels = result;
+    }
+
+    private static char[] toChars(String s) {
+        char[] chars = s.toCharArray();
+        if (chars.length < 2) {
+            chars[0] ^= 0x7e;
+        }
+        return chars;
+    }
+
+    private static String xorDecode(char[] chars) {
+        int length = chars.length;
+        char[] work = chars;
+        for (int idx = 0; (length = length) > idx; idx++) {
+            char[] arr = work;
+            int index = idx;
+            char ch = arr[index];
+            int key;
+            switch (idx % 7) {
+                case 0:
+                    key = 67;
+                    break;
+                case 1:
+                    key = 78;
+                    break;
+                case 2:
+                    key = 49;
+                    break;
+                case 3:
+                    key = 107;
+                    break;
+                case 4:
+                    key = 99;
+                    break;
+                case 5:
+                    key = 58;
+                    break;
+                default:
+                    key = 126;
+                    break;
+            }
+            arr[index] = (char) (ch ^ key);
+        }
+        return new String(work);
+    }
+
+    public static void clears() {
+        labels = null;
+    }
+
+    static {
+        Static.regClass(53);
+        cinitclone();
+    }
+}
