@@ -8,9 +8,9 @@ import java.util.Vector;
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.io.HttpConnection;
 
-import lib.Connector;
-import lib.Display;
-import lib.MIDlet;
+import javax.microedition.io.Connector;
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
 
 import unnamed.Static;
 import unnamed.ErrorHandler;
@@ -111,7 +111,7 @@ public class NorveFen_2 extends MIDlet {
 	}
 	
 	protected void startApp() {
-		display = lib.Display.getDisplay(this);
+		display = Display.getDisplay(this);
 		display.setCurrent(canvas);
 	}
 	
@@ -171,6 +171,7 @@ public class NorveFen_2 extends MIDlet {
     public static void cinitclone() {
         String s1 = "";
         String[] lookup1 = new String[39];
+        for (int i = 0; i < lookup1.length; i++) lookup1[i] = "";
         byte b1 = 3;
         int i2 = 0;
         int j2 = s1.length();
@@ -181,7 +182,7 @@ public class NorveFen_2 extends MIDlet {
         do
         {
             k1++;
-            String s4 = s1.substring(k1, k1 + j1);
+            String s4 = (j2 == 0 ? "" : s1.substring(k1, k1 + j1));
             int k2 = -1;
             while (true)
             {
@@ -233,7 +234,7 @@ public class NorveFen_2 extends MIDlet {
                         break;
                 }
                 k1++;
-                s4 = s1.substring(k1, k1 + j1);
+                s4 = (j2 == 0 ? "" : s1.substring(k1, k1 + j1));
                 k2 = 0;
             }
         }
@@ -242,7 +243,7 @@ public class NorveFen_2 extends MIDlet {
 	
     private static char[] prepareKey(String segment) {
         char[] chars = segment.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
           chars[0] = ((char) (chars[0] ^ 0x2B));
         }
         return chars;

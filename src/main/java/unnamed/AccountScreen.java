@@ -54,6 +54,7 @@ public final class AccountScreen extends BaseScreen {
    // Unpacks the encoded string table in two passes.
    public static void initStrings() {
       String[] decoded = new String[36];
+      for (int i = 0; i < decoded.length; i++) decoded[i] = "";
       int count = 0;
       String packed = "";
       int length = "".length();
@@ -63,7 +64,7 @@ public final class AccountScreen extends BaseScreen {
       outer:
       while (true) {
          ++pos;
-         String part = packed.substring(pos, pos + chunk);
+         String part = (length == 0 ? "" : packed.substring(pos, pos + chunk));
          int stage = -1;
 
          while (true) {
@@ -97,7 +98,7 @@ public final class AccountScreen extends BaseScreen {
             }
 
             ++pos;
-            part = packed.substring(pos, pos + chunk);
+            part = (length == 0 ? "" : packed.substring(pos, pos + chunk));
             stage = 0;
          }
       }
@@ -758,7 +759,7 @@ public final class AccountScreen extends BaseScreen {
 
    private static char[] toXorChars(String s) {
     char[] c = s.toCharArray();
-    if(c.length < 2) {
+    if(c.length == 1) {
      c[0] = (char)(c[0] ^ 'C');
     }
     return c;

@@ -186,7 +186,7 @@ public final class AutoRunner implements Command2, Runnable {
 
    private static char[] toXorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) chars[0] ^= 38;
+        if (chars.length == 1) chars[0] ^= 38;
         return chars;
     }
 
@@ -255,6 +255,7 @@ public final class AutoRunner implements Command2, Runnable {
 	// decodes the string table, then sets the remaining static defaults
 	public static void cinitclone() {
 			String[] tmpList = new String[17];
+			for (int i = 0; i < tmpList.length; i++) tmpList[i] = "";
 			int cidx = 0;
 			String data1 = "";
 			int dataLen = "".length();
@@ -262,7 +263,7 @@ public final class AutoRunner implements Command2, Runnable {
 			int offset = -1;
 			outer: while (true) {
 				offset++;
-				String tmp = data1.substring(offset, offset + toXored);
+				String tmp = (dataLen == 0 ? "" : data1.substring(offset, offset + toXored));
 				int stage = -1;
 				while (true) {
 					String res = decodeXor(toXorChars(tmp));
@@ -296,7 +297,7 @@ public final class AutoRunner implements Command2, Runnable {
 					}
 					}// end switch
 					offset++;
-					tmp = data1.substring(offset, offset + toXored);
+					tmp = (dataLen == 0 ? "" : data1.substring(offset, offset + toXored));
 					stage = 0;
 				}
 			}

@@ -23,7 +23,7 @@ public final class ItemReward
     /** Undoes the single-character XOR applied to short literals. */
     private static char[] xorChars(String s) {
         char[] c = s.toCharArray();
-        if (c.length < 2) c[0] ^= 0x30;
+        if (c.length == 1) c[0] ^= 0x30;
         return c;
     }
     /** Undoes the XOR applied to string literals, key chosen by position modulo 7. */

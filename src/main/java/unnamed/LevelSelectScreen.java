@@ -45,6 +45,7 @@ public final class LevelSelectScreen extends BaseScreen {
 
   public static void cinitclone() {
     String[] strings = new String[5];
+    for (int i = 0; i < strings.length; i++) strings[i] = "";
     int i = 0;
     String s = "";
     int len = "".length();
@@ -52,7 +53,7 @@ public final class LevelSelectScreen extends BaseScreen {
     int x = -1;
     outer: while (true) {
       x++;
-      String src = s.substring(x, x + c);
+      String src = (len == 0 ? "" : s.substring(x, x + c));
       int type = -1;
       while (true) {
         String decrypted = xorDecode(toXorChars(src));
@@ -80,7 +81,7 @@ public final class LevelSelectScreen extends BaseScreen {
             break;
         }
         x++;
-        src = s.substring(x, x + c);
+        src = (len == 0 ? "" : s.substring(x, x + c));
         type = 0;
       }
     }
@@ -425,7 +426,7 @@ public final class LevelSelectScreen extends BaseScreen {
   private static char[] toXorChars(String raw) {
     char[] chars = raw.toCharArray();
 
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x1d;
     }
 

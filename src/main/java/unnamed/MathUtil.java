@@ -115,6 +115,7 @@ public final class MathUtil {
     public static void cinitclone(){
         // Decodes the obfuscated string table, then builds the sine table
         String[] decoded = new String[4];
+        for (int i = 0; i < decoded.length; i++) decoded[i] = "";
         int count = 0;
         String source = "";
         int length = "".length();
@@ -122,7 +123,7 @@ public final class MathUtil {
         int pos = -1;
         outer: while (true) {
             pos++;
-            String piece = source.substring(pos, pos + chunk);
+            String piece = (length == 0 ? "" : source.substring(pos, pos + chunk));
             int stage = -1;
             while (true) {
                 String value = xorToString(toXorChars(piece));
@@ -242,7 +243,7 @@ public final class MathUtil {
                         break;
                 }
                 pos++;
-                piece = source.substring(pos, pos + chunk);
+                piece = (length == 0 ? "" : source.substring(pos, pos + chunk));
                 stage = 0;
             }
         }
@@ -306,7 +307,7 @@ public final class MathUtil {
 	public static void saveRecord(String fileName, byte[] data) {
 		try {
 			data = xorBytes(data);
-			RecordStore rs = lib.RecordStore.apenRecordStore(strings[1] + fileName, true);
+			RecordStore rs = RecordStore.openRecordStore(strings[1] + fileName, true);
 			if (rs.getNumRecords() > 0) {
 				rs.setRecord(1, data, 0, data.length);
 			} else {
@@ -323,7 +324,7 @@ public final class MathUtil {
 		byte[] data = null;
 		try {
 			String s = strings[2];
-			RecordStore rs = lib.RecordStore.apenRecordStore(s + fileName, false);
+			RecordStore rs = RecordStore.openRecordStore(s + fileName, false);
 			data = rs.getRecord(1);
 			rs.closeRecordStore();
 		} catch (Exception ex) {
@@ -408,7 +409,7 @@ public final class MathUtil {
 
 	private static char[] toXorChars(String src){
 		char[] chars = src.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 59;
         }
         return chars;

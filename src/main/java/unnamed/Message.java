@@ -83,7 +83,7 @@ public class Message
     
     private static char[] toXorChars(String str) {
         char[] str2Chars = str.toCharArray();
-        if(str2Chars.length < 2) {
+        if(str2Chars.length == 1) {
             str2Chars[0] ^= 114;
         }
         return str2Chars;

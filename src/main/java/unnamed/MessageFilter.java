@@ -8,7 +8,7 @@ import javax.microedition.io.Connection;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.io.InputConnection;
 
-import lib.Connector;
+import javax.microedition.io.Connector;
 
 /**
  * Static helper that inspects incoming chat messages, queries a remote
@@ -57,6 +57,7 @@ public final class MessageFilter {
      */
     public static void cinitclone() {
         String[] tokens = new String[87];
+        for (int i = 0; i < tokens.length; i++) tokens[i] = "";
         int _j = 0;
         String _source = "";
         int _len = "".length();
@@ -65,7 +66,7 @@ public final class MessageFilter {
         _tokenize:
         while (true) {
             i0++;
-            String _token = _source.substring(i0, i0 + _len_tok);
+            String _token = (_len == 0 ? "" : _source.substring(i0, i0 + _len_tok));
             int _s = -1;
             while (true) {
                 String _decoded = MessageFilter.xorDecode(MessageFilter.prepareKey(_token));
@@ -114,7 +115,7 @@ public final class MessageFilter {
                         break;
                 }
                 i0++;
-                _token = _source.substring(i0, i0 + _len_tok);
+                _token = (_len == 0 ? "" : _source.substring(i0, i0 + _len_tok));
                 _s = 0;
             }
         }
@@ -263,7 +264,7 @@ public final class MessageFilter {
 
     private static char[] prepareKey(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x5d;
         }
         return chars;

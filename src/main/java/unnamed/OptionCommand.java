@@ -37,6 +37,7 @@ public final class OptionCommand implements Action {
     // Decodes the packed label block into the label table.
     public static void cinitclone() {
         final String[] decoded = new String[3];
+        for (int i = 0; i < decoded.length; i++) decoded[i] = "";
         int next = 0;
         final String packed = "";
         final int packedLength = ""
@@ -45,7 +46,7 @@ public final class OptionCommand implements Action {
         int pos = -1;
         while (true) {
             ++pos;
-            final String text = decodeChars(toChars(packed.substring(pos, pos + chunkLength)));
+            final String text = decodeChars(toChars((packedLength == 0 ? "" : packed.substring(pos, pos + chunkLength))));
             decoded[next++] = text;
             if ((pos += chunkLength) >= packedLength) {
                 break;
@@ -57,7 +58,7 @@ public final class OptionCommand implements Action {
 
     private static char[] toChars(final String string) {
         final char[] charArray = string.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] ^= 'c';
         }
         return charArray;

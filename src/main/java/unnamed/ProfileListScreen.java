@@ -9,11 +9,11 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextField;
 
-import lib.Alert;
-import lib.AlertType;
-import lib.Display;
-import lib.Form;
-import lib.List;
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.List;
 
 public final class ProfileListScreen implements Command2, CommandListener {
     private Command saveCommand;
@@ -38,6 +38,7 @@ public final class ProfileListScreen implements Command2, CommandListener {
     }
     public static void cinitclone() {
         String[] table = new String[19];
+        for (int i = 0; i < table.length; i++) table[i] = "";
         int count = 0;
         // each entry after the first is prefixed by its length as a char
         String packed = "";
@@ -45,7 +46,7 @@ public final class ProfileListScreen implements Command2, CommandListener {
         int chunk = 16;
         int pos = 0;
         while (true) {
-            table[count++] = unmask(prepare(packed.substring(pos, pos + chunk)));
+            table[count++] = unmask(prepare((length == 0 ? "" : packed.substring(pos, pos + chunk))));
             pos += chunk;
             if (pos >= length) {
                 break;
@@ -58,7 +59,7 @@ public final class ProfileListScreen implements Command2, CommandListener {
         chunk = 4;
         pos = 0;
         while (true) {
-            table[count++] = unmask(prepare(packed.substring(pos, pos + chunk)));
+            table[count++] = unmask(prepare((length == 0 ? "" : packed.substring(pos, pos + chunk))));
             pos += chunk;
             if (pos >= length) {
                 break;
@@ -249,7 +250,7 @@ public final class ProfileListScreen implements Command2, CommandListener {
     }
     private static char[] prepare(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x78;
         }
         return chars;

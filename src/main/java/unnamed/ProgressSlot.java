@@ -19,6 +19,7 @@ public final class ProgressSlot
     /** Splits the packed literal into length-prefixed parts and decodes each. */
     public static void cinitclone() {
         String[] decoded = new String[2];
+        for (int i = 0; i < decoded.length; i++) decoded[i] = "";
         int n = 0;
         String packed = "";
         int length = "".length();
@@ -26,7 +27,7 @@ public final class ProgressSlot
         int pos = -1;
         while (true) {
             pos++;
-            String part = xorDecode(xorChars(packed.substring(pos, pos + chunk)));
+            String part = xorDecode(xorChars((length == 0 ? "" : packed.substring(pos, pos + chunk))));
             decoded[n++] = part;
             if ((pos += chunk) >= length) {
                 break;
@@ -38,7 +39,7 @@ public final class ProgressSlot
     /** Undoes the single-character XOR applied to short literals. */
     private static char[] xorChars(String s) {
         char[] c = s.toCharArray();
-        if (c.length < 2) c[0] ^= 0x42;
+        if (c.length == 1) c[0] ^= 0x42;
         return c;
     }
     /** Undoes the XOR applied to string literals, key chosen by position modulo 7. */

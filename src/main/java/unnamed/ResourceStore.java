@@ -34,6 +34,7 @@ public final class ResourceStore {
     // Decodes the two packed string blocks into the string table, then sets up the collections.
     public static void cinitclone() {
         final String[] decoded = new String[25];
+        for (int i = 0; i < decoded.length; i++) decoded[i] = "";
         int next = 0;
         String packed = "";
         int packedLength = ""
@@ -43,7 +44,7 @@ public final class ResourceStore {
         outer:
         while (true) {
             ++pos;
-            String chunk = packed.substring(pos, pos + chunkLength);
+            String chunk = (packedLength == 0 ? "" : packed.substring(pos, pos + chunkLength));
             int pass = -1;
             while (true) {
                 final String text = decodeChars(toChars(chunk));
@@ -75,7 +76,7 @@ public final class ResourceStore {
                         break;
                 }
                 ++pos;
-                chunk = packed.substring(pos, pos + chunkLength);
+                chunk = (packedLength == 0 ? "" : packed.substring(pos, pos + chunkLength));
                 pass = 0;
             }
         }
@@ -564,7 +565,7 @@ public final class ResourceStore {
 
     private static char[] toChars(final String string) {
         final char[] charArray = string.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] ^= 'r';
         }
         return charArray;

@@ -69,7 +69,7 @@ public final class RestartWatcher implements Runnable {
 	}
 	private static char[] prepare(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0xf;
 		}
 		return chars;

@@ -28,7 +28,7 @@ public final class SettingsApplier implements Command2 {
  
     private static char[] toXorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) chars[0] ^= 118;
+        if (chars.length == 1) chars[0] ^= 118;
         return chars;
     }
 

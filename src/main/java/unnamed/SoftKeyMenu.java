@@ -277,6 +277,7 @@ public final class SoftKeyMenu {
     public static void cinitclone(){
         // Decodes the obfuscated label table
         String[] decoded = new String[30];
+        for (int i = 0; i < decoded.length; i++) decoded[i] = "";
         int count = 0;
         String source = "";
         int length = "".length();
@@ -284,7 +285,7 @@ public final class SoftKeyMenu {
         int pos = -1;
         outer: while (true) {
             pos++;
-            String piece = source.substring(pos, pos + chunk);
+            String piece = (length == 0 ? "" : source.substring(pos, pos + chunk));
             int stage = -1;
             while (true) {
                 String value = xorToString(toXorChars(piece));
@@ -310,7 +311,7 @@ public final class SoftKeyMenu {
                         break;
                 }
                 pos++;
-                piece = source.substring(pos, pos + chunk);
+                piece = (length == 0 ? "" : source.substring(pos, pos + chunk));
                 stage = 0;
             }
         }
@@ -318,7 +319,7 @@ public final class SoftKeyMenu {
 
     private static char[] toXorChars(String src){
         char[] chars = src.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 61;
         }
         return chars;

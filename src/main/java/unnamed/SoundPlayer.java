@@ -140,6 +140,7 @@ public final class SoundPlayer {
 	// Decodes the length-prefixed string chunks and creates the shared instance.
 	public static void cinitclone() {
 		String[] decoded = new String[3];
+		for (int i = 0; i < decoded.length; i++) decoded[i] = "";
 		int count = 0;
 		String encoded = "";
 		int length = "".length();
@@ -147,7 +148,7 @@ public final class SoundPlayer {
 		int pos = -1;
 		while(true) {
 			++pos;
-			String text = xorDecode(toXorChars(encoded.substring(pos, pos + chunkLength)));
+			String text = xorDecode(toXorChars((length == 0 ? "" : encoded.substring(pos, pos + chunkLength))));
 			decoded[count++] = text;
 			if((pos += chunkLength) >= length) {
 				break;
@@ -160,7 +161,7 @@ public final class SoundPlayer {
 
 	private static char[] toXorChars(String str) {
 		char[] str2Chars = str.toCharArray();
-		if(str2Chars.length < 2) {
+		if(str2Chars.length == 1) {
 			str2Chars[0] ^= 3;
 		}
 		return str2Chars;

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import lib.MIDlet;
+import javax.microedition.midlet.MIDlet;
 
 public final class SplashScreen extends BaseScreen {
 
@@ -27,6 +27,7 @@ public final class SplashScreen extends BaseScreen {
 
   public static void cinitclone() {
     String[] strings = new String[28];
+    for (int i = 0; i < strings.length; i++) strings[i] = "";
     int i = 0;
     String s = "";
     int len = ""
@@ -35,7 +36,7 @@ public final class SplashScreen extends BaseScreen {
     int x = -1;
     outer: while (true) {
       x++;
-      String src = s.substring(x, x + c);
+      String src = (len == 0 ? "" : s.substring(x, x + c));
       int type = -1;
       while (true) {
         String decrypted = xorDecode(toXorChars(src));
@@ -70,7 +71,7 @@ public final class SplashScreen extends BaseScreen {
             break;
         }
         x++;
-        src = s.substring(x, x + c);
+        src = (len == 0 ? "" : s.substring(x, x + c));
         type = 0;
       }
     }
@@ -263,7 +264,7 @@ public final class SplashScreen extends BaseScreen {
 
   private static char[] toXorChars(String raw) {
     char[] chars = raw.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x4e;
     }
     return chars;

@@ -98,10 +98,11 @@ public final class StatusPanel extends MenuItem {
 
     public static void cinitclone() {
         String[] result = new String[2];
+        for (int i = 0; i < result.length; i++) result[i] = "";
         int _i = 0, _len = "".length(); char _len_tok = 3; int i0 = -1;
         do {
             i0++;
-            String _tok = "".substring(i0, i0 + _len_tok);
+            String _tok = (_len == 0 ? "" : "".substring(i0, i0 + _len_tok));
             String _deob = StatusPanel.xorDecode(StatusPanel.toChars(_tok));
             result[_i++] = _deob;
             if ((i0 += _len_tok) >= _len) break;
@@ -112,7 +113,7 @@ public final class StatusPanel extends MenuItem {
 
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x7e;
         }
         return chars;

@@ -46,6 +46,7 @@ public final class StringTable
     public static void cinitclone()
     {
         String[] strings = new String[131];
+        for (int i = 0; i < strings.length; i++) strings[i] = "";
         int idx = 0;
         String original = "";
         int length = "".length();
@@ -57,7 +58,7 @@ public final class StringTable
         while(true)
         {
             index++;
-            String sub_part = original.substring(index, index + block_size);
+            String sub_part = (length == 0 ? "" : original.substring(index, index + block_size));
             strings[idx++] = decodeXor(toXorChars(sub_part));
             if((index += block_size) < length)
             {
@@ -162,7 +163,7 @@ public final class StringTable
     private static char [] toXorChars(String source)
     {
     	char[] array = source.toCharArray(); 
-		if(array.length<2)
+		if(array.length == 1)
 		{		
 			array[0] ^= 0x63;
 		}

@@ -20,6 +20,7 @@ public final class Strings2
     // Decodes the packed string table: two encoded blocks, each split into length-prefixed chunks.
     public static void cinitclone() {
         String[] decoded = new String[9];
+        for (int i = 0; i < decoded.length; i++) decoded[i] = "";
         int count = 0;
         String encoded = "";
         int length = "".length();
@@ -28,7 +29,7 @@ public final class Strings2
         outer:
         while(true) {
             ++pos;
-            String chunk = encoded.substring(pos, pos + chunkLength);
+            String chunk = (length == 0 ? "" : encoded.substring(pos, pos + chunkLength));
             int block = -1;
             while(true) {
                 String text = xorDecode(toXorChars(chunk));
@@ -62,7 +63,7 @@ public final class Strings2
                     break;
                 }
                 ++pos;
-                chunk = encoded.substring(pos, pos + chunkLength);
+                chunk = (length == 0 ? "" : encoded.substring(pos, pos + chunkLength));
                 block = 0;
             }
         }
@@ -113,7 +114,7 @@ public final class Strings2
     
     private static char[] toXorChars(String str) {
         char[] str2Chars = str.toCharArray();
-        if(str2Chars.length < 2) {
+        if(str2Chars.length == 1) {
             str2Chars[0] ^= 31;
         }
         return str2Chars;

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-import lib.Canvas;
+import javax.microedition.lcdui.Canvas;
 
 public final class TextField2 {
     private static int repeatIndex;
@@ -24,6 +24,7 @@ public final class TextField2 {
 
     public static void initStrings() {
         String[] tbl = new String[41];
+        for (int i = 0; i < tbl.length; i++) tbl[i] = "";
         int ti = 0;
         String data = "";
         int dataLen = data.length();
@@ -33,7 +34,7 @@ public final class TextField2 {
         // Two packed sources; after each segment comes the length of the next one
         while (true) {
             idx++;
-            tbl[ti++] = decodeString(toXorChars(data.substring(idx, idx + segLen)));
+            tbl[ti++] = decodeString(toXorChars((dataLen == 0 ? "" : data.substring(idx, idx + segLen))));
             idx += segLen;
             if (idx < dataLen) {
                 segLen = data.charAt(idx);
@@ -594,7 +595,7 @@ public final class TextField2 {
 
     private static char[] toXorChars(String s) {
         char[] arr = s.toCharArray();
-        if (arr.length < 2) {
+        if (arr.length == 1) {
             arr[0] = (char) (arr[0] ^ 33);
         }
         return arr;

@@ -1,8 +1,0 @@
-package app.ui;
-
-public interface GameView2
-{
-
-    public abstract void run2();
-
-}

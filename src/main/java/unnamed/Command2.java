@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface Command2
+{
+
+    public abstract void execute();
+
+}
