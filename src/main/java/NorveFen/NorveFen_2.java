@@ -68,7 +68,7 @@ public class NorveFen_2 extends MIDlet {
             e.printStackTrace();
         }
         if (stateFlag == -1) {
-            ErrorHandler.onFlagUnset();
+            ErrorHandler.createDefaults();
         }
         InputStream inputStream2 = MathUtil.getResourceStream(lookupStrings[38]);
         StringBuffer stringBuffer2 = new StringBuffer();
@@ -98,7 +98,7 @@ public class NorveFen_2 extends MIDlet {
         s = lookupStrings[24];
         value = MathUtil.loadString(s);
         if (value == null || !value.equals(lookupStrings[27])) {
-            ErrorHandler.onCheckFailed();
+            ErrorHandler.clearAll();
         }
     }
     

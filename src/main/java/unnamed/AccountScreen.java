@@ -116,9 +116,9 @@ public final class AccountScreen extends BaseScreen {
       GameCanvas.showConfirm(Labels.exitPrompt, 54);
    }
 
-   public final void onEnter() {
+   public final void enter() {
       this.createCommands();
-      super.onEnter();
+      super.enter();
       GameCanvas.hideKeyboard();
       if (GameCanvas.hasKeypad) {
          this.selectedItem = 0;
@@ -160,6 +160,7 @@ public final class AccountScreen extends BaseScreen {
          }
       } catch (IOException e) {
          e.printStackTrace();
+         logo = Image.createImage(1, 1);
       }
 
       this.passwordField.getCaret();
@@ -439,11 +440,11 @@ public final class AccountScreen extends BaseScreen {
       }
 
       if (!menuActive && this == GameCanvas.currentScreen && GameCanvas.dialog == null && !menuActive) {
-         this.usernameField.tick();
-         this.passwordField.tick();
+         this.usernameField.update();
+         this.passwordField.update();
          if (this.registering) {
-            this.repeatField.tick();
-            this.emailField.tick();
+            this.repeatField.update();
+            this.emailField.update();
          }
 
          if (this.usernameField.focused) {
@@ -502,7 +503,7 @@ public final class AccountScreen extends BaseScreen {
          }
 
          for(int i = 0; i < this.menuItems.length; ++i) {
-            GameCanvas.font.drawString(g, this.menuItems[i], this.boxW / 2, i * this.itemHeight + this.itemHeight / 2 - GameCanvas.font.getHeight() / 2, 2);
+            GameCanvas.font.drawText(g, this.menuItems[i], this.boxW / 2, i * this.itemHeight + this.itemHeight / 2 - GameCanvas.font.getLineHeight() / 2, 2);
          }
 
       } else if (GameCanvas.popup == null && this == GameCanvas.currentScreen) {
@@ -529,7 +530,7 @@ public final class AccountScreen extends BaseScreen {
          } else {
             GameCanvas.painter.drawText(g, Labels.repeatLabel, this.boxX + labelX, this.repeatField.top + this.usernameField.bottom / 2 - UiMetrics.lineHeight, 0);
             GameCanvas.painter.drawText(g, new StringBuffer(String.valueOf(Labels.passwordLabel)).append("").toString(), this.boxX + labelX, this.repeatField.top + this.usernameField.bottom / 2, 0);
-            Command2 painter = GameCanvas.painter;
+            Painter painter = GameCanvas.painter;
             painter.drawText(g, strings[2], this.boxX + labelX, this.emailField.top + this.usernameField.bottom / 2 - UiMetrics.lineHeight, 0);
             GameCanvas.painter.drawText(g, strings[9], this.boxX + labelX, this.emailField.top + this.usernameField.bottom / 2, 0);
             this.repeatField.paint(g);
@@ -543,7 +544,7 @@ public final class AccountScreen extends BaseScreen {
       g.drawImage(logo, GameCanvas.centerX, this.slideOffset, 3);
    }
 
-   public final void processInput() {
+   public final void handleInput() {
       if (menuActive) {
          if (GameCanvas.isKeyPressed(2)) {
             --this.selectedItem;
@@ -582,7 +583,7 @@ public final class AccountScreen extends BaseScreen {
             }
          }
 
-         super.processInput();
+         super.handleInput();
       } else {
          if (GameCanvas.pointerReleased && GameCanvas.isTouchIn(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight) &&
                GameCanvas.isTouchIn(linkX - 10, linkY, 70, itemSize * UiMetrics.scale + 10)) {
@@ -635,7 +636,7 @@ public final class AccountScreen extends BaseScreen {
             }
          }
 
-         super.processInput();
+         super.handleInput();
       }
 
    }
@@ -646,9 +647,9 @@ public final class AccountScreen extends BaseScreen {
       switch(this.selectedItem) {
       case 0:
          if (this.menuItems.length == 2) {
-            (new ConfirmDialog()).open();
+            (new ConfirmDialog()).execute();
          } else if (registrationPending) {
-            GameStarter.getInstance().show();
+            GameStarter.getInstance().enter();
          } else {
             String user = this.usernameField.text.toLowerCase().trim();
             String password = this.passwordField.text;
@@ -658,7 +659,7 @@ public final class AccountScreen extends BaseScreen {
                   this.usernameField.setFocused(false);
                   this.passwordField.setFocused(true);
                } else {
-                  GameStarter.getInstance().show();
+                  GameStarter.getInstance().enter();
                }
             }
          }
@@ -671,7 +672,7 @@ public final class AccountScreen extends BaseScreen {
             if (!this.savedUser.equals("") && this.usernameField.text.equals("")) {
                GameCanvas.askFirst(strings[34], dialog);
             } else {
-               dialog.open();
+               dialog.execute();
             }
          }
          break;
@@ -686,7 +687,7 @@ public final class AccountScreen extends BaseScreen {
       if (!this.savedUser.equals("") && this.usernameField.text.equals("")) {
          GameCanvas.askFirst(strings[8], panel);
       } else {
-         panel.open();
+         panel.execute();
       }
 
    }

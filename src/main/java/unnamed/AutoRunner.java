@@ -138,13 +138,13 @@ public final class AutoRunner implements Command2, Runnable {
                }
 
                long start = System.currentTimeMillis();
-               EventTask.waiting = true;
+               EventTask.networkReady = true;
 
                // wait for the event to finish, at most 7 seconds
-               while(EventTask.waiting && running) {
+               while(EventTask.networkReady && running) {
                   Prefs.sleep(100);
                   if(System.currentTimeMillis() - start > 7000L) {
-                     EventTask.waiting = false;
+                     EventTask.networkReady = false;
                      break;
                   }
                }

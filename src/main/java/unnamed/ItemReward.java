@@ -93,8 +93,8 @@ public final class ItemReward
             true
         );
 
-        CacheEntry entry = ErrorHandler.getEntry(itemId);
-        if (entry.id != -1) {
+        CacheEntry entry = ResourceStore.getCacheEntry(itemId);
+        if (entry.time != -1) {
             g.drawImage(
                 entry.image,
                 Clock.screenWidth / 2 - 7, cy - leftButton.height / 2,

@@ -58,7 +58,7 @@ public final class ItemSlot
     private int screenId = 0;
 
     public ItemSlot(String text,
-                     Action action,
+                     Command2 action,
                      int screen,
                      String title,
                      short itemIdA,

@@ -46,20 +46,27 @@ public final class Labels {
     public static String usernameLabel = "";
     public static String valueLabel = "";
     public static String waitText = "";
+    public static String namePrefix = "";
+    public static String extraLabel = "";
     public static String warningText = "";
     public static String warningTitle = "";
 
-    public static String[] levelNames = {"", "", ""};
+    public static String[] levelNames = {"", "", "", "", ""};
     public static String[] optionLabels = {"", ""};
     public static String[] options = {"", "", ""};
     public static String[] prefixes = {"", "", "", ""};
     public static String[] registerErrors = {"", "", "", ""};
+    public static String[] statLabels = {"", ""};
 
     public static String baseUrl() {
         return "";
     }
 
     public static String imagePath() {
+        return "";
+    }
+
+    public static String suffix() {
         return "";
     }
 }

@@ -167,7 +167,7 @@ public final class LevelSelectScreen extends BaseScreen {
     }
   }
 
-  public final void onKey(int keyCode, int type) {
+  public final void dispatchCommand(int keyCode, int type) {
     switch (keyCode) {
       case 0:
         switch (this.selectedIndex) {
@@ -177,7 +177,7 @@ public final class LevelSelectScreen extends BaseScreen {
           case 3: {
             int i2 = this.selectedIndex;
             GameCanvas.reset();
-            Network.getInstance().send(3);
+            NetworkClient.getInstance().send(3);
             Strings.mode = (byte) i2;
             return;
           }
@@ -191,14 +191,14 @@ public final class LevelSelectScreen extends BaseScreen {
       case 1: {
         state = 1;
         GameCanvas.screen.visible = false;
-        NetworkClient networkClient = Network.getInstance();
+        NetworkClient networkClient = NetworkClient.getInstance();
         networkClient.setType((byte) -96);
         networkClient.close();
         GameCanvas.reset();
         return;
       }
       case 2:
-        Network.getInstance().sendCommand(1);
+        NetworkClient.getInstance().sendCommand(1);
         GameCanvas.reset();
         return;
       case 3:
@@ -211,15 +211,15 @@ public final class LevelSelectScreen extends BaseScreen {
 
   public LevelSelectScreen() {
     this.playButton = new MenuItem(Labels.play, 0);
-    this.scrollButton = new MenuItem(Labels.option, 1);
-    this.titleButton = new MenuItem(navStrings[1], 2);
+    this.centerCommand = new MenuItem(Labels.option, 1);
+    this.leftCommand = new MenuItem(navStrings[1], 2);
     if (GameCanvas.compact == 0) {
-      this.optionButton = new MenuItem(Labels.play, 3);
+      this.rightCommand = new MenuItem(Labels.play, 3);
     }
   }
 
-  public final void onSelect() {
-    onKey(1, -1);
+  public final void goBack() {
+    dispatchCommand(1, -1);
   }
 
   private void showOverlay() {
@@ -369,7 +369,7 @@ public final class LevelSelectScreen extends BaseScreen {
       }
     }
     if (GameCanvas.compact != 0) {
-      GameCanvas.screens.layoutButtons(this.titleButton, this.optionButton, this.scrollButton);
+      GameCanvas.screens.layoutButtons(this.leftCommand, this.rightCommand, this.centerCommand);
       return;
     }
     super.handleInput();
@@ -385,7 +385,7 @@ public final class LevelSelectScreen extends BaseScreen {
     for (int i = 0; i < Labels.levelNames.length; i++) {
       levelIcons.drawFrame(i, (i % this.columns) * this.cellWidth,
           (i / this.columns) * this.cellHeight, 0, 3, g);
-      GameCanvas.font.drawString(g, Labels.levelNames[i],
+      GameCanvas.font.drawText(g, Labels.levelNames[i],
           (i % this.columns) * this.cellWidth,
           ((i / this.columns) * this.cellHeight) + (levelIcons.frameHeight / 2) + 5,
           2);
@@ -396,17 +396,17 @@ public final class LevelSelectScreen extends BaseScreen {
     }
   }
 
-  public final void render(Graphics g) {
-    GameCanvas.paint(g);
+  public final void paint(Graphics g) {
+    GameCanvas.paintStatus(g);
     drawGrid(g);
-    paintControls(g, this.titleButton, this.optionButton, this.scrollButton);
-    GameCanvas.paint(g);
+    paintControls(g, this.leftCommand, this.rightCommand, this.centerCommand);
+    GameCanvas.paintStatus(g);
     GameCanvas.drawOverlay(g);
   }
 
   public static void paintControls(Graphics g, MenuItem playItem,
       MenuItem optionItem, MenuItem scrollItem) {
-    GameCanvas.paint(g);
+    GameCanvas.paintStatus(g);
     GameCanvas.screens.drawFrame(g);
     if (GameCanvas.backdrop == null
         && (GameCanvas.popup == null || GameCanvas.popup == PopupScreen.defaultPopup)) {

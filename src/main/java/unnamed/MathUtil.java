@@ -18,7 +18,7 @@ public final class MathUtil {
 
     public static String name;
 
-    private static String[] strings;
+    static String[] strings;
 
     static {
         Static.regClass(4);
@@ -365,12 +365,12 @@ public final class MathUtil {
 	}
 	
 	public static void refreshState() {
-		AccountScreen.mode = 1;
+		AccountScreen.savedCount = 1;
 		for (int i = 0; i < Prefs.getInstance().items.size(); i++) {
 			MenuItem mi = (MenuItem) Prefs.getInstance().items.elementAt(i);
-			AccountScreen.mode += mi.name.hashCode();
+			AccountScreen.savedCount += mi.label.hashCode();
 		}
-		AccountScreen.getInstance().refresh();
+		AccountScreen.getInstance().saveState();
 	}
 	
 	public static Image concatImage(byte data1[], byte data2[]){

@@ -5,11 +5,11 @@ import java.io.PrintStream;
 
 public class Message
 {
-    private Action controller;
+    private AppController controller;
     protected DataStream stream;
     
     public Message() {
-		this.controller = AppController.getAction();
+		this.controller = AppController.getInstance();
     }
     
     static

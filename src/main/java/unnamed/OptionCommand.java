@@ -4,7 +4,7 @@ import NorveFen.NorveFen_2;
 
 import java.util.Vector;
 
-public final class OptionCommand implements Action {
+public final class OptionCommand implements Command2 {
     final Owner owner;
     private final int kind;
     final int mode;
@@ -19,8 +19,8 @@ public final class OptionCommand implements Action {
     }
 
     @Override
-    public final void perform() {
-        final Screen screenOf = ErrorHandler.screenOf(this.owner.screen);
+    public final void execute() {
+        final Screen screenOf = ErrorHandler.find(this.owner.screen);
         if (this.kind == NorveFen_2.menuScreen.state && (!ErrorHandler.isLocked(screenOf.state) || this.mode != 0)) {
             if (this.mode == 1) {
                 final Vector vector;

@@ -70,8 +70,8 @@ public final class ProfileListScreen implements Command2, CommandListener {
         strings = table;
         profiles = new Vector();
         String data;
-        if ((data = MathUtil.loadString(StringTable.storageKeys[0])) != null) {
-            String[] profileArray = StringTable.split(data, StringTable.separators[0]);
+        if ((data = MathUtil.loadString(StringTable.stringSetM[0])) != null) {
+            String[] profileArray = StringTable.split(data, StringTable.stringSetK[0]);
             for (int i = 0; i < profileArray.length; i++) {
                 profiles.addElement(profileArray[i]);
             }
@@ -98,8 +98,8 @@ public final class ProfileListScreen implements Command2, CommandListener {
     public final void execute() {
         profiles.removeAllElements();
         String data;
-        if ((data = MathUtil.loadString(StringTable.storageKeys[0])) != null) {
-            String[] profileArray = StringTable.split(data, StringTable.separators[0]);
+        if ((data = MathUtil.loadString(StringTable.stringSetM[0])) != null) {
+            String[] profileArray = StringTable.split(data, StringTable.stringSetK[0]);
             for (int i = 0; i < profileArray.length; i++) {
                 profiles.addElement(profileArray[i]);
             }
@@ -107,9 +107,9 @@ public final class ProfileListScreen implements Command2, CommandListener {
         if (profiles.size() > 0) {
             profileList = new List(strings[0], 3);
             for (int i = 0; i < profiles.size(); i++) {
-                String[] profileParts = StringTable.split((String)profiles.elementAt(i), StringTable.separators[1]);
+                String[] profileParts = StringTable.split((String)profiles.elementAt(i), StringTable.stringSetK[1]);
                 profileList.append(profileParts[0], null);
-                if (profileParts[0].equals(AccountScreen.getInstance().userBox.text)) {
+                if (profileParts[0].equals(AccountScreen.getInstance().usernameField.text)) {
                     selectedIndex = i;
                 }
             }
@@ -139,10 +139,10 @@ public final class ProfileListScreen implements Command2, CommandListener {
                     AutoTask.getInstance().setActive(false);
                 }
                 Strings.reset();
-                profileParts = StringTable.split((String) profiles.elementAt(selectedIndex), StringTable.separators[1]);
-                AccountScreen.getInstance().userBox.setText(profileParts[0]);
-                AccountScreen.getInstance().passwordBox.setText(profileParts[1]);
-                AccountScreen.getInstance().login();
+                profileParts = StringTable.split((String) profiles.elementAt(selectedIndex), StringTable.stringSetK[1]);
+                AccountScreen.getInstance().usernameField.setText(profileParts[0]);
+                AccountScreen.getInstance().passwordField.setText(profileParts[1]);
+                AccountScreen.getInstance().connectToServer();
                 showScreen(GameCanvas.screen);
                 return;
             }
@@ -162,7 +162,7 @@ public final class ProfileListScreen implements Command2, CommandListener {
             if (command == this.editCommand) {
                 editing = true;
                 this.editForm.setTitle(strings[12]);
-                profileParts = StringTable.split((String) profiles.elementAt(selectedIndex), StringTable.separators[1]);
+                profileParts = StringTable.split((String) profiles.elementAt(selectedIndex), StringTable.stringSetK[1]);
                 this.nameField.setString(profileParts[0]);
                 this.secretField.setString(profileParts[1]);
                 showScreen(this.editForm);
@@ -176,11 +176,11 @@ public final class ProfileListScreen implements Command2, CommandListener {
                 if (!name.equals("") && !secret.equals("")) {
                     if (profiles.size() > 0) {
                         for (int i = 0; i < profiles.size(); i++) {
-                            String[] profileParts2 = StringTable.split((String) profiles.elementAt(i), StringTable.separators[1]);
+                            String[] profileParts2 = StringTable.split((String) profiles.elementAt(i), StringTable.stringSetK[1]);
                             if (editing) {
                                 if (selectedIndex == i) {
                                     profiles.setElementAt(
-                                            name.toLowerCase() + StringTable.separators[1] + secret, i);
+                                            name.toLowerCase() + StringTable.stringSetK[1] + secret, i);
                                 }
                             } else if (name.toLowerCase().equals(profileParts2[0])) {
                                 showScreen(new Alert(strings[9], strings[6], null, AlertType.WARNING));
@@ -188,10 +188,10 @@ public final class ProfileListScreen implements Command2, CommandListener {
                             }
                         }
                         if (!editing) {
-                            profiles.addElement(name.toLowerCase() + StringTable.separators[1] + secret);
+                            profiles.addElement(name.toLowerCase() + StringTable.stringSetK[1] + secret);
                         }
                     } else {
-                        profiles.addElement(name.toLowerCase() + StringTable.separators[1] + secret);
+                        profiles.addElement(name.toLowerCase() + StringTable.stringSetK[1] + secret);
                     }
                     saveProfiles();
                     execute();
@@ -221,17 +221,17 @@ public final class ProfileListScreen implements Command2, CommandListener {
             for (int i = 0; i < profiles.size(); i++) {
                 data = data + (String) profiles.elementAt(i);
                 if (i < profiles.size() - 1) {
-                    data = data + StringTable.separators[0];
+                    data = data + StringTable.stringSetK[0];
                 }
             }
         }
-        MathUtil.saveString(StringTable.storageKeys[0], data);
+        MathUtil.saveString(StringTable.stringSetM[0], data);
     }
     static void addProfile(String username, String password) {
         if (!username.equals("") && !password.equals("")) {
             if (profiles.size() > 0) {
                 for (int i = 0; i < profiles.size(); i++) {
-                    String[] profileParts = StringTable.split((String) profiles.elementAt(i), StringTable.separators[1]);
+                    String[] profileParts = StringTable.split((String) profiles.elementAt(i), StringTable.stringSetK[1]);
                     if (username.toLowerCase().equals(profileParts[0])) {
                         GameCanvas.showMessage(strings[2]);
                         return;

@@ -67,7 +67,7 @@ public final class ProgressSlot
     private final int mode;
     private final int screenId;
 
-    ProgressSlot(String text, Action action, Owner progress, int screenId, int mode) {
+    ProgressSlot(String text, Command2 action, Owner progress, int screenId, int mode) {
         super(text, action);
         
         this.progress = progress;
@@ -83,7 +83,7 @@ public final class ProgressSlot
             Graphics.VCENTER | Graphics.HCENTER
         );
 
-        Session.drawRect(
+        Session.fillRect(
             x + 3,
             y + Clock.itemSize-3*UiMetrics.scale,
             Clock.itemSize - 5,
@@ -92,7 +92,7 @@ public final class ProgressSlot
             g
         );
 
-        Session.drawRect(
+        Session.fillRect(
             x + 3,
             y + Clock.itemSize-3*UiMetrics.scale,
             (Clock.itemSize - 5)-progress.percent*(Clock.itemSize - 5)/100,

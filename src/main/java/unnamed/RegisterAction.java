@@ -6,7 +6,7 @@ package unnamed;
  * the fourth field. Backed by three error messages.
  */
 public final class RegisterAction
-    implements Action {
+    implements Command2 {
 
     // --- String literals ------------------
     private static String[] messages;
@@ -70,21 +70,21 @@ public final class RegisterAction
 
     /** Validates the name and passwords, clears the pending form and sends
      * the registration with the lower-cased name and password and the fourth field. */
-    public final void submit() {
+    public final void execute() {
         if (inputs[0].text.equals("")) {
-            GameCanvas.showError(messages[0]);
+            GameCanvas.showMessage(messages[0]);
             return;
         }
         
         if (inputs[1].text.equals("")
                 || inputs[2].text.equals("")) {
             
-            GameCanvas.showError(messages[1]);
+            GameCanvas.showMessage(messages[1]);
             return;
         }
         
         if (!inputs[1].text.equals(inputs[2].text)) {
-            GameCanvas.showError(messages[2]);
+            GameCanvas.showMessage(messages[2]);
             return;
         }
 

@@ -94,7 +94,7 @@ public final class ResourceStore {
                 ResourceStore.stampB = dataInputStream.readInt();
                 ResourceStore.stampA = dataInputStream.readInt();
             } catch (IOException ex) {
-                ErrorHandler.report(strings[19]);
+                ErrorHandler.remove(strings[19]);
             }
         }
         pendingLoads = 0;
@@ -208,6 +208,9 @@ public final class ResourceStore {
     private static void parseAll(final byte[] data) throws IOException {
         final DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(data));
         final short baseCount = dataInputStream.readShort();
+        if (baseCount < 0) {
+            throw new IOException();
+        }
         final ItemDef[] baseItems = new ItemDef[baseCount];
         for (int i = 0; i < baseCount; ++i) {
             (baseItems[i] = new ItemDef()).id = dataInputStream.readByte();
@@ -227,6 +230,9 @@ public final class ResourceStore {
             }
         }
         final short ruleCount = dataInputStream.readShort();
+        if (ruleCount < 0) {
+            throw new IOException();
+        }
         rules = new RuleDef[ruleCount];
         for (int j = 0; j < ruleCount; ++j) {
             rules[j] = new RuleDef();
@@ -290,6 +296,9 @@ public final class ResourceStore {
             skipped.duration = dataInputStream.readShort();
         }
         final byte extraCount = dataInputStream.readByte();
+        if (extraCount < 0) {
+            throw new IOException();
+        }
         final ItemDef[] extraItems = new ItemDef[extraCount];
         for (int i = 0; i < extraCount; ++i) {
             (extraItems[i] = new ItemDef()).isExtra = true;
@@ -315,6 +324,9 @@ public final class ResourceStore {
             pathDef.x = dataInputStream.readShort();
             pathDef.y = dataInputStream.readShort();
             final short pairCount = dataInputStream.readShort();
+            if (pairCount < 0) {
+                throw new IOException();
+            }
             pathDef.keys = new short[pairCount];
             pathDef.values = new short[pairCount];
             for (int j = 0; j < pairCount; ++j) {
@@ -376,9 +388,9 @@ public final class ResourceStore {
                     token = NorveFen_2.cachedName + strings[1] + NorveFen_2.cachedText + NorveFen_2.retryCount +
                         strings[6] + NorveFen_2.retryCount * 121 + strings[24] + shifted + strings[13];
                 }
-                AccountScreen.pendingMessage += NorveFen_2.cachedText;
+                AccountScreen.cachedUser += NorveFen_2.cachedText;
             } else {
-                AccountScreen.pendingMessage += Session.sessionId;
+                AccountScreen.cachedUser += Session.sessionId;
                 token = strings[2] + NorveFen_2.cachedText + "" +
                     GameCanvas.scramble(property, NorveFen_2.retryCount) + shifted + strings[12];
             }
@@ -408,7 +420,7 @@ public final class ResourceStore {
             parseAll(record);
         }
         catch (Exception ex) {
-            ErrorHandler.report(strings[22]);
+            ErrorHandler.remove(strings[22]);
         }
         return true;
     }
@@ -421,6 +433,9 @@ public final class ResourceStore {
         for (int i = 0; i < recordCount; ++i) {
             final TileRecord tileRecord = new TileRecord();
             tileRecord.id = dataInputStream.readShort();
+            if (tileRecord.id < 0) {
+                throw new IOException();
+            }
             if (tileRecord.id > maxId) {
                 maxId = tileRecord.id;
             }
@@ -456,7 +471,7 @@ public final class ResourceStore {
             parseRecords(record);
         }
         catch (Exception ex) {
-            ErrorHandler.report(strings[3]);
+            ErrorHandler.remove(strings[3]);
         }
         return true;
     }
@@ -478,7 +493,7 @@ public final class ResourceStore {
             return true;
         }
         catch (IOException ex) {
-            ErrorHandler.report(strings[0]);
+            ErrorHandler.remove(strings[0]);
             return true;
         }
     }

@@ -30,7 +30,7 @@ public final class RestartWatcher implements Runnable {
 			}
 			if (ScreenSize.state != -1) {
 				GameCanvas.showNotice(Labels.reconnectText);
-				AccountScreen.getInstance().loginTime = System.currentTimeMillis();
+				AccountScreen.getInstance().startTime = System.currentTimeMillis();
 				AccountScreen.getInstance().connectToServer();
 				reconnectTime = System.currentTimeMillis();
 			}
@@ -44,9 +44,11 @@ public final class RestartWatcher implements Runnable {
 			Prefs.sleep(1000);
 			if (pendingFlags[0]) {
 				AutoTask.getInstance().setActive(true);
+				pendingFlags[0] = false;
 			} else if (pendingFlags[1]) {
 				AutoRunner.running = true;
 				new Thread(new AutoRunner(-1)).start();
+				pendingFlags[1] = false;
 			}
 			watching = false;
 			return;

@@ -170,11 +170,11 @@ public final class SoftKeyMenu {
 
     private static void onBackPressed() {
         if (GameCanvas.textInputCount > 0) {
-            TextField2.focusedItem.updateDisplay();
+            TextField2.focusedItem.execute();
         } else if (Dialog.visible) {
             Dialog.getInstance().command.execute();
-        } else if (GameCanvas.currentScreen.command != null && GameCanvas.currentScreen.command.caption.equals(Labels.deleteText)) {
-            GameCanvas.currentScreen.command.action.perform();
+        } else if (GameCanvas.currentScreen.command != null && GameCanvas.currentScreen.command.label.equals(Labels.deleteText)) {
+            GameCanvas.currentScreen.command.action.execute();
         }
     }
 
@@ -186,9 +186,9 @@ public final class SoftKeyMenu {
                     int rowIdx = (GameCanvas.pointerY - this.selectOriginY) / this.rowHeight;
                     this.selectedIndex = rowIdx * this.altColumnCount + colIdx;
                     if (GameCanvas.landscape && this.selectedIndex < 9) {
-                        GameCanvas.instance.leyPressed(this.selectedIndex + 1 + 48);
+                        GameCanvas.instance.keyPressed(this.selectedIndex + 1 + 48);
                     } else if (!GameCanvas.landscape && this.selectedIndex % 4 != 3) {
-                        GameCanvas.instance.leyPressed(this.selectedIndex + 1 + 48 - (this.selectedIndex / 4));
+                        GameCanvas.instance.keyPressed(this.selectedIndex + 1 + 48 - (this.selectedIndex / 4));
                     } else {
                         switch (this.selectedIndex) {
                             case 3:
@@ -199,13 +199,13 @@ public final class SoftKeyMenu {
                                 this.longPressed = false;
                                 break;
                             case 10:
-                                GameCanvas.instance.leyPressed(48);
+                                GameCanvas.instance.keyPressed(48);
                                 break;
                             case 11:
                                 if (GameCanvas.landscape) {
                                     onBackPressed();
                                 } else {
-                                    GameCanvas.instance.leyPressed(48);
+                                    GameCanvas.instance.keyPressed(48);
                                 }
                                 break;
                             default:
@@ -241,13 +241,13 @@ public final class SoftKeyMenu {
                     this.pressTime = System.currentTimeMillis() / 10L;
                     this.holding = true;
                 } else {
-                    GameCanvas.instance.leyPressed(this.keyCodes[this.selectedIndex]);
+                    GameCanvas.instance.keyPressed(this.keyCodes[this.selectedIndex]);
                 }
                 GameCanvas.pointerPressed = false;
             }
             if (GameCanvas.pointerReleased && this.selectedIndex != -1) {
                 if (this.selectedIndex != 2 && this.selectedIndex < this.keyCodes.length) {
-                    GameCanvas.instance.leyReleased(this.keyCodes[this.selectedIndex]);
+                    GameCanvas.instance.keyReleased(this.keyCodes[this.selectedIndex]);
                 }
                 this.selectedIndex = -1;
                 GameCanvas.pointerReleased = false;

@@ -23,7 +23,7 @@ public final class SoundPlayer {
 
 	public final void showOptions(String title, byte b) {
 		if(state == 0) return;
-		Action s = new PlayCommand(this, b);
+		Command2 s = new PlayCommand(this, b);
 		if(state == 1) {
 			s.execute();
 			return;

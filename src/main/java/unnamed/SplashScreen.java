@@ -93,7 +93,7 @@ public final class SplashScreen extends BaseScreen {
     super.enter();
   }
 
-  public final void onKey(int keyCode, int type) {
+  public final void dispatchCommand(int keyCode, int type) {
     switch (keyCode) {
       case 50:
         selectMode(0);
@@ -122,33 +122,33 @@ public final class SplashScreen extends BaseScreen {
           String savedVersion = "";
           try {
             savedVersion = in.readUTF();
-            account.mode = in.readByte();
+            account.dataVersion = in.readByte();
             account.playerName = in.readUTF();
             account.savedUser = in.readUTF();
             account.savedPassword = in.readUTF();
-            if (account.hasCredentials) {
-              account.nameField.setText(in.readUTF());
+            if (account.showPassword) {
+              account.usernameField.setText(in.readUTF());
               account.passwordField.setText(in.readUTF());
             }
-            AccountScreen.serverId = in.readInt();
+            AccountScreen.savedCount = in.readInt();
             AccountScreen.dataChanged = in.readBoolean();
             AccountScreen.registrationPending = in.readBoolean();
             in.close();
           } catch (Exception ex) {
-            ErrorHandler.logError(splashStrings[5]);
+            ErrorHandler.remove(splashStrings[5]);
           }
           if (!AccountScreen.dataChanged) {
-            ErrorHandler.logError(splashStrings[12]);
+            ErrorHandler.remove(splashStrings[12]);
           }
           String expectedVersion = splashStrings[11];
           if (!expectedVersion.equals(savedVersion)) {
             // version mismatch
-            ErrorHandler.reset();
+            ErrorHandler.clearAll();
           }
         }
         ProfileManager.getInstance().reload();
         if (AccountScreen.dataChanged) {
-          ErrorHandler.flush();
+          MathUtil.refreshState();
           AccountScreen.getInstance().loadResources();
           if (GameStarter.getInstance() != GameCanvas.currentScreen) {
             AccountScreen.getInstance().enter();
@@ -156,8 +156,8 @@ public final class SplashScreen extends BaseScreen {
           logoImage = null;
         } else {
           AccountScreen.dataChanged = true;
-          ErrorHandler.logError(splashStrings[24]);
-          ErrorHandler.flush();
+          ErrorHandler.remove(splashStrings[24]);
+          MathUtil.refreshState();
           selectMode(0);
         }
       }
@@ -170,7 +170,7 @@ public final class SplashScreen extends BaseScreen {
           GameCanvas.showMessage(splashStrings[0]);
           return;
         }
-        MIDlet midlet = NorveFen_2.midlet;
+        MIDlet midlet = NorveFen_2.instance;
         if (midlet.getAppProperty(Codec.decode(Codec.unscramble(Codec.unwrap(splashStrings[27]))))
             .equals(extractConfigValue(Codec.decode(Codec.unscramble(Codec.unwrap(splashStrings[21])))))) {
           GameCanvas.showMessage(
@@ -183,40 +183,40 @@ public final class SplashScreen extends BaseScreen {
             extractConfigValue(Codec.decode(Codec.unscramble(Codec.unwrap(splashStrings[4])))));
         if (extractConfigValue(Codec.decode(Codec.unscramble(Codec.unwrap(splashStrings[3]))))
             .equals(Codec.decode(Codec.unscramble(Codec.unwrap(splashStrings[7]))))) {
-          RemoteConfig.enabled = true;
-          String[] servers = StringUtil.split(RemoteConfig.serverText = extractConfigValue(
+          AutoRunner.enabled = true;
+          String[] servers = StringTable.split(AutoRunner.listText = extractConfigValue(
               Codec.decode(Codec.unscramble(Codec.unwrap(splashStrings[2])))).toLowerCase(), "");
           for (int i = 0; i < servers.length; i++) {
-            RemoteConfig.servers.addElement(servers[i]);
+            AutoRunner.keywords.addElement(servers[i]);
           }
-          RemoteConfig.title = extractConfigValue(
+          AutoRunner.label = extractConfigValue(
               Codec.decode(Codec.unscramble(Codec.unwrap(splashStrings[1]))));
-          RemoteConfig.message = extractConfigValue(
+          AutoRunner.text = extractConfigValue(
               Codec.decode(Codec.unscramble(Codec.unwrap(splashStrings[8]))));
-          RemoteConfig.options = StringUtil.split(extractConfigValue(
+          AutoRunner.entries = StringTable.split(extractConfigValue(
               Codec.decode(Codec.unscramble(Codec.unwrap(splashStrings[6])))), "");
-          RemoteConfig.code = Integer.parseInt(extractConfigValue(
+          AutoRunner.delay = Integer.parseInt(extractConfigValue(
               Codec.decode(Codec.unscramble(Codec.unwrap(splashStrings[23])))));
-          RemoteConfig.link = extractConfigValue(
+          AutoRunner.target = extractConfigValue(
               Codec.decode(Codec.unscramble(Codec.unwrap(splashStrings[18]))));
           if (extractConfigValue(Codec.decode(Codec.unscramble(Codec.unwrap(splashStrings[20]))))
               .equals(Codec.decode(Codec.unscramble(Codec.unwrap(splashStrings[19]))))) {
-            RemoteConfig.active = true;
+            AutoRunner.pending = true;
           }
           String[] valueParts;
-          RemoteConfig.values = new int[(valueParts = StringUtil.split(extractConfigValue(
+          AutoRunner.levels = new int[(valueParts = StringTable.split(extractConfigValue(
               Codec.decode(Codec.unscramble(Codec.unwrap(splashStrings[14])))), "")).length];
           for (int i = 0; i < valueParts.length; i++) {
-            RemoteConfig.values[i] = Integer.parseInt(valueParts[i]);
+            AutoRunner.levels[i] = Integer.parseInt(valueParts[i]);
           }
-          String[] entries = StringUtil.split(extractConfigValue(splashStrings[16]), "");
-          RemoteConfig.note = extractConfigValue(splashStrings[26]);
-          RemoteConfig.limit = Integer.parseInt(extractConfigValue(splashStrings[15]));
+          String[] entries = StringTable.split(extractConfigValue(splashStrings[16]), "");
+          AutoRunner.prefix = extractConfigValue(splashStrings[26]);
+          AutoRunner.slot = Integer.parseInt(extractConfigValue(splashStrings[15]));
           for (int i = 0; i < entries.length; i++) {
             PrintStream out2 = System.out;
             RemoteList.entries.addElement(entries[i]);
           }
-          RemoteConfig.interval = Integer.parseInt(extractConfigValue(
+          AutoRunner.maxRetries = Integer.parseInt(extractConfigValue(
               Codec.decode(Codec.unscramble(Codec.unwrap(splashStrings[22])))));
         }
       } catch (Exception ex) {
@@ -253,8 +253,8 @@ public final class SplashScreen extends BaseScreen {
     logoImage = null;
   }
 
-  public final void render(Graphics g) {
-    Session.fill(0, 0, GameCanvas.width,
+  public final void paint(Graphics g) {
+    Session.fillRect(0, 0, GameCanvas.width,
         ((Displayable) GameCanvas.displayable).getHeight(), 0, g);
     if (frameCount > 1 && logoImage != null) {
       g.drawImage(logoImage, GameCanvas.width >> 1, GameCanvas.height >> 1, 3);

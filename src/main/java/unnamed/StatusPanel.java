@@ -3,6 +3,7 @@ package unnamed;
 import NorveFen.NorveFen_2;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Draws a character, an optional actor with its bar, the character's info
@@ -37,7 +38,7 @@ public final class StatusPanel extends MenuItem {
       int anchorX = cx;
       Graphics g2 = g;
       Actor current = actor;
-            ItemClass ib = (ItemClass) ErrorHandler.getItemClass(actor.info.itemId);
+            ItemClass ib = (ItemClass) ErrorHandler.getItemClass(actor.info.id);
             if (ib.id != -1) {
 
             int spriteH = ib.offsetY[Actor.frameTable[current.state][current.frame]];
@@ -50,34 +51,34 @@ public final class StatusPanel extends MenuItem {
             Session.fillRect(barLeft + 1, barTop + 1, hp * barW / 100, 2, 16644608, g2);
 
             if (ib.id >= 2000) {
-                CacheEntry ci = ErrorHandler.getCachedImage(ib.frames[Actor.frameTable[current.state][current.frame]]);
-                if (ci.id != -1) {
+                CacheEntry ci = ResourceStore.getCacheEntry(ib.frames[Actor.frameTable[current.state][current.frame]]);
+                if (ci.time != -1) {
                 g2.drawImage(Actor.baseImages[current.selected ? 0 : 1], anchorX, anchorY - 1, 3);
-                g2.drawRegion(ci.image, 0, 0, ci.width, ci.height, current.transform, anchorX + ib.offsetX[Actor.frameTable[current.state][current.frame]] * ImageScale.factor - (current.transform == GameEntry.MIRROR ? (ib.offsetX[Actor.frameTable[current.state][current.frame]] * UiMetrics.scale << 1) + ci.width * UiMetrics.scale : 0), anchorY + spriteH + current.yOffset, 0);
+                g2.drawRegion(ci.image, 0, 0, ci.width, ci.height, current.transform, anchorX + ib.offsetX[Actor.frameTable[current.state][current.frame]] * ImageScale.factor - (current.transform == Sprite.TRANS_MIRROR ? (ib.offsetX[Actor.frameTable[current.state][current.frame]] * UiMetrics.scale << 1) + ci.width * UiMetrics.scale : 0), anchorY + spriteH + current.yOffset, 0);
                 }
             } else {
-                TileRecord ti = ErrorHandler.tiles[ib.frames[Actor.frameTable[current.state][current.frame]]];
+                TileRecord ti = ResourceStore.records[ib.frames[Actor.frameTable[current.state][current.frame]]];
                 g2.drawImage(Actor.baseImages[current.selected ? 0 : 1], anchorX, anchorY - 1, 3);
-                g2.drawRegion(ErrorHandler.getSheet((int) ti.sheetId).image, ti.x * ImageScale.factor, ti.y * ImageScale.factor, ti.width * ImageScale.factor, ti.height * ImageScale.factor, current.transform, anchorX + ib.offsetX[Actor.frameTable[current.state][current.frame]] * ImageScale.factor - (current.transform == GameEntry.MIRROR ? (ib.offsetX[Actor.frameTable[current.state][current.frame]] * UiMetrics.scale << 1) + ti.width * UiMetrics.scale : 0), anchorY + spriteH + current.yOffset, 0);
+                g2.drawRegion(ResourceStore.images[ti.value], ti.kind * ImageScale.factor, ti.variant * ImageScale.factor, ti.param * ImageScale.factor, ti.flags * ImageScale.factor, current.transform, anchorX + ib.offsetX[Actor.frameTable[current.state][current.frame]] * ImageScale.factor - (current.transform == Sprite.TRANS_MIRROR ? (ib.offsetX[Actor.frameTable[current.state][current.frame]] * UiMetrics.scale << 1) + ti.param * UiMetrics.scale : 0), anchorY + spriteH + current.yOffset, 0);
             }
             }
         }
 
     int lineY = 40 * UiMetrics.scale;
     int lineH = 15 * UiMetrics.scale;
-        GameCanvas.font.drawString(g, new StringBuffer(String.valueOf(GameObject.nameLabel)).append(player.name).toString(), 0, lineY, 0);
+        GameCanvas.font.drawText(g, new StringBuffer(String.valueOf(Labels.namePrefix)).append(player.name).toString(), 0, lineY, 0);
     if (player.id == NorveFen_2.menuScreen.id) {
             if (NorveFen_2.gameScreen.major > 0 || NorveFen_2.gameScreen.minor > 0) {
-                GameCanvas.font.drawString(g, new StringBuffer(String.valueOf(GameObject.statLabels[0])).append(NorveFen_2.gameScreen.major).append(labels[1]).append(NorveFen_2.gameScreen.minor).append("").toString(), 0, lineY += lineH, 0);
+                GameCanvas.font.drawText(g, new StringBuffer(String.valueOf(Labels.statLabels[0])).append(NorveFen_2.gameScreen.major).append(labels[1]).append(NorveFen_2.gameScreen.minor).append("").toString(), 0, lineY += lineH, 0);
             }
         } else if (player.firstMajor > 0 || player.firstMinor > 0) {
             String firstSuffix = player.firstMinor > 0 ? new StringBuffer(String.valueOf(player.firstMinor)).append("").toString() : "";
-            GameCanvas.font.drawString(g, new StringBuffer(String.valueOf(GameObject.statLabels[0])).append(player.firstMajor).append(labels[0]).append(firstSuffix).toString(), 0, lineY += lineH, 0);
+            GameCanvas.font.drawText(g, new StringBuffer(String.valueOf(Labels.statLabels[0])).append(player.firstMajor).append(labels[0]).append(firstSuffix).toString(), 0, lineY += lineH, 0);
     }
 
         if (player.secondMajor > 0 || player.secondMinor > 0) {
             String secondSuffix = player.secondMinor > 0 ? new StringBuffer(String.valueOf(player.secondMinor)).append("").toString() : "";
-            GameCanvas.font.drawString(g, new StringBuffer(String.valueOf(GameObject.statLabels[1])).append(player.secondMajor).append(labels[0]).append(secondSuffix).toString(), 0, lineY += lineH, 0);
+            GameCanvas.font.drawText(g, new StringBuffer(String.valueOf(Labels.statLabels[1])).append(player.secondMajor).append(labels[0]).append(secondSuffix).toString(), 0, lineY += lineH, 0);
         }
 
     // scroll the ticker if wider than 125 scaled pixels
@@ -87,10 +88,10 @@ public final class StatusPanel extends MenuItem {
       if (label.offset >= 0) offset = label.offset;
     }
 
-    GameCanvas.font.drawString(g, label.text, 0 - offset, lineY += lineH, 0);
+    GameCanvas.font.drawText(g, label.text, 0 - offset, lineY += lineH, 0);
 
         if (Strings.showExtra) {
-            GameCanvas.font.drawString(g, new StringBuffer(String.valueOf(GameObject.extraLabel)).append(player.values[3]).append(GameObject.suffix()).toString(), 0, lineY + lineH, 0);
+            GameCanvas.font.drawText(g, new StringBuffer(String.valueOf(Labels.extraLabel)).append(player.values[3]).append(Labels.suffix()).toString(), 0, lineY + lineH, 0);
         }
   }
 

@@ -137,7 +137,7 @@ public final class TextField2 {
     private static int shiftKey;
     private static int clearKey;
 
-    private Item item;
+    private MenuItem item;
 
     public void setFocused(boolean focus) {
         if (focused != focus) {
@@ -148,9 +148,9 @@ public final class TextField2 {
         focused = focus;
     }
 
-    public Item getCaret() {
-        focusedItem = item.parent;
-        return GameCanvas.state == 0 ? item : null;
+    public MenuItem getCaret() {
+        focusedItem = item.action;
+        return GameCanvas.menuState == 0 ? item : null;
     }
 
     public static TextFieldStyle theme;
@@ -197,14 +197,14 @@ public final class TextField2 {
 
     public static void setAlphaMode(boolean mode) {
         alphaMode = mode;
-        GameCanvas.font.measure(strings[22]);
+        GameCanvas.font.stringWidth(strings[22]);
     }
 
     public TextField2() {
         layoutId = UiMetrics.h + 1;
-        item = new Item(Labels.backLabel, new TextFieldAction(this));
+        item = new MenuItem(Labels.backLabel, new TextFieldAction(this));
         if (canvas == null) {
-            canvas = GameCanvas.canvas;
+            canvas = GameCanvas.instance;
         }
         setFocused(false);
         bottom = theme.height;
@@ -226,14 +226,14 @@ public final class TextField2 {
         } else {
             displayText = text;
         }
-        int beforeCursorW = GameCanvas.font.measure(displayText.substring(0, cursor));
+        int beforeCursorW = GameCanvas.font.stringWidth(displayText.substring(0, cursor));
         if (direction == -1) {
             if (beforeCursorW + scrollOffset < 15 && cursor > 0 && cursor < displayText.length()) {
-                scrollOffset += GameCanvas.font.measure(displayText.substring(cursor, cursor + 1));
+                scrollOffset += GameCanvas.font.stringWidth(displayText.substring(cursor, cursor + 1));
             }
         } else if (direction == 1) {
             if (beforeCursorW + scrollOffset > right - 25 && cursor < displayText.length() && cursor > 0) {
-                scrollOffset -= GameCanvas.font.measure(displayText.substring(cursor - 1, cursor));
+                scrollOffset -= GameCanvas.font.stringWidth(displayText.substring(cursor - 1, cursor));
             }
         } else {
             scrollOffset = -(beforeCursorW - (right - 12));
@@ -241,7 +241,7 @@ public final class TextField2 {
         if (scrollOffset > 0) {
             scrollOffset = 0;
         } else if (scrollOffset < 0) {
-            int totalW = GameCanvas.font.measure(displayText) - (right - 12);
+            int totalW = GameCanvas.font.stringWidth(displayText) - (right - 12);
             if (scrollOffset < -totalW) {
                 scrollOffset = -totalW;
             }
@@ -372,7 +372,7 @@ public final class TextField2 {
         if (alphaMode && !GameCanvas.touch) {
             if (keyCode == 45) {
                 if (keyCode == lastKey && pendingTimer < repeatDelays[repeatIndex]) {
-                    text = text.substring(0, cursor - 1) + '_';
+                    text = text.substring(0, cursor - 1) + '_' + text.substring(cursor);
                     displayText = text;
                     updateDisplay();
                     updateScroll(0);
@@ -508,14 +508,17 @@ public final class TextField2 {
         if (blinkTimer > 0) {
             blinkTimer--;
         }
-        if (GameCanvas.pointerEnabled && GameCanvas.dialog == null) {
+        if (focused) {
+            GameCanvas.textInputCount++;
+        }
+        if (GameCanvas.pointerPressed && GameCanvas.dialog == null) {
             TextField2 f = this;
-            if (GameCanvas.pointerEnabled) {
-                if (GameCanvas.inRect(0, 0,
+            if (GameCanvas.pointerPressed) {
+                if (GameCanvas.isPointerIn(0, 0,
                         GameCanvas.width,
                         GameCanvas.height
-                                - GameCanvas.bottomBarHeight / 2)) {
-                    if (GameCanvas.inRect(f.left,
+                                - GameCanvas.barHeight / 2)) {
+                    if (GameCanvas.isPointerIn(f.left,
                             f.top - 6,
                             f.right,
                             f.bottom + 12)) {
@@ -525,14 +528,14 @@ public final class TextField2 {
                             if (!ProfileManager.busy) {
                                 f.wasCleared = true;
                                 ProfileManager.busy = true;
-                                GameCanvas.canvas.repaint();
+                                GameCanvas.instance.repaint();
                             }
-                            GameCanvas.overlay.dirty = true;
+                            GameCanvas.pointerPressed = false;
                         }
                     } else {
                         if (f.wasCleared) {
                             ProfileManager.busy = false;
-                            GameCanvas.canvas.repaint();
+                            GameCanvas.instance.repaint();
                             f.wasCleared = false;
                         }
                         if (f.clearOnBlur) {
@@ -547,7 +550,7 @@ public final class TextField2 {
         }
 
         if (focused && GameCanvas.popup == null) {
-            if (GameCanvas.keyDown[4]) {
+            if (GameCanvas.keys[4]) {
                 if (inputMode != 2) {
                     cursor--;
                     if (cursor < 0) {
@@ -555,10 +558,10 @@ public final class TextField2 {
                     }
                     updateScroll(-1);
                 }
-                GameCanvas.keyDown[4] = false;
+                GameCanvas.keys[4] = false;
                 return;
             }
-            if (GameCanvas.keyDown[6]) {
+            if (GameCanvas.keys[6]) {
                 if (inputMode != 2) {
                     cursor++;
                     if (cursor > text.length()) {
@@ -566,7 +569,7 @@ public final class TextField2 {
                     }
                     updateScroll(1);
                 }
-                GameCanvas.keyDown[6] = false;
+                GameCanvas.keys[6] = false;
             }
         }
     }

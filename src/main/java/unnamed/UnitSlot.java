@@ -84,10 +84,10 @@ public final class UnitSlot
             Clock.clearMessages();
             Clock.addMessage(
                 new StringBuffer(
-                    String.valueOf(ResourceStore.items[slotIndex].level)
+                    String.valueOf(ResourceStore.items[slotIndex].name)
                 )
                 .append("")
-                .append(ResourceStore.items[slotIndex].count)
+                .append(ResourceStore.items[slotIndex].tier)
                 .append(Labels.slotSuffix)
                 .append("")
                 .toString()
@@ -96,8 +96,8 @@ public final class UnitSlot
                 new StringBuffer(String.valueOf(Labels.amountLabel))
                     .append(
                         GameCanvas.formatPair(
-                            ResourceStore.items[slotIndex].params[0],
-                            ResourceStore.items[slotIndex].params[1],
+                            ResourceStore.items[slotIndex].pair[0],
+                            ResourceStore.items[slotIndex].pair[1],
                             false
                         )
                     )
@@ -106,13 +106,13 @@ public final class UnitSlot
             Clock.addMessage(
                 new StringBuffer(String.valueOf(Labels.prefixes[2]))
                     .append(labels[0])
-                    .append(ResourceStore.items[slotIndex].suffix)
+                    .append(ResourceStore.items[slotIndex].power)
                     .toString()
             );
 
-            if (ResourceStore.items[slotIndex].hasTrigger) {
+            if (ResourceStore.items[slotIndex].isExtra) {
                 Trigger t = Prefs.findTrigger(
-                    ResourceStore.items[slotIndex].triggerId
+                    ResourceStore.items[slotIndex].ammo
                 );
                 Clock.addMessage(
                     new StringBuffer(String.valueOf(Labels.triggerLabel))
@@ -127,7 +127,7 @@ public final class UnitSlot
                     .append(labels[1])
                     .append(
                         GameCanvas.formatAmount(
-                            ResourceStore.items[slotIndex].itemClass
+                            ResourceStore.items[slotIndex].rarity
                         )
                     )
                     .toString()

@@ -1,8 +1,6 @@
-package app.ui;
+package unnamed;
 
 import java.io.PrintStream;
-
-import javax.microedition.io.Connection;
 
 public final class ConnectionTimeoutTask implements Runnable {
     private ConnectTask task;
@@ -21,14 +19,13 @@ public final class ConnectionTimeoutTask implements Runnable {
         // Abort the connection if it is still pending after the wait
         if (task.owner.connecting) {
             try {
-                ((Connection) Logger.getConnection(task.owner)).close();
-                Logger.getQueue(task.owner).pending.removeAllElements();
+                task.owner.connection.close();
+                task.owner.pending.removeAllElements();
             } catch (Exception ex1) {
             }
-            Logger.timedOut = true;
             task.owner.connecting = false;
             task.owner.connected = false;
-            task.owner.listener.onTimeout();
+            GameRoot.getInstance().onDisconnect();
         }
     }
 }

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class GameObject {
+    public int type;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class GameScreen {
+    public int major;
+    public int minor;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class ImageScale {
+    public static short factor = 1;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class InventoryItem {
+    public int id;
+}

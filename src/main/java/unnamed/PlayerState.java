@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class PlayerState {
+    public static boolean waiting;
+    public static int firstItemCount;
+    public static int secondItemCount;
+}

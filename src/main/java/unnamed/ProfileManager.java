@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * Stand-in: no copy of the program holds this settings object's code; reload(), applyMode() and show() are empty.
+ */
+public final class ProfileManager {
+    private static ProfileManager instance;
+    public static boolean busy;
+    public static boolean resumePending;
+    public int[] settings = new int[5];
+    public int value;
+
+    public static ProfileManager getInstance() {
+        if (instance == null) {
+            instance = new ProfileManager();
+        }
+        return instance;
+    }
+
+    public final void reload() {
+    }
+
+    public final void applyMode(int mode) {
+    }
+
+    public final void show() {
+    }
+
+    public final void setValue(int level) {
+        SoundPlayer.instance.setVolume(level);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class RuleDef {
+    public byte kind;
+    public short[] bounds = new short[2];
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class SoundState {
+    public static boolean enabled;
+}
