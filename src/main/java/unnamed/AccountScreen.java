@@ -585,8 +585,8 @@ public final class AccountScreen extends BaseScreen {
 
          super.handleInput();
       } else {
-         if (GameCanvas.pointerReleased && GameCanvas.isTouchIn(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight) &&
-               GameCanvas.isTouchIn(linkX - 10, linkY, 70, itemSize * UiMetrics.scale + 10)) {
+         if (GameCanvas.pointerReleased && GameCanvas.isPointerIn(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight) &&
+               GameCanvas.isPointerIn(linkX - 10, linkY, 70, itemSize * UiMetrics.scale + 10)) {
             toggleShowPassword();
          }
 

@@ -54,7 +54,7 @@ public final class AutoRunner implements Command2, Runnable {
          MenuManager.getInstance().show(menu, 2);
          break;
       case 2:
-         GameCanvas.showInfo(strings[14]);
+         GameCanvas.setNotice(strings[14]);
          if(running = !running) {
             Thread worker = new Thread(this);
             worker.start();
@@ -99,13 +99,13 @@ public final class AutoRunner implements Command2, Runnable {
          break;
       case 6:
          if(autoFlag = !autoFlag) {
-            GameCanvas.showInfo(strings[4]);
+            GameCanvas.setNotice(strings[4]);
             GameCanvas.showMessage(strings[1]);
          }
          break;
       case 7:
          if(repeatFlag = !repeatFlag) {
-            GameCanvas.showInfo(strings[6]);
+            GameCanvas.setNotice(strings[6]);
             GameCanvas.showMessage(strings[11]);
          }
       }

@@ -10,8 +10,6 @@ import javax.microedition.lcdui.Graphics;
 
 public final class GameCanvas extends Canvas implements Runnable {
     public static GameCanvas instance;
-    public static GameCanvas screen;
-    public static GameCanvas displayable;
     public static boolean threadStarted;
     public static BaseScreen currentScreen;
     public static Dialog dialog;
@@ -30,11 +28,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static Scene scene;
     public static Bounds[] buttons;
 
-    public static int width;
-    public static int height;
     public static int screenWidth;
     public static int screenHeight;
-    public static int canvasWidth;
     public static int centerX;
     public static int baseY;
     public static int barHeight;
@@ -56,13 +51,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static boolean pointerPressed;
     public static boolean pointerReleased;
     public static boolean pointerDragged;
-    public static boolean pressed;
-    public static boolean released;
-    public static boolean dragged;
     public static int pointerX;
     public static int pointerY;
-    public static int touchX;
-    public static int touchY;
     public static int pressX;
     private static int pressY;
 
@@ -83,7 +73,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static boolean lateRelease;
 
     public GameCanvas() {
-        instance = screen = displayable = this;
+        instance = this;
         Font medium = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
         Font small = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         font = new Painter(medium, 0xFFFFFF);
@@ -101,7 +91,6 @@ public final class GameCanvas extends Canvas implements Runnable {
         sizeChanged(getWidth(), getHeight());
         UiMetrics.scale = screenWidth >= 320 ? 2 : 1;
         UiMetrics.lineHeight = (byte) font.getLineHeight();
-        UiMetrics.textHeight = font.getLineHeight();
         UiMetrics.rowHeight = font.getLineHeight() + 4;
         UiMetrics.margin = 4 * UiMetrics.scale;
         UiMetrics.padding = 2 * UiMetrics.scale;
@@ -117,16 +106,16 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     public void sizeChanged(int w, int h) {
-        width = screenWidth = canvasWidth = Clock.screenWidth = getWidth();
+        screenWidth = Clock.screenWidth = getWidth();
         buttonY = getHeight();
-        height = screenHeight = buttonY - barHeight;
-        centerX = width / 2;
+        screenHeight = buttonY - barHeight;
+        centerX = screenWidth / 2;
         baseY = screenHeight;
         if (buttons != null) {
             for (int i = 0; i < 3; i++) {
-                buttons[i].x = (i == 0 ? 0 : i == 1 ? 2 : 1) * width / 3;
+                buttons[i].x = (i == 0 ? 0 : i == 1 ? 2 : 1) * screenWidth / 3;
                 buttons[i].y = screenHeight;
-                buttons[i].width = width / 3;
+                buttons[i].width = screenWidth / 3;
                 buttons[i].height = barHeight;
             }
         }
@@ -159,8 +148,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 keys[i] = pendingKeys[i];
                 pendingKeys[i] = false;
             }
-            pointerPressed = pressed = pendingPress;
-            pointerReleased = released = pendingRelease;
+            pointerPressed = pendingPress;
+            pointerReleased = pendingRelease;
             pendingPress = pendingRelease = false;
             if (lateRelease) {
                 pendingRelease = true;
@@ -188,7 +177,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 Bounds b = buttons[i];
                 if (isPointerIn(b.x, b.y, b.width, b.height)) {
                     keys[i == 0 ? 10 : i == 1 ? 11 : 5] = true;
-                    pointerReleased = released = false;
+                    pointerReleased = false;
                 }
             }
         }
@@ -246,7 +235,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     // Undoes the translation and clip a screen left on the Graphics
     public static void paintStatus(Graphics g) {
         g.translate(-g.getTranslateX(), -g.getTranslateY());
-        g.setClip(0, 0, width, buttonY);
+        g.setClip(0, 0, screenWidth, buttonY);
     }
 
     public static void paintDialogs(Graphics g) {
@@ -261,14 +250,6 @@ public final class GameCanvas extends Canvas implements Runnable {
             dialog.paint(g);
         }
         paintStatus(g);
-    }
-
-    public static void drawForeground(Graphics g) {
-        paintDialogs(g);
-    }
-
-    public static void drawOverlay(Graphics g) {
-        paintDialogs(g);
     }
 
     public static void drawBackground(Graphics g) {
@@ -315,22 +296,22 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     protected void pointerPressed(int x, int y) {
-        pointerX = touchX = pressX = x;
-        pointerY = touchY = pressY = y;
-        pointerDragged = dragged = false;
+        pointerX = pressX = x;
+        pointerY = pressY = y;
+        pointerDragged = false;
         pendingPress = true;
     }
 
     protected void pointerDragged(int x, int y) {
-        pointerX = touchX = x;
-        pointerY = touchY = y;
-        pointerDragged = dragged = true;
+        pointerX = x;
+        pointerY = y;
+        pointerDragged = true;
     }
 
     protected void pointerReleased(int x, int y) {
-        pointerX = touchX = x;
-        pointerY = touchY = y;
-        pointerDragged = dragged = false;
+        pointerX = x;
+        pointerY = y;
+        pointerDragged = false;
         synchronized (typed) {
             if (pendingPress) {
                 lateRelease = true;
@@ -357,24 +338,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     public static void clearBackdrop() {
         clearKeys();
-        pointerPressed = pressed = false;
-        pointerReleased = released = false;
+        pointerPressed = false;
+        pointerReleased = false;
     }
 
     public static boolean isPointerIn(int x, int y, int w, int h) {
         return pointerX >= x && pointerX < x + w && pointerY >= y && pointerY < y + h;
-    }
-
-    public static boolean isPointerInRect(int x, int y, int w, int h) {
-        return isPointerIn(x, y, w, h);
-    }
-
-    public static boolean isTouchIn(int x, int y, int w, int h) {
-        return isPointerIn(x, y, w, h);
-    }
-
-    public static boolean hitTest(int x, int y, int w, int h) {
-        return isPointerIn(x, y, w, h);
     }
 
     public static int getDragX() {
@@ -431,14 +400,6 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static void setNotice(String text) {
         status = text;
         noticeTimer = 45;
-    }
-
-    public static void showNotice(String text) {
-        setNotice(text);
-    }
-
-    public static void showInfo(String text) {
-        setNotice(text);
     }
 
     public static void hideKeyboard() {

@@ -130,20 +130,20 @@ public final class LevelSelectScreen extends BaseScreen {
       }
     }
     super.enter();
-    this.gridCenterY = (GameCanvas.height / 2) - UiMetrics.textHeight;
+    this.gridCenterY = (GameCanvas.screenHeight / 2) - UiMetrics.lineHeight;
     this.columns = 4;
     this.iconSize = 70 * UiMetrics.scale;
     if (GameCanvas.compact == 0) {
       this.iconSize = 40;
     }
-    this.cellWidth = GameCanvas.width / this.columns;
+    this.cellWidth = GameCanvas.screenWidth / this.columns;
     if (this.cellWidth > 100 * UiMetrics.scale) {
       this.cellWidth = 100 * UiMetrics.scale;
     }
-    this.cellHeight = levelIcons.frameHeight + UiMetrics.textHeight + (5 * UiMetrics.scale);
-    this.gridCenterX = ((GameCanvas.width - (this.columns * this.cellWidth)) / 2)
+    this.cellHeight = levelIcons.frameHeight + UiMetrics.lineHeight + (5 * UiMetrics.scale);
+    this.gridCenterX = ((GameCanvas.screenWidth - (this.columns * this.cellWidth)) / 2)
         + (this.cellWidth / 2);
-    maxScroll = (this.columns * this.cellWidth) - GameCanvas.width;
+    maxScroll = (this.columns * this.cellWidth) - GameCanvas.screenWidth;
     if (maxScroll < 0) {
       maxScroll = 0;
     }
@@ -160,7 +160,7 @@ public final class LevelSelectScreen extends BaseScreen {
     if (GameCanvas.compact == 0) {
       GameCanvas.barHeight = UiMetrics.rowHeight + 5;
     }
-    GameCanvas.height = ((Displayable) GameCanvas.displayable).getHeight() - GameCanvas.barHeight;
+    GameCanvas.screenHeight = ((Displayable) GameCanvas.instance).getHeight() - GameCanvas.barHeight;
 
     for (int i = 0; i < 3; i++) {
       GameCanvas.buttons[i].y = GameCanvas.buttonY - GameCanvas.barHeight;
@@ -190,7 +190,7 @@ public final class LevelSelectScreen extends BaseScreen {
         return;
       case 1: {
         state = 1;
-        GameCanvas.screen.visible = false;
+        GameCanvas.instance.visible = false;
         NetworkClient networkClient = NetworkClient.getInstance();
         networkClient.setType((byte) -96);
         networkClient.close();
@@ -293,17 +293,17 @@ public final class LevelSelectScreen extends BaseScreen {
         && this.selectedIndex + this.columns < levelIcons.frameCount) {
       this.selectedIndex += this.columns;
     }
-    if (GameCanvas.pressed) {
+    if (GameCanvas.pointerPressed) {
       for (int i = 0; i < Labels.levelNames.length; i++) {
-        if (GameCanvas.hitTest(this.gridCenterX + ((i % this.columns) * this.cellWidth)
+        if (GameCanvas.isPointerIn(this.gridCenterX + ((i % this.columns) * this.cellWidth)
             - (this.iconSize / 2),
             this.gridCenterY + ((i / this.columns) * this.cellHeight) - (this.iconSize / 2),
-            this.iconSize, this.iconSize + UiMetrics.textHeight + 10)) {
+            this.iconSize, this.iconSize + UiMetrics.lineHeight + 10)) {
           this.lastTouchY = GameCanvas.pressX;
           this.dragStartTick = this.tickCount;
           this.dragStartPos = scrollPos;
           this.dragVelocity = 0;
-          GameCanvas.pressed = false;
+          GameCanvas.pointerPressed = false;
           this.dragging = true;
           break;
         }
@@ -311,11 +311,11 @@ public final class LevelSelectScreen extends BaseScreen {
     }
     if (this.dragging) {
       int ticksHeld = this.tickCount - this.dragStartTick;
-      int touchDelta = this.lastTouchY - GameCanvas.touchX;
-      this.lastTouchY = GameCanvas.touchX;
-      if (GameCanvas.dragged) {
+      int touchDelta = this.lastTouchY - GameCanvas.pointerX;
+      this.lastTouchY = GameCanvas.pointerX;
+      if (GameCanvas.pointerDragged) {
         if (this.tickCount % 2 == 0) {
-          this.touchStartY = GameCanvas.touchX;
+          this.touchStartY = GameCanvas.pointerX;
           this.lastDragTick = this.tickCount;
         }
         this.dragVelocity = 0;
@@ -328,9 +328,9 @@ public final class LevelSelectScreen extends BaseScreen {
         scrollPos = scrollTarget;
         if (ticksHeld < 20) {
           // map the touch point to a grid cell
-          int touchCol = (scrollTarget + GameCanvas.touchX - (this.gridCenterX - (this.cellWidth / 2)))
+          int touchCol = (scrollTarget + GameCanvas.pointerX - (this.gridCenterX - (this.cellWidth / 2)))
               / this.cellWidth;
-          this.selectedIndex = (GameCanvas.touchY - (this.gridCenterY - (this.cellWidth / 2)))
+          this.selectedIndex = (GameCanvas.pointerY - (this.gridCenterY - (this.cellWidth / 2)))
               / this.cellHeight * this.columns + touchCol;
           if (this.selectedIndex < 0) {
             this.selectedIndex = 0;
@@ -348,8 +348,8 @@ public final class LevelSelectScreen extends BaseScreen {
           overlayVisible = true;
         }
       }
-      if (GameCanvas.released) {
-        int dragDelta = this.touchStartY - GameCanvas.touchX;
+      if (GameCanvas.pointerReleased) {
+        int dragDelta = this.touchStartY - GameCanvas.pointerX;
         int dragTicks = this.tickCount - this.lastDragTick;
         if (MathUtil.abs(dragDelta) > 40 && dragTicks < 20 && scrollTarget > 0 && scrollTarget < maxScroll) {
           this.dragVelocity = (dragDelta / dragTicks) * 10;
@@ -365,7 +365,7 @@ public final class LevelSelectScreen extends BaseScreen {
           }
         }
         this.dragging = false;
-        GameCanvas.released = false;
+        GameCanvas.pointerReleased = false;
       }
     }
     if (GameCanvas.compact != 0) {
@@ -401,7 +401,7 @@ public final class LevelSelectScreen extends BaseScreen {
     drawGrid(g);
     paintControls(g, this.leftCommand, this.rightCommand, this.centerCommand);
     GameCanvas.paintStatus(g);
-    GameCanvas.drawOverlay(g);
+    GameCanvas.paintDialogs(g);
   }
 
   public static void paintControls(Graphics g, MenuItem playItem,
@@ -418,7 +418,7 @@ public final class LevelSelectScreen extends BaseScreen {
     if (dirty && ProfileManager.resumePending) {
       ProfileManager.resumePending = false;
       ProfileManager.getInstance().settings[4] = 0;
-      GameCanvas.displayable.refresh();
+      GameCanvas.instance.refresh();
       layoutGrid();
     }
   }

@@ -143,7 +143,7 @@ public final class ProfileListScreen implements Command2, CommandListener {
                 AccountScreen.getInstance().usernameField.setText(profileParts[0]);
                 AccountScreen.getInstance().passwordField.setText(profileParts[1]);
                 AccountScreen.getInstance().connectToServer();
-                showScreen(GameCanvas.screen);
+                showScreen(GameCanvas.instance);
                 return;
             }
             if (command == this.deleteCommand) {
@@ -213,7 +213,7 @@ public final class ProfileListScreen implements Command2, CommandListener {
             showScreen(this.editForm);
             return;
         }
-        showScreen(GameCanvas.screen);
+        showScreen(GameCanvas.instance);
     }
     private static void saveProfiles() {
         String data = "";
@@ -241,7 +241,7 @@ public final class ProfileListScreen implements Command2, CommandListener {
             String profile = username + "" + password;
             profiles.addElement(profile);
             saveProfiles();
-            if (NorveFen_2.display.getCurrent() == GameCanvas.screen) {
+            if (NorveFen_2.display.getCurrent() == GameCanvas.instance) {
                 GameCanvas.showMessage(strings[10]);
             }
             return;

@@ -29,7 +29,7 @@ public final class RestartWatcher implements Runnable {
 				continue;
 			}
 			if (ScreenSize.state != -1) {
-				GameCanvas.showNotice(Labels.reconnectText);
+				GameCanvas.setNotice(Labels.reconnectText);
 				AccountScreen.getInstance().startTime = System.currentTimeMillis();
 				AccountScreen.getInstance().connectToServer();
 				reconnectTime = System.currentTimeMillis();

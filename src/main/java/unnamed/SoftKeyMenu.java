@@ -180,7 +180,7 @@ public final class SoftKeyMenu {
 
     public final void update() {
         if (this.longPressed) {
-            if (GameCanvas.isPointerInRect(this.selectOriginX, this.selectOriginY, this.panelWidth, this.panelHeight)) {
+            if (GameCanvas.isPointerIn(this.selectOriginX, this.selectOriginY, this.panelWidth, this.panelHeight)) {
                 if (GameCanvas.pointerPressed) {
                     int colIdx = (GameCanvas.pointerX - this.selectOriginX) / this.colWidth;
                     int rowIdx = (GameCanvas.pointerY - this.selectOriginY) / this.rowHeight;
@@ -232,7 +232,7 @@ public final class SoftKeyMenu {
                 this.longPressed = true;
             }
         }
-        if (GameCanvas.isPointerInRect(this.originX, this.originY, this.panelWidth, this.panelHeight)) {
+        if (GameCanvas.isPointerIn(this.originX, this.originY, this.panelWidth, this.panelHeight)) {
             if (GameCanvas.pointerPressed) {
                 int colIdx = (GameCanvas.pointerX - this.originX) / this.cellWidth;
                 int rowIdx = (GameCanvas.pointerY - this.originY) / this.cellHeight;

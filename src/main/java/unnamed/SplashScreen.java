@@ -254,12 +254,12 @@ public final class SplashScreen extends BaseScreen {
   }
 
   public final void paint(Graphics g) {
-    Session.fillRect(0, 0, GameCanvas.width,
-        ((Displayable) GameCanvas.displayable).getHeight(), 0, g);
+    Session.fillRect(0, 0, GameCanvas.screenWidth,
+        ((Displayable) GameCanvas.instance).getHeight(), 0, g);
     if (frameCount > 1 && logoImage != null) {
-      g.drawImage(logoImage, GameCanvas.width >> 1, GameCanvas.height >> 1, 3);
+      g.drawImage(logoImage, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
     }
-    GameCanvas.drawForeground(g);
+    GameCanvas.paintDialogs(g);
   }
 
   private static char[] toXorChars(String raw) {

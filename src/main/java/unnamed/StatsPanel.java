@@ -93,7 +93,7 @@ public final class StatsPanel
         
         this.titleButton.draw(
             g, 
-            GameCanvas.canvasWidth / 2, 
+            GameCanvas.screenWidth / 2, 
             startY, 
             false
         );
@@ -101,7 +101,7 @@ public final class StatsPanel
         GameCanvas.textRenderer.drawText(
             g, 
             new StringBuffer(String.valueOf(Labels.nameLabel)).append(titleButton.name).toString(), 
-            GameCanvas.canvasWidth / 2, 
+            GameCanvas.screenWidth / 2, 
             startY + lineSize,
             2
         );
@@ -109,20 +109,20 @@ public final class StatsPanel
         GameCanvas.textRenderer.drawText(
             g, 
             new StringBuffer(String.valueOf(Labels.prefixes[3])).append(tierA).append(labels[2]).append(tierB).append(labels[0]).toString(),
-            GameCanvas.canvasWidth / 2, startY + (lineSize << 1),
+            GameCanvas.screenWidth / 2, startY + (lineSize << 1),
             2
         );
         
         GameCanvas.textRenderer.drawText(g, (new StringBuffer(
             String.valueOf(Labels.valueLabel))).append(value).toString(), 
-            GameCanvas.canvasWidth / 2, startY + lineSize * 3,
+            GameCanvas.screenWidth / 2, startY + lineSize * 3,
             2
         );
         
         GameCanvas.textRenderer.drawText(
             g, 
             new StringBuffer(String.valueOf(Labels.iconLabel)).append(labels[1]).toString(), 
-            GameCanvas.canvasWidth / 2, 
+            GameCanvas.screenWidth / 2, 
             startY + (lineSize << 2),
             2
         );
@@ -131,7 +131,7 @@ public final class StatsPanel
             ((Skill)ErrorHandler.find(iconId))
                 .draw(
                     g,
-                    GameCanvas.canvasWidth / 2,
+                    GameCanvas.screenWidth / 2,
                     startY + lineSize * 6,
                     Graphics.HCENTER | Graphics.VCENTER
                 );

@@ -472,8 +472,8 @@ public final class TextField2 {
         } else {
             displayText = text;
         }
-        g.setClip(0, 0, GameCanvas.width + 20,
-                GameCanvas.height);
+        g.setClip(0, 0, GameCanvas.screenWidth + 20,
+                GameCanvas.screenHeight);
         g.setColor(0x777777);
         GameCanvas.renderer.drawField(g, left, top, right, bottom, this,
                 fieldFocused);
@@ -515,8 +515,8 @@ public final class TextField2 {
             TextField2 f = this;
             if (GameCanvas.pointerPressed) {
                 if (GameCanvas.isPointerIn(0, 0,
-                        GameCanvas.width,
-                        GameCanvas.height
+                        GameCanvas.screenWidth,
+                        GameCanvas.screenHeight
                                 - GameCanvas.barHeight / 2)) {
                     if (GameCanvas.isPointerIn(f.left,
                             f.top - 6,
