@@ -21,6 +21,9 @@ public class GameServerStub {
     static int nextId = 2000000001;
     static int nextSession = 1;
     static int firstStat;
+    // game resources it holds: one blank image per item (it has no game art), with their versions and data stamps
+    static final short[] itemVersions = {1, 1};
+    static final int recordsStamp = 1, dataStamp = 1;
 
     static class Account {
         String user, password, email;
@@ -174,7 +177,35 @@ public class GameServerStub {
                     }
                     return;
                 }
-                default: // -27 hello, 3 hash, 14, 15, 16, -96, 30..34: nothing to answer
+                case 30: { // item image: index, version, image
+                    short index = in.readShort();
+                    byte[] image = blankPng();
+                    reply.writeShort(index);
+                    reply.writeShort(itemVersions[index]);
+                    reply.writeShort(image.length);
+                    reply.write(image);
+                    send((byte) -14, buffer);
+                    return;
+                }
+                case 31: // tile records: one covering each item image
+                    reply.writeShort(itemVersions.length);
+                    for (int i = 0; i < itemVersions.length; i++) {
+                        reply.writeShort(i);
+                        reply.writeShort(i);
+                        reply.write(new byte[] {0, 0, 16, 16});
+                    }
+                    send((byte) -41, buffer);
+                    return;
+                case 32: // game data: no items, rules, groups, triggers or paths
+                    reply.write(new byte[12]);
+                    send((byte) -16, buffer);
+                    return;
+                case 33: // a cached image by id: a blank one
+                    reply.writeShort(in.readShort());
+                    reply.write(blankPng());
+                    send((byte) -40, buffer);
+                    return;
+                default: // -27 hello, 3 hash, 14, 15, 16, -96, 34: nothing to answer
                     return;
             }
         }
@@ -207,6 +238,21 @@ public class GameServerStub {
             }
             send((byte) 1, buffer);
             sendInventory();
+            buffer.reset();
+            reply.writeByte(itemVersions.length);
+            reply.writeInt(recordsStamp);
+            reply.writeInt(dataStamp);
+            for (short v : itemVersions) {
+                reply.writeShort(v);
+            }
+            send((byte) -37, buffer);
+        }
+
+        // missing art: a blank 16x16 PNG
+        static byte[] blankPng() throws IOException {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_ARGB), "png", png);
+            return png.toByteArray();
         }
 
         void sendInventory() throws IOException {

@@ -89,7 +89,7 @@ public final class Dialog implements Command2 {
         }
         if (items != null) {
             selected = PopupScreen.moveSelection(items, selected);
-            int row = PopupScreen.tappedRow(items, listTop(), GameCanvas.screenWidth);
+            int row = lines == null ? -1 : PopupScreen.tappedRow(items, listTop(), GameCanvas.screenWidth);
             if (row != -1) {
                 selected = row;
                 confirm();

@@ -42,6 +42,7 @@ public final class Labels {
     public static String toggledLabel = "";
     public static String triggerLabel = "";
     public static String urlPrompt = "";
+    public static String volumePrompt = "";
     public static String userLabel = "";
     public static String usernameLabel = "";
     public static String valueLabel = "";

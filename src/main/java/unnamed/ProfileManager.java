@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Stand-in: no copy of the program holds this settings object's code; reload(), applyMode() and show() are empty.
+ * Stand-in: no copy of the program holds this settings object's code; reload() and applyMode() are empty, show()
+ * asks for the sound volume, which SettingsApplier applies.
  */
 public final class ProfileManager {
     private static ProfileManager instance;
@@ -24,6 +25,7 @@ public final class ProfileManager {
     }
 
     public final void show() {
+        GameCanvas.showPrompt(Labels.volumePrompt, new SettingsApplier());
     }
 
     public final void setValue(int level) {

@@ -35,7 +35,7 @@ final class Emulator {
             }
         });
         long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
+        while (System.currentTimeMillis() < end && server.isAlive()) {
             try {
                 new java.net.Socket("127.0.0.1", PORT).close();
                 return;

@@ -2,12 +2,20 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.BeforeClass;
-import org.junit.Test;
+import javax.microedition.lcdui.Image;
 
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+// The tests share one MIDlet: they run in name order (the menu, then the form, then registration)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LoginScreenTest {
 
     @BeforeClass
@@ -15,16 +23,67 @@ public class LoginScreenTest {
         Emulator.start();
     }
 
-    @Test
-    public void splashLeadsToTheLoginMenuWhoseSecondEntryOpensTheForm() {
+    private static int rgb(Image image, int x, int y) {
+        int[] pixel = new int[1];
+        image.getRGB(pixel, 0, 1, x, y, 1, 1);
+        return pixel[0] & 0xFFFFFF;
+    }
+
+    @Test(timeout = 60000)
+    public void a_splashLeadsToTheLoginMenuWhoseSecondEntryOpensTheForm() {
         AccountScreen screen = AccountScreen.getInstance();
         assertSame(screen, GameCanvas.currentScreen);
         assertTrue(AccountScreen.menuActive);
+        assertNull(GameCanvas.dialog);
         Emulator.key(-2);
         Emulator.key(-7);
         assertFalse(AccountScreen.menuActive);
+    }
+
+    @Test(timeout = 60000)
+    public void b_theFormDrawsItsFieldsTakesLettersAndBackspaceAndMovesTheFocus() {
+        AccountScreen screen = AccountScreen.getInstance();
         Emulator.key('a');
         Emulator.key('b');
+        Emulator.key('c');
+        Emulator.key(-8);
         assertEquals("ab", screen.usernameField.text);
+        Emulator.key(-5);
+        assertEquals("a", screen.usernameField.text);
+        Image image = Emulator.paint();
+        TextField2 field = screen.usernameField;
+        assertEquals(0xFFFFFF, rgb(image, field.left + field.right - 3, field.top + 2));
+        assertEquals(0x1C2438, rgb(image, screen.boxX + 4, field.top + 2));
+        Emulator.key(-2);
+        assertTrue(screen.passwordField.focused);
+        assertFalse(field.focused);
+        Emulator.key(-1);
+        assertTrue(field.focused);
+        Emulator.key(-7);
+        assertTrue(AccountScreen.menuActive);
+        assertEquals(0x4060A0, rgb(Emulator.paint(), screen.boxX + screen.boxW / 2, screen.boxY + screen.menuOffset + 1));
+    }
+
+    @Test(timeout = 60000)
+    public void c_registrationStopsAtEachMissingOrMismatchedFieldAndGoesOnToTheTerms() {
+        AccountScreen screen = AccountScreen.getInstance();
+        Emulator.key(-2);
+        Emulator.key(-2);
+        Emulator.key(-7);
+        assertFalse(AccountScreen.menuActive);
+        screen.usernameField.setText("");
+        screen.handleCommand(0, 0);
+        Emulator.frames(2);
+        String[][] fields = {{"", "", ""}, {"a", "", ""}, {"a", "p", ""}, {"a", "p", "q"}, {"a", "p", "p"}};
+        for (int i = 0; i < fields.length; i++) {
+            screen.usernameField.text = fields[i][0];
+            screen.passwordField.text = fields[i][1];
+            screen.repeatField.text = fields[i][2];
+            Emulator.key(-7);
+            assertNotNull("case " + i, GameCanvas.dialog);
+            assertEquals(i < 4 ? 1 : 2, GameCanvas.dialog.buttons);
+            Emulator.key(-7);
+            assertNull(GameCanvas.dialog);
+        }
     }
 }

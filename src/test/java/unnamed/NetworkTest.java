@@ -1,0 +1,119 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import NorveFen.NorveFen_2;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class NetworkTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Emulator.startServer(5000);
+        Emulator.start();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        Emulator.stopServer();
+    }
+
+    private static void awaitLogin(final int previous) {
+        Emulator.await(new Emulator.Condition() {
+            public boolean holds() {
+                return BootSequence.startCode != previous;
+            }
+        });
+    }
+
+    // login menu, first entry without a saved user: the guest request; the login reply starts the boot sequence,
+    // whose session request is answered and the status sent back
+    @Test(timeout = 30000)
+    public void a_guestEntryLogsInAndTheBootSequenceReportsTheSessionStatus() {
+        Emulator.key(-7);
+        Emulator.await(new Emulator.Condition() {
+            public boolean holds() {
+                return BootSequence.status != 0;
+            }
+        });
+        assertEquals(-1, ScreenSize.state);
+        assertEquals(5000, NorveFen_2.menuScreen.stats[0]);
+        assertTrue(NorveFen_2.menuScreen.name.startsWith("guest"));
+        assertEquals(1, BootSequence.status);
+        Emulator.await(new Emulator.Condition() {
+            public boolean holds() {
+                return standInLog().indexOf("<- 16 ") != -1;
+            }
+        });
+    }
+
+    private static String standInLog() {
+        try {
+            return new String(Files.readAllBytes(Paths.get("target/stand-in.log")));
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
+    // registration (the password field cannot take text: its mask character is hidden) logs in with the new
+    // account; a named login of an unknown user gets the server's refusal, of the new user logs in again
+    @Test(timeout = 30000)
+    public void b_registrationLogsInAndNamedLoginsUseTheAccount() {
+        AccountScreen screen = AccountScreen.getInstance();
+        screen.handleCommand(0, 0);
+        screen.usernameField.setText("Norve");
+        int session = BootSequence.startCode;
+        screen.dispatchCommand(51, 0);
+        awaitLogin(session);
+        assertEquals("norve", NorveFen_2.menuScreen.name);
+        assertTrue(AccountScreen.registrationPending);
+
+        screen.usernameField.setText("nobody");
+        screen.connectToServer();
+        Emulator.await(new Emulator.Condition() {
+            public boolean holds() {
+                return GameCanvas.dialog != null && GameCanvas.dialog.buttons == 1;
+            }
+        });
+        session = BootSequence.startCode;
+        screen.usernameField.setText("norve");
+        screen.connectToServer();
+        awaitLogin(session);
+        assertFalse(AccountScreen.registrationPending);
+        assertEquals("norve", NorveFen_2.menuScreen.name);
+    }
+
+    // the server goes away: the state drops, the restart watcher takes over the auto-runner; a new connect fails
+    // and closes the waiting dialog
+    @Test(timeout = 30000)
+    public void c_lostServerDropsTheStateAndFailedConnectsEndTheWait() throws Exception {
+        AutoRunner.pending = true;
+        AutoRunner.running = true;
+        Emulator.stopServer();
+        Emulator.await(new Emulator.Condition() {
+            public boolean holds() {
+                return ScreenSize.state == 0 && !AutoRunner.running;
+            }
+        });
+        AccountScreen.getInstance().connectToServer();
+        assertEquals(0, GameCanvas.dialog.buttons);
+        Emulator.await(new Emulator.Condition() {
+            public boolean holds() {
+                return GameCanvas.dialog == null && !AppController.getInstance().connecting;
+            }
+        });
+        assertFalse(AppController.getInstance().connected);
+    }
+}
