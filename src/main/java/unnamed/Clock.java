@@ -10,7 +10,7 @@ public final class Clock {
     public static int screenWidth;
     public static int headerOffset;
     private static int ticks;
-    private static Vector messages = new Vector();
+    static Vector messages = new Vector();
 
     public static void addMessage(String text) {
         messages.addElement(text);

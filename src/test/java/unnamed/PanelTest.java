@@ -38,9 +38,7 @@ public class PanelTest {
     private static Vector listed(MenuItem item, int cell) throws Exception {
         Clock.currentScreen = cell;
         item.activate();
-        java.lang.reflect.Field f = Clock.class.getDeclaredField("messages");
-        f.setAccessible(true);
-        return (Vector) f.get(null);
+        return Clock.messages;
     }
 
     private static Image filled(int w, int h, int color) {
