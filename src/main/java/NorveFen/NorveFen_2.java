@@ -66,6 +66,13 @@ public class NorveFen_2 extends MIDlet {
             stateFlag = Byte.parseByte(stringBuffer.toString());
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (IOException e) {
+            }
         }
         if (stateFlag == -1) {
             ErrorHandler.createDefaults();
@@ -80,6 +87,13 @@ public class NorveFen_2 extends MIDlet {
             resourceText = stringBuffer2.toString();
         } catch (Exception e2) {
             
+        } finally {
+            try {
+                if (inputStream2 != null) {
+                    inputStream2.close();
+                }
+            } catch (IOException e2) {
+            }
         }
         canvas = new GameCanvas();
         if (!GameCanvas.threadStarted) {
@@ -120,15 +134,17 @@ public class NorveFen_2 extends MIDlet {
 	}
 	
 	public static String httpGet(String url) {
+		HttpConnection conn = null;
+		InputStream is = null;
 		try {
-			HttpConnection conn = (HttpConnection) Connector.open(url);
+			conn = (HttpConnection) Connector.open(url);
 			conn.setRequestMethod(lookupStrings[0]);
 			conn.setRequestProperty(lookupStrings[17], lookupStrings[21]);
 			conn.setRequestProperty(lookupStrings[30], lookupStrings[16]);
 			int responseCode = conn.getResponseCode();
 
 			if (responseCode == HttpConnection.HTTP_OK) {
-				InputStream is = conn.openInputStream();
+				is = conn.openInputStream();
 				ByteArrayOutputStream ba = new ByteArrayOutputStream();
 				String responseStr;
 				int len;
@@ -145,6 +161,16 @@ public class NorveFen_2 extends MIDlet {
 			}
 		} catch (IOException e) {
 			return null;
+		} finally {
+			try {
+				if (is != null) {
+					is.close();
+				}
+				if (conn != null) {
+					conn.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 	}
 

@@ -45,6 +45,15 @@ public class NorveFen_2 extends MIDlet
         {
             ex.printStackTrace();
         }
+        finally
+        {
+            try
+            {
+                if(textInputStream != null)
+                    textInputStream.close();
+            }
+            catch(IOException ex) { }
+        }
         if(matchType == -1)
             RecordIO.init();
         storedStream = Storage.openStream(strings[38]);
@@ -57,6 +66,15 @@ public class NorveFen_2 extends MIDlet
             matchText = stringbuffer1.toString();
         }
         catch(Exception ex2) { }
+        finally
+        {
+            try
+            {
+                if(storedStream != null)
+                    storedStream.close();
+            }
+            catch(IOException ex2) { }
+        }
         canvas = new Alerts();
         if(!Alerts.threadStarted)
         {
@@ -111,14 +129,16 @@ public class NorveFen_2 extends MIDlet
 
     public static String httpGet(String urlString)
     {
+        HttpConnection httpConnection = null;
+        InputStream httpInputStream = null;
         try
         {
-            HttpConnection httpConnection = (HttpConnection) Connector.open(urlString);
+            httpConnection = (HttpConnection) Connector.open(urlString);
             httpConnection.setRequestMethod(strings[0]);
             httpConnection.setRequestProperty(strings[17], strings[21]);
             httpConnection.setRequestProperty(strings[30] , strings[16]);
             if (httpConnection.getResponseCode() == 200) {
-                InputStream httpInputStream = ((InputConnection)httpConnection).openInputStream();
+                httpInputStream = ((InputConnection)httpConnection).openInputStream();
                 ByteArrayOutputStream responseOutputStream = new ByteArrayOutputStream();
                 for (int byteChar; (byteChar = httpInputStream.read()) != -1; ) {
                     responseOutputStream.write(byteChar);
@@ -132,6 +152,17 @@ public class NorveFen_2 extends MIDlet
         catch(IOException ex)
         {
             return null;
+        }
+        finally
+        {
+            try
+            {
+                if(httpInputStream != null)
+                    httpInputStream.close();
+                if(httpConnection != null)
+                    httpConnection.close();
+            }
+            catch(IOException ex) { }
         }
     }
 

@@ -196,6 +196,16 @@ public class GameMidlet extends MIDlet
 		{
 			ex.printStackTrace();
 		}
+		finally
+		{
+			try
+			{
+				if (is != null) is.close();
+			}
+			catch (IOException ex)
+			{
+			}
+		}
 		if (state == -1) Storage.resetDefaults();
 		is = MathUtil.getResource(strings[38]);
 		sb = new StringBuffer();
@@ -210,6 +220,16 @@ public class GameMidlet extends MIDlet
 		}
 		catch (Exception ex)
 		{
+		}
+		finally
+		{
+			try
+			{
+				if (is != null) is.close();
+			}
+			catch (IOException ex)
+			{
+			}
 		}
 		canvas = new GameCanvas();
 		if (!GameCanvas.threadStarted)
@@ -260,15 +280,17 @@ public class GameMidlet extends MIDlet
 	}
 	public static String fetch(String url)
 	{
+		HttpConnection c = null;
+		InputStream is = null;
 		try
 		{
-			HttpConnection c = (HttpConnection) Connector.open(url);
+			c = (HttpConnection) Connector.open(url);
 			c.setRequestMethod(strings[0]);
 			c.setRequestProperty(strings[17], strings[21]);
 			c.setRequestProperty(strings[30], strings[16]);
 			if (c.getResponseCode() == 200)
 			{
-				InputStream is = ((InputConnection) c).openInputStream();
+				is = ((InputConnection) c).openInputStream();
 				ByteArrayOutputStream output = new ByteArrayOutputStream();
 				for (int i; (i = is.read()) != -1;)
 				{
@@ -282,6 +304,17 @@ public class GameMidlet extends MIDlet
 		catch (IOException ex)
 		{
 			return null;
+		}
+		finally
+		{
+			try
+			{
+				if (is != null) is.close();
+				if (c != null) c.close();
+			}
+			catch (IOException ex)
+			{
+			}
 		}
 		return null;
 	}
