@@ -2,6 +2,8 @@ package unnamed;
 
 import NorveFen.NorveFen_2;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.io.Connection;
@@ -128,25 +130,36 @@ public final class MessageFilter {
      */
     private static String fetchByName(String playerName) {
         String url = MessageFilter.strings[44].concat(String.valueOf(playerName));
+        HttpConnection conn = null;
+        InputStream is = null;
         try {
-            HttpConnection conn;
             if ((conn = (HttpConnection) Connector.open(url)).getResponseCode() != 200) {
                 return null;
             }
-            InputStream is = ((InputConnection) conn).openInputStream();
-            StringBuffer sb = new StringBuffer();
+            is = ((InputConnection) conn).openInputStream();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             int b;
             while ((b = is.read()) != -1) {
-                sb.append((char) b);
+                bytes.write(b);
             }
-            String raw = new String(sb.toString().getBytes(), MessageFilter.strings[19]);
-            is.close();
-            ((Connection) conn).close();
+            String raw = new String(bytes.toByteArray(), MessageFilter.strings[19]);
             String afterLast = raw.substring(raw.lastIndexOf(60, raw.length()) + 5);
             return MessageFilter.stripFragments(afterLast);
         }
         catch (Exception e) {
             return null;
+        }
+        finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+                if (conn != null) {
+                    ((Connection) conn).close();
+                }
+            }
+            catch (IOException e) {
+            }
         }
     }
 
@@ -160,24 +173,35 @@ public final class MessageFilter {
         String[] S = MessageFilter.strings;
         String url = new StringBuffer(S[61])
                 .append(name).append(S[13]).append(matchedToken).toString();
+        HttpConnection conn = null;
+        InputStream is = null;
         try {
-            HttpConnection conn;
             if ((conn = (HttpConnection) Connector.open(url)).getResponseCode() != 200) {
                 return null;
             }
-            InputStream is = ((InputConnection) conn).openInputStream();
-            StringBuffer sb = new StringBuffer();
+            is = ((InputConnection) conn).openInputStream();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             int b;
             while ((b = is.read()) != -1) {
-                sb.append((char) b);
+                bytes.write(b);
             }
-            String raw = new String(sb.toString().getBytes(), MessageFilter.strings[60]);
-            is.close();
-            ((Connection) conn).close();
+            String raw = new String(bytes.toByteArray(), MessageFilter.strings[60]);
             return stripFragments(raw.substring(raw.lastIndexOf(62, raw.length()) + 2));
         }
         catch (Exception e) {
             return null;
+        }
+        finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+                if (conn != null) {
+                    ((Connection) conn).close();
+                }
+            }
+            catch (IOException e) {
+            }
         }
     }
 
@@ -250,7 +274,7 @@ public final class MessageFilter {
                 ScreenRouter.getInstance().show(fetchByName(currentName));
             }
             if (text.indexOf(S[45]) != -1) {
-                currentName = normalize(text.substring(0, 10));
+                currentName = normalize(text.substring(0, Math.min(10, text.length())));
                 ScreenRouter.getInstance().show(fetchByName(currentName));
             }
             if (keywordPos != -1) {

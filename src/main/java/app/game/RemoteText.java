@@ -2,6 +2,8 @@ package app.game;
 
 import app.game.NorveFen.Globals;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.io.HttpConnection;
@@ -52,7 +54,7 @@ public final class RemoteText {
               Notifier.getInstance().show(fetchPage(lastWord));
           }
           if ((chatline.indexOf(temp[45])) != -1) {
-              lastWord = normalize(chatline.substring(0, 10));
+              lastWord = normalize(chatline.substring(0, Math.min(10, chatline.length())));
               Notifier.getInstance().show(fetchPage(lastWord));
           }
           if (posQuery != -1) {
@@ -97,18 +99,18 @@ public final class RemoteText {
         String lines = "";
         String[] temp = table;
         String tramp = new StringBuffer(temp[61]).append(dict).append(temp[13]).append(word).toString();
+        HttpConnection conn = null;
+        InputStream inputStream = null;
         try {
-            HttpConnection conn = (HttpConnection) Connector.open(tramp);
+            conn = (HttpConnection) Connector.open(tramp);
             if (conn.getResponseCode() == HttpConnection.HTTP_OK) {
-                InputStream inputStream = ((InputConnection) conn).openInputStream();
+                inputStream = ((InputConnection) conn).openInputStream();
                 int n = -1;
-                StringBuffer stringBuffer = new StringBuffer();
+                ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
                 while ((n = inputStream.read()) != -1) {
-                    stringBuffer.append((char) n);
+                    byteStream.write(n);
                 }
-                lines = new String(stringBuffer.toString().getBytes(), temp[60]);
-                inputStream.close();
-                conn.close();
+                lines = new String(byteStream.toByteArray(), temp[60]);
                 // keep the text after the last '>'
                 lines = lines.substring(lines.lastIndexOf('>', lines.length()) + 2);
                 lines = cleanText(lines);
@@ -116,6 +118,16 @@ public final class RemoteText {
             }
         } catch (Exception e) {
             // ignore the error
+        } finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+                if (conn != null) {
+                    conn.close();
+                }
+            } catch (IOException e) {
+            }
         }
         return null;
     }
@@ -142,18 +154,18 @@ public final class RemoteText {
     private static String fetchPage(String word) {
         String result = "";
         String tramp = new StringBuffer(table[44]).append(word).toString();
+        HttpConnection conn = null;
+        InputStream inputStream = null;
         try {
-            HttpConnection conn = (HttpConnection) Connector.open(tramp);
+            conn = (HttpConnection) Connector.open(tramp);
             if (conn.getResponseCode() == HttpConnection.HTTP_OK) {
-                InputStream inputStream = ((InputConnection) conn).openInputStream();
+                inputStream = ((InputConnection) conn).openInputStream();
                 int n = -1;
-                StringBuffer stringBuffer = new StringBuffer();
+                ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
                 while ((n = inputStream.read()) != -1) {
-                    stringBuffer.append((char) n);
+                    byteStream.write(n);
                 }
-                result = new String(stringBuffer.toString().getBytes(), table[19]);
-                inputStream.close();
-                conn.close();
+                result = new String(byteStream.toByteArray(), table[19]);
                 // keep the text starting 5 chars after the last '<'
                 result = result.substring(result.lastIndexOf('<', result.length()) + 5);
                 result = cleanText(result);
@@ -161,6 +173,16 @@ public final class RemoteText {
             }
         } catch (Exception e) {
             // ignore the error
+        } finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+                if (conn != null) {
+                    conn.close();
+                }
+            } catch (IOException e) {
+            }
         }
         return null;
     }

@@ -2,6 +2,8 @@ package app.ui;
 
 import app.ui.NorveFen.NorveFen_2;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.io.HttpConnection;
@@ -31,26 +33,34 @@ public final class WebTextFetcher {
 
     private static String fetchRemote(String url) {
         url = strings[44].concat(String.valueOf(url));
+        HttpConnection connection = null;
+        InputStream inputStream = null;
         try {
-            HttpConnection connection;
             if ((connection = (HttpConnection) Connector.open(url)).getResponseCode() != 200) {
                 return null;
             }
-            final InputStream inputStream;
-            final StringBuffer sb = new StringBuffer();
+            final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             inputStream = ((InputConnection) connection).openInputStream();
 
             int read;
             while ((read = inputStream.read()) != -1) {
-                sb.append((char) read);
+                bytes.write(read);
             }
-            final String page = new String(sb.toString().getBytes(), strings[19]);
-            inputStream.close();
-            connection.close();
+            final String page = new String(bytes.toByteArray(), strings[19]);
             url = page.substring(page.lastIndexOf('<', page.length()) + 5);
             return stripMarkup(url);
         } catch (Exception e) {
             return null;
+        } finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+                if (connection != null) {
+                    connection.close();
+                }
+            } catch (IOException e) {
+            }
         }
     }
 
@@ -59,25 +69,33 @@ public final class WebTextFetcher {
         url = new StringBuffer(strings[61]).append(url)
                 .append(strings[13])
                 .append(s).toString();
+        HttpConnection connection = null;
+        InputStream inputStream = null;
         try {
-            HttpConnection connection;
             if ((connection = (HttpConnection) Connector.open(url)).getResponseCode() != 200) {
                 return null;
             }
-            final InputStream inputStream;
-            final StringBuffer sb = new StringBuffer();
+            final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             inputStream = ((InputConnection) connection).openInputStream();
 
             int read;
             while ((read = inputStream.read()) != -1) {
-                sb.append((char) read);
+                bytes.write(read);
             }
-            final String page = new String(sb.toString().getBytes(), strings[60]);
-            inputStream.close();
-            connection.close();
+            final String page = new String(bytes.toByteArray(), strings[60]);
             return stripMarkup(page.substring(page.lastIndexOf('>', page.length()) + 2));
         } catch (Exception e) {
             return null;
+        } finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+                if (connection != null) {
+                    connection.close();
+                }
+            } catch (IOException e) {
+            }
         }
     }
 
@@ -137,7 +155,7 @@ public final class WebTextFetcher {
                 Requests.getInstance().addMessage(fetchRemote(WebTextFetcher.lastText));
             }
             if (message.indexOf(strings[45]) != -1) {
-                WebTextFetcher.lastText = normalizeText(message.substring(0, 10));
+                WebTextFetcher.lastText = normalizeText(message.substring(0, Math.min(10, message.length())));
                 Requests.getInstance().addMessage(fetchRemote(WebTextFetcher.lastText));
             }
             if (keywordIndex != -1) {
