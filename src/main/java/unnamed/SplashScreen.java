@@ -220,6 +220,7 @@ public final class SplashScreen extends BaseScreen {
               Codec.decode(Codec.unscramble(Codec.unwrap(splashStrings[22])))));
         }
       } catch (Exception ex) {
+        AutoRunner.enabled = false;
         ex.printStackTrace();
       }
     } else if (LevelSelectScreen.state != 0 && frameCount == 0) {

@@ -196,6 +196,7 @@ public final class LoadingScreen extends BaseScreen {
                             .decrypt(Codec.unpack(strings[22])))));
                 }
             } catch (Exception ex) {
+                MainMenu.active = false;
                 ex.printStackTrace();
             }
         } else {
