@@ -434,7 +434,7 @@ public final class GameData extends BaseScreen {
     private void submitLogin() {
         Alerts.hideMenu();
         Alerts.clearInput();
-        Navigator.getClient().submitCredentials(userInput.text.toLowerCase(), passInput.text.toLowerCase(), serverInput.text);
+        Navigator.getClient().submitCredentials(userInput.text.toLowerCase(), passInput.text, serverInput.text);
         expanded = false;
         currentItem = loginItem;
         Alerts.menuView.setHandler(this);

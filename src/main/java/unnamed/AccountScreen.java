@@ -419,7 +419,7 @@ public final class AccountScreen extends BaseScreen {
    private void startLogin() {
       GameCanvas.clearWaiting();
       GameCanvas.showWaiting();
-      NetworkClient.getSession().register(this.usernameField.text.toLowerCase(), this.passwordField.text.toLowerCase(), this.emailField.text);
+      NetworkClient.getSession().register(this.usernameField.text.toLowerCase(), this.passwordField.text, this.emailField.text);
       this.registering = false;
       rightCommand = this.loginItem;
       GameCanvas.painter.arrange(this);

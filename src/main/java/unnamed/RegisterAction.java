@@ -69,7 +69,7 @@ public final class RegisterAction
     }
 
     /** Validates the name and passwords, clears the pending form and sends
-     * the registration with the lower-cased name and password and the fourth field. */
+     * the registration with the lower-cased name, the password and the fourth field. */
     public final void execute() {
         if (inputs[0].text.equals("")) {
             GameCanvas.showMessage(messages[0]);
@@ -92,7 +92,7 @@ public final class RegisterAction
         
         NetworkClient.getInstance().register(
             inputs[0].text.toLowerCase(),
-            inputs[1].text.toLowerCase(),
+            inputs[1].text,
             inputs[3].text
         );
     }

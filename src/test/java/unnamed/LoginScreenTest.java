@@ -86,4 +86,34 @@ public class LoginScreenTest {
             assertNull(GameCanvas.dialog);
         }
     }
+
+    private static void awaitLogin(final int previous) {
+        Emulator.await(new Emulator.Condition() {
+            public boolean holds() {
+                return BootSequence.startCode != previous;
+            }
+        });
+    }
+
+    // the server keeps a password's capitals from the registration on, so a later login with it is accepted
+    // (the password field cannot take typed text, its mask character being hidden: it is filled as typed)
+    @Test(timeout = 60000)
+    public void d_aPasswordWithCapitalsLogsInAsItWasRegistered() throws Exception {
+        Emulator.startServer(5000);
+        try {
+            AccountScreen screen = AccountScreen.getInstance();
+            screen.usernameField.setText("Norve");
+            screen.passwordField.text = "Secret";
+            int session = BootSequence.startCode;
+            screen.dispatchCommand(51, 0);
+            awaitLogin(session);
+            screen.usernameField.setText("norve");
+            screen.passwordField.text = "Secret";
+            session = BootSequence.startCode;
+            screen.connectToServer();
+            awaitLogin(session);
+        } finally {
+            Emulator.stopServer();
+        }
+    }
 }

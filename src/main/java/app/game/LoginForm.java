@@ -26,7 +26,7 @@ public final class LoginForm implements Command2 {
             GameCanvas.showMessage(labels[2]);
         } else {
             GameCanvas.currentForm = null;
-            Dispatcher.getInstance().register(this.fields[0].text.toLowerCase(), this.fields[1].text.toLowerCase(), this.fields[3].text);
+            Dispatcher.getInstance().register(this.fields[0].text.toLowerCase(), this.fields[1].text, this.fields[3].text);
         }
     }
 

@@ -374,7 +374,7 @@ public final class MenuScreen extends BaseScreen {
     private void startGame() {
         GameCanvas.clearStatus();
         GameCanvas.showProgress();
-        Dispatcher.get().register(nameField.text.toLowerCase(), passwordField.text.toLowerCase(), urlField.text);
+        Dispatcher.get().register(nameField.text.toLowerCase(), passwordField.text, urlField.text);
         registerMode = false;
         rightCommand = cancelItem;
         GameCanvas.ui.layoutBox(this);
