@@ -365,6 +365,7 @@ public final class TextField2 {
             }
         } else if (keyCode == 8 || keyCode == 127) {
             deleteChar();
+            return true;
         }
         if (!GameCanvas.touch && keyCode >= 65 && keyCode <= 122) {
             alphaMode = true;

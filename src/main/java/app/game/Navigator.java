@@ -336,6 +336,7 @@ public final class Navigator
 		if(GameCanvas.qwertyKeyboard) {
 			if(i==8 || i==127) {
 				backspace();
+				return true;
 			}
 		} else {
 			if(i==8 || i==-8 || i==204) {

@@ -318,6 +318,7 @@ public final class Navigator {
         if (GameCanvas.qwerty) {
             if (key == 8 || key == 127) {
                 this.backspace();
+                return true;
             }
         } else if (key == 8 || key == -8 || key == 204) {
             this.backspace();
