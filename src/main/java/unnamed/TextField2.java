@@ -303,6 +303,9 @@ public final class TextField2 {
                 if (keyCode == -1)
                     return;
             }
+            if (lookupTable[keyCode - 48].length() == 0) {
+                return;
+            }
 
             if (keyCode == lastKey) {
                 cycleIndex = (cycleIndex + 1) % lookupTable[keyCode - 48].length();

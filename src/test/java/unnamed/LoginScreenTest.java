@@ -40,6 +40,16 @@ public class LoginScreenTest {
         assertFalse(AccountScreen.menuActive);
     }
 
+    // the star key's letter group is empty: it types nothing, and the game goes on
+    @Test(timeout = 60000)
+    public void aa_theStarKeyOfAKeypadTypesNothing() {
+        TextField2 field = AccountScreen.getInstance().usernameField;
+        String before = field.text;
+        Emulator.key('*');
+        assertEquals(before, field.text);
+        field.setText("");
+    }
+
     @Test(timeout = 60000)
     public void b_theFormDrawsItsFieldsTakesLettersAndBackspaceAndMovesTheFocus() {
         AccountScreen screen = AccountScreen.getInstance();

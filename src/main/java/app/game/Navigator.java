@@ -274,6 +274,8 @@ public final class Navigator
 					return;
 			}
 			s = keys[i - 48];
+			if (s.length() == 0)
+				return;
 			
 			if (i == Navigator.lastKey) {
 				multiTapIndex = (multiTapIndex + 1) % s.length();

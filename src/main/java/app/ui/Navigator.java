@@ -264,6 +264,9 @@ public final class Navigator {
             } else {
                 table = alphaKeys;
             }
+            if (table[code - 48].length() == 0) {
+                return;
+            }
             
             if (code == lastKey) {
                 // same key again: replace the last character with the next one on that key
