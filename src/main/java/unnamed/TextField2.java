@@ -374,7 +374,7 @@ public final class TextField2 {
             alphaMode = true;
         }
         if (alphaMode && !GameCanvas.touch) {
-            if (keyCode == 45) {
+            if (keyCode == 45 && inputMode < 2) {
                 if (keyCode == lastKey && pendingTimer < repeatDelays[repeatIndex]) {
                     text = text.substring(0, cursor - 1) + '_' + text.substring(cursor);
                     displayText = text;
@@ -384,6 +384,8 @@ public final class TextField2 {
                     return false;
                 }
                 lastKey = 45;
+            } else {
+                lastKey = -1984;
             }
             if (keyCode >= 32) {
                 insertChar(keyCode);

@@ -50,6 +50,18 @@ public class LoginScreenTest {
         field.setText("");
     }
 
+    // a letter between two dashes leaves both dashes as typed
+    @Test(timeout = 60000)
+    public void ab_aLetterBetweenTwoDashesKeepsBoth() {
+        TextField2 field = AccountScreen.getInstance().usernameField;
+        Emulator.key('n');
+        Emulator.key('-');
+        Emulator.key('x');
+        Emulator.key('-');
+        assertEquals("n-x-", field.text);
+        field.setText("");
+    }
+
     @Test(timeout = 60000)
     public void b_theFormDrawsItsFieldsTakesLettersAndBackspaceAndMovesTheFocus() {
         AccountScreen screen = AccountScreen.getInstance();

@@ -350,9 +350,9 @@ public final class Navigator
 		if (!GameCanvas.qwertyKeyboard && i >= 65 && i <= 122)
 			typing = true;
 		if (typing && !GameCanvas.qwertyKeyboard) {
-			if (i == 45) { // '-'
+			if (i == 45 && inputMode < 2) { // '-'
 				if (i == Navigator.lastKey && repeatTimer < Navigator.keyRepeats[Navigator.repeatSlot]) {
-					text = new StringBuffer(String.valueOf(text.substring(0, cursor - 1))).append('_').toString();
+					text = new StringBuffer(String.valueOf(text.substring(0, cursor - 1))).append('_').append(text.substring(cursor)).toString();
 					displayText = text;
 					syncDisplay();
 					updateScroll(0);
@@ -360,7 +360,8 @@ public final class Navigator
 					return false;
 				}
 				Navigator.lastKey = 45;
-			}
+			} else
+				Navigator.lastKey = -1984;
 			
 			if (i >= 32) {
 				insertChar(i);

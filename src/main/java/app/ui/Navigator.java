@@ -332,7 +332,7 @@ public final class Navigator {
             typing = true;
         }
         if (typing && !GameCanvas.qwerty) {
-            if (key == 45) {
+            if (key == 45 && mode < 2) {
                 // a quick second '-' turns the previous one into '_'
                 if (key == lastKey && keyTimer < timings[timeoutSlot]) {
                     String before = text.substring(0, cursor - 1);
@@ -345,6 +345,8 @@ public final class Navigator {
                     return false;
                 }
                 lastKey = 45;
+            } else {
+                lastKey = -1984;
             }
             if (key >= 32) {
                 insertChar(key);
