@@ -216,6 +216,7 @@ public final class TextField2 {
         }
         text = text.substring(0, cursor - 1) + text.substring(cursor, text.length());
         cursor--;
+        lastKey = -1984;
         updateScroll(0);
         updateDisplay();
     }

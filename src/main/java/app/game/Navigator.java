@@ -191,6 +191,7 @@ public final class Navigator
 		if (cursor > 0 && text.length() > 0) {
 			text = new StringBuffer(String.valueOf(text.substring(0, cursor-1))).append(text.substring(cursor, text.length())).toString();
 			cursor--;
+			lastKey = -1984;
 			updateScroll(0);
 			syncDisplay();
 		}

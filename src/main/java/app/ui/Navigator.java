@@ -169,6 +169,7 @@ public final class Navigator {
             String after = this.text.substring(this.cursor, this.text.length());
             this.text = new StringBuffer(String.valueOf(before)).append(after).toString();
             this.cursor--;
+            this.lastKey = -1984;
             this.updateScroll(0);
             this.updateMaskedText();
         }
