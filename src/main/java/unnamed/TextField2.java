@@ -452,8 +452,8 @@ public final class TextField2 {
                 char ch = text.charAt(i - 1);
                 for (int j = 0; j < cycleChars.length(); j++) {
                     if (ch == cycleChars.charAt(j)) {
-                        cycleBase = j;
-                        cycleOffset = 0;
+                        cycleBase = j - j % 6;
+                        cycleOffset = j % 6;
                         cycleAnchor = i - 1;
                         return;
                     }

@@ -432,8 +432,8 @@ public final class Navigator
 				char c=text.charAt(j-1);
 				for (int k=0; k<shiftChars.length(); k++) {
 					if (c==shiftChars.charAt(k)) {
-						shiftIndex=k;
-						shiftStep=0;
+						shiftIndex=k-k%6;
+						shiftStep=k%6;
 						shiftPos=j-1;
 						return;
 					}

@@ -420,8 +420,8 @@ public final class Navigator {
                 char ch = this.text.charAt(pos - 1);
                 for (int i = 0; i < this.symbols.length(); i++) {
                     if (ch == this.symbols.charAt(i)) {
-                        this.symbolBase = i;
-                        this.symbolOffset = 0;
+                        this.symbolBase = i - i % 6;
+                        this.symbolOffset = i % 6;
                         this.symbolIndex = pos - 1;
                         return;
                     }
