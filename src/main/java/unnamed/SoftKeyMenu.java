@@ -240,7 +240,7 @@ public final class SoftKeyMenu {
                 if (this.selectedIndex == 2) {
                     this.pressTime = System.currentTimeMillis() / 10L;
                     this.holding = true;
-                } else {
+                } else if (this.selectedIndex < this.keyCodes.length) {
                     GameCanvas.instance.keyPressed(this.keyCodes[this.selectedIndex]);
                 }
                 GameCanvas.pointerPressed = false;

@@ -222,7 +222,7 @@ public final class MenuPanel
           myPanel.holdStart = (System.currentTimeMillis() / 10L);
           myPanel.holdPending = true;
         }
-        else {
+        else if (myPanel.selected < myPanel.keyCodes.length) {
           GameCanvas.target.leyPressed(myPanel.keyCodes[myPanel.selected]);
         }
         GameCanvas.pointerPressed = false;

@@ -186,6 +186,7 @@ public final class KeyPadMenu
                     holdStart = System.currentTimeMillis() / 10L;
                     holding = true;
                 } else
+                if(i < keyCodes.length)
                 {
                     Alerts.canvas.leyPressed(keyCodes[i]);
                 }
