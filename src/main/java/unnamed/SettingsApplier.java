@@ -12,7 +12,7 @@ public final class SettingsApplier implements Command2 {
 
          int value = Math.abs(Integer.parseInt(GameCanvas.inputDialog.field.text));
          VolumeConfig.level = value > 100?100:value;
-         MathUtil.saveString(StringTable.stringSetM[3], String.valueOf(value));
+         MathUtil.saveString(StringTable.stringSetM[3], String.valueOf(VolumeConfig.level));
          GameCanvas.showMessage(actionKey);
       } catch (Exception ignored) {
          // invalid input is ignored

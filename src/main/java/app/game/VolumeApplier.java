@@ -14,7 +14,7 @@ public final class VolumeApplier implements Action {
 
          int value = Math.abs(Integer.parseInt(GameCanvas.dialog.input.text));
          VolumeLevel.level = value > 100 ? 100 : value;
-         MathUtil.saveString(StringTable.stringsM[3], String.valueOf(value));
+         MathUtil.saveString(StringTable.stringsM[3], String.valueOf(VolumeLevel.level));
          GameCanvas.showMessage(label);
       } catch (Exception e) {
          // input that is not a number is ignored
