@@ -330,7 +330,7 @@ public final class LevelSelectScreen extends BaseScreen {
           // map the touch point to a grid cell
           int touchCol = (scrollTarget + GameCanvas.pointerX - (this.gridCenterX - (this.cellWidth / 2)))
               / this.cellWidth;
-          this.selectedIndex = (GameCanvas.pointerY - (this.gridCenterY - (this.cellWidth / 2)))
+          this.selectedIndex = (GameCanvas.pointerY - (this.gridCenterY - (this.cellHeight / 2)))
               / this.cellHeight * this.columns + touchCol;
           if (this.selectedIndex < 0) {
             this.selectedIndex = 0;

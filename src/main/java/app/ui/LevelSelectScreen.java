@@ -384,7 +384,7 @@ public final class LevelSelectScreen extends BaseScreen {
                     int gx = (targetScroll + GameCanvas.pointerX
                             - (this.originX - this.cellWidth / 2))
                             / this.cellWidth;
-                    int gy = (GameCanvas.pointerY - (this.originY - this.cellWidth / 2))
+                    int gy = (GameCanvas.pointerY - (this.originY - this.cellHeight / 2))
                             / this.cellHeight;
                     this.selected = (gx + gy * this.columns);
 
