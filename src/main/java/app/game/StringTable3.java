@@ -1,5 +1,6 @@
 package app.game;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 public final class StringTable3
@@ -24,7 +25,7 @@ public final class StringTable3
 		{
 			InputStream is = "".getClass().getResourceAsStream(StringTable.resourceNames[2]);
 			byte[] buf = new byte[is.available()];
-			is.read(buf);
+			new DataInputStream(is).readFully(buf);
 			is.close();
 			String[] vec = StringTable.split(new String(buf, e), StringTable.separators[0]);
 			values = new String[vec.length];

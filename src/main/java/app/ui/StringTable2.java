@@ -1,5 +1,6 @@
 package app.ui;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 public final class StringTable2
@@ -25,7 +26,7 @@ public final class StringTable2
         {
             InputStream input = "".getClass().getResourceAsStream(StringTable.tokens[2]);
             byte bytes[] = new byte[input.available()];
-            input.read(bytes);
+            new DataInputStream(input).readFully(bytes);
             input.close();
             String entries[] = StringTable.split(new String(bytes, s), StringTable.delimiters[0]);
             values = new String[entries.length];
