@@ -216,6 +216,7 @@ public final class TextField2 {
         }
         text = text.substring(0, cursor - 1) + text.substring(cursor, text.length());
         cursor--;
+        lastKey = -1984;
         updateScroll(0);
         updateDisplay();
     }
@@ -303,6 +304,9 @@ public final class TextField2 {
                 if (keyCode == -1)
                     return;
             }
+            if (lookupTable[keyCode - 48].length() == 0) {
+                return;
+            }
 
             if (keyCode == lastKey) {
                 cycleIndex = (cycleIndex + 1) % lookupTable[keyCode - 48].length();
@@ -365,12 +369,13 @@ public final class TextField2 {
             }
         } else if (keyCode == 8 || keyCode == 127) {
             deleteChar();
+            return true;
         }
         if (!GameCanvas.touch && keyCode >= 65 && keyCode <= 122) {
             alphaMode = true;
         }
         if (alphaMode && !GameCanvas.touch) {
-            if (keyCode == 45) {
+            if (keyCode == 45 && inputMode < 2) {
                 if (keyCode == lastKey && pendingTimer < repeatDelays[repeatIndex]) {
                     text = text.substring(0, cursor - 1) + '_' + text.substring(cursor);
                     displayText = text;
@@ -380,6 +385,8 @@ public final class TextField2 {
                     return false;
                 }
                 lastKey = 45;
+            } else {
+                lastKey = -1984;
             }
             if (keyCode >= 32) {
                 insertChar(keyCode);
@@ -445,8 +452,8 @@ public final class TextField2 {
                 char ch = text.charAt(i - 1);
                 for (int j = 0; j < cycleChars.length(); j++) {
                     if (ch == cycleChars.charAt(j)) {
-                        cycleBase = j;
-                        cycleOffset = 0;
+                        cycleBase = j - j % 6;
+                        cycleOffset = j % 6;
                         cycleAnchor = i - 1;
                         return;
                     }

@@ -40,6 +40,28 @@ public class LoginScreenTest {
         assertFalse(AccountScreen.menuActive);
     }
 
+    // the star key's letter group is empty: it types nothing, and the game goes on
+    @Test(timeout = 60000)
+    public void aa_theStarKeyOfAKeypadTypesNothing() {
+        TextField2 field = AccountScreen.getInstance().usernameField;
+        String before = field.text;
+        Emulator.key('*');
+        assertEquals(before, field.text);
+        field.setText("");
+    }
+
+    // a letter between two dashes leaves both dashes as typed
+    @Test(timeout = 60000)
+    public void ab_aLetterBetweenTwoDashesKeepsBoth() {
+        TextField2 field = AccountScreen.getInstance().usernameField;
+        Emulator.key('n');
+        Emulator.key('-');
+        Emulator.key('x');
+        Emulator.key('-');
+        assertEquals("n-x-", field.text);
+        field.setText("");
+    }
+
     @Test(timeout = 60000)
     public void b_theFormDrawsItsFieldsTakesLettersAndBackspaceAndMovesTheFocus() {
         AccountScreen screen = AccountScreen.getInstance();
@@ -84,6 +106,36 @@ public class LoginScreenTest {
             assertEquals(i < 4 ? 1 : 2, GameCanvas.dialog.buttons);
             Emulator.key(-7);
             assertNull(GameCanvas.dialog);
+        }
+    }
+
+    private static void awaitLogin(final int previous) {
+        Emulator.await(new Emulator.Condition() {
+            public boolean holds() {
+                return BootSequence.startCode != previous;
+            }
+        });
+    }
+
+    // the server keeps a password's capitals from the registration on, so a later login with it is accepted
+    // (the password field cannot take typed text, its mask character being hidden: it is filled as typed)
+    @Test(timeout = 60000)
+    public void d_aPasswordWithCapitalsLogsInAsItWasRegistered() throws Exception {
+        Emulator.startServer(5000);
+        try {
+            AccountScreen screen = AccountScreen.getInstance();
+            screen.usernameField.setText("Norve");
+            screen.passwordField.text = "Secret";
+            int session = BootSequence.startCode;
+            screen.dispatchCommand(51, 0);
+            awaitLogin(session);
+            screen.usernameField.setText("norve");
+            screen.passwordField.text = "Secret";
+            session = BootSequence.startCode;
+            screen.connectToServer();
+            awaitLogin(session);
+        } finally {
+            Emulator.stopServer();
         }
     }
 }

@@ -191,6 +191,7 @@ public final class Navigator
 		if (cursor > 0 && text.length() > 0) {
 			text = new StringBuffer(String.valueOf(text.substring(0, cursor-1))).append(text.substring(cursor, text.length())).toString();
 			cursor--;
+			lastKey = -1984;
 			updateScroll(0);
 			syncDisplay();
 		}
@@ -274,6 +275,8 @@ public final class Navigator
 					return;
 			}
 			s = keys[i - 48];
+			if (s.length() == 0)
+				return;
 			
 			if (i == Navigator.lastKey) {
 				multiTapIndex = (multiTapIndex + 1) % s.length();
@@ -336,6 +339,7 @@ public final class Navigator
 		if(GameCanvas.qwertyKeyboard) {
 			if(i==8 || i==127) {
 				backspace();
+				return true;
 			}
 		} else {
 			if(i==8 || i==-8 || i==204) {
@@ -347,9 +351,9 @@ public final class Navigator
 		if (!GameCanvas.qwertyKeyboard && i >= 65 && i <= 122)
 			typing = true;
 		if (typing && !GameCanvas.qwertyKeyboard) {
-			if (i == 45) { // '-'
+			if (i == 45 && inputMode < 2) { // '-'
 				if (i == Navigator.lastKey && repeatTimer < Navigator.keyRepeats[Navigator.repeatSlot]) {
-					text = new StringBuffer(String.valueOf(text.substring(0, cursor - 1))).append('_').toString();
+					text = new StringBuffer(String.valueOf(text.substring(0, cursor - 1))).append('_').append(text.substring(cursor)).toString();
 					displayText = text;
 					syncDisplay();
 					updateScroll(0);
@@ -357,7 +361,8 @@ public final class Navigator
 					return false;
 				}
 				Navigator.lastKey = 45;
-			}
+			} else
+				Navigator.lastKey = -1984;
 			
 			if (i >= 32) {
 				insertChar(i);
@@ -427,8 +432,8 @@ public final class Navigator
 				char c=text.charAt(j-1);
 				for (int k=0; k<shiftChars.length(); k++) {
 					if (c==shiftChars.charAt(k)) {
-						shiftIndex=k;
-						shiftStep=0;
+						shiftIndex=k-k%6;
+						shiftStep=k%6;
 						shiftPos=j-1;
 						return;
 					}

@@ -169,6 +169,7 @@ public final class Navigator {
             String after = this.text.substring(this.cursor, this.text.length());
             this.text = new StringBuffer(String.valueOf(before)).append(after).toString();
             this.cursor--;
+            this.lastKey = -1984;
             this.updateScroll(0);
             this.updateMaskedText();
         }
@@ -264,6 +265,9 @@ public final class Navigator {
             } else {
                 table = alphaKeys;
             }
+            if (table[code - 48].length() == 0) {
+                return;
+            }
             
             if (code == lastKey) {
                 // same key again: replace the last character with the next one on that key
@@ -318,6 +322,7 @@ public final class Navigator {
         if (GameCanvas.qwerty) {
             if (key == 8 || key == 127) {
                 this.backspace();
+                return true;
             }
         } else if (key == 8 || key == -8 || key == 204) {
             this.backspace();
@@ -328,7 +333,7 @@ public final class Navigator {
             typing = true;
         }
         if (typing && !GameCanvas.qwerty) {
-            if (key == 45) {
+            if (key == 45 && mode < 2) {
                 // a quick second '-' turns the previous one into '_'
                 if (key == lastKey && keyTimer < timings[timeoutSlot]) {
                     String before = text.substring(0, cursor - 1);
@@ -341,6 +346,8 @@ public final class Navigator {
                     return false;
                 }
                 lastKey = 45;
+            } else {
+                lastKey = -1984;
             }
             if (key >= 32) {
                 insertChar(key);
@@ -413,8 +420,8 @@ public final class Navigator {
                 char ch = this.text.charAt(pos - 1);
                 for (int i = 0; i < this.symbols.length(); i++) {
                     if (ch == this.symbols.charAt(i)) {
-                        this.symbolBase = i;
-                        this.symbolOffset = 0;
+                        this.symbolBase = i - i % 6;
+                        this.symbolOffset = i % 6;
                         this.symbolIndex = pos - 1;
                         return;
                     }
