@@ -110,6 +110,9 @@ public final class ResourceStore {
             }
         }
         else if (ResourceStore.count > 0) {
+            if (ResourceStore.count > count) {
+                ResourceStore.count = count;
+            }
             for (int j = 0; j < ResourceStore.count; ++j) {
                 images[j] = MathUtil.createImage(MathUtil.loadRecord(ResourceStore.strings[5] + j));
             }
@@ -130,6 +133,7 @@ public final class ResourceStore {
                 Notifier.get().notifyItemChanged((short)index);
                 ++ResourceStore.pendingLoads;
             }
+            ResourceStore.count = count;
         }
         if (!loadRecords()) {
             ResourceStore.stampA = stampA;

@@ -2,6 +2,9 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -14,6 +17,10 @@ public class ResourceSyncTest {
         Emulator.startServer(0);
         Emulator.start();
         Emulator.key(-7);
+        awaitLoaded();
+    }
+
+    static void awaitLoaded() {
         Emulator.await(new Emulator.Condition() {
             public boolean holds() {
                 return ResourceStore.pendingLoads == 0;
@@ -45,5 +52,32 @@ public class ResourceSyncTest {
         assertNotNull(entry.image);
         assertEquals(16, entry.width);
         assertEquals(entry, ResourceStore.getCacheEntry((short) 9));
+    }
+
+    // the server's reply to a request for an item image stores the image and then the header
+    private static void storeImage(int index) {
+        ResourceStore.pendingLoads = 1;
+        Notifier.get().notifyItemChanged((short) index);
+        awaitLoaded();
+    }
+
+    // the server lists fewer items than the stored header, then more: each sync asks only for what is not stored
+    @Test(timeout = 30000)
+    public void aSyncFollowsTheServersItemCount() {
+        storeImage(1);
+        ResourceStore.loadState((byte) 1, new short[] {1}, 1, 1);
+        awaitLoaded();
+        storeImage(0);
+        ResourceStore.loadState((byte) 2, new short[] {1, 1}, 1, 1);
+        awaitLoaded();
+        storeImage(1);
+        Vector requests = AppController.getInstance().pending;
+        synchronized (requests) {
+            ResourceStore.loadState((byte) 2, new short[] {1, 1}, 1, 1);
+            for (int i = 0; i < requests.size(); i++) {
+                assertTrue(((DataStream) requests.elementAt(i)).command != 30);
+            }
+        }
+        awaitLoaded();
     }
 }

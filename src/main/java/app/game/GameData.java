@@ -60,6 +60,9 @@ public final class GameData {
             ++pendingCount;
          }
       } else if (itemCount > 0) {
+         if (itemCount > count) {
+            itemCount = count;
+         }
          for(int i = 0; i < itemCount; ++i) {
             byte[] imageData = MathUtil.loadRecord(strings[5] + i);
             images[i] = MathUtil.createImage(imageData);
@@ -86,6 +89,8 @@ public final class GameData {
             EventSink.getInstance().requestItem((short)index);
             ++pendingCount;
          }
+
+         itemCount = count;
       }
 
       if (!loadStoredTiles()) {

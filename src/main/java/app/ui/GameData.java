@@ -188,6 +188,9 @@ public final class GameData {
                 ++pending;
             }
         } else if (count > 0) {
+            if (count > count_) {
+                count = count_;
+            }
             for (int i = 0; i < count; i++) {
 
                 byte[] data = Storage.read(strings[5] + i);
@@ -215,6 +218,7 @@ public final class GameData {
                 Notifier.getInstance().requestImage((short) i);
                 ++pending;
             }
+            count = count_;
         }
 
         if (!loadTiles()) {
