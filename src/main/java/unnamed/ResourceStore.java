@@ -425,6 +425,7 @@ public final class ResourceStore {
         }
         catch (Exception ex) {
             ErrorHandler.remove(strings[22]);
+            return false;
         }
         return true;
     }
@@ -476,6 +477,7 @@ public final class ResourceStore {
         }
         catch (Exception ex) {
             ErrorHandler.remove(strings[3]);
+            return false;
         }
         return true;
     }
@@ -498,7 +500,7 @@ public final class ResourceStore {
         }
         catch (IOException ex) {
             ErrorHandler.remove(strings[0]);
-            return true;
+            return false;
         }
     }
 

@@ -419,6 +419,7 @@ public final class GameData {
             parseSprites(data);
          } catch (Exception e) {
             Storage.deleteRecord(strings[22]);
+            return false;
          }
 
          return true;
@@ -480,6 +481,7 @@ public final class GameData {
             parseTiles(data);
          } catch (Exception e) {
             Storage.deleteRecord(strings[3]);
+            return false;
          }
 
          return true;
@@ -505,7 +507,7 @@ public final class GameData {
             return true;
          } catch (IOException e) {
             Storage.deleteRecord(strings[0]);
-            return true;
+            return false;
          }
       }
    }

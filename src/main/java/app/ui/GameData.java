@@ -103,7 +103,7 @@ public final class GameData {
             parseRecords(data);
         } catch (Exception e) {
             RecordIO.delete(strings[22]);
-
+            return false;
         }
         return true;
     }
@@ -128,6 +128,7 @@ public final class GameData {
                 parseTiles(data);
             } catch (Exception e) {
                 RecordIO.delete(strings[3]);
+                return false;
             }
             return true;
         }
@@ -154,7 +155,7 @@ public final class GameData {
             } catch (IOException e) {
                 RecordIO.delete(strings[0]);
             }
-            return true;
+            return false;
         }
 
     }
