@@ -321,6 +321,7 @@ public final class ResourceStore {
             }
         }
         final short pathCount = dataInputStream.readShort();
+        paths = new Vector();
         for (int i = 0; i < pathCount; ++i) {
             final PathDef pathDef = new PathDef();
             pathDef.id = dataInputStream.readShort();

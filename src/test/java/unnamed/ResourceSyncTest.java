@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.util.Vector;
 
 import org.junit.AfterClass;
@@ -52,6 +55,29 @@ public class ResourceSyncTest {
         assertNotNull(entry.image);
         assertEquals(16, entry.width);
         assertEquals(entry, ResourceStore.getCacheEntry((short) 9));
+    }
+
+    // game data holding one trigger that does not repeat (id 5) and one path (id 7 at x)
+    private static byte[] gameData(int x) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.write(new byte[7]);
+        out.writeByte(1);
+        out.write(new byte[] {0, 5, 0, 6, 0, 0, 0, 1, 0, 2});
+        out.writeByte(0);
+        out.writeShort(1);
+        out.write(new byte[] {0, 7, 0, 0});
+        out.writeShort(x);
+        out.write(new byte[5]);
+        return bytes.toByteArray();
+    }
+
+    @Test(timeout = 30000)
+    public void gameDataReceivedAgainReplacesThePaths() throws IOException {
+        ResourceStore.onDataReceived(gameData(1));
+        ResourceStore.onDataReceived(gameData(2));
+        assertEquals(1, ResourceStore.paths.size());
+        assertEquals(2, ResourceStore.findPath((short) 7).x);
     }
 
     // the server's reply to a request for an item image stores the image and then the header

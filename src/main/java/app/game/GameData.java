@@ -311,6 +311,7 @@ public final class GameData {
       }
 
       int groupTotal = in.readShort();
+      groups = new Vector();
 
       Group group;
       for(int i = 0; i < groupTotal; ++i) {

@@ -426,6 +426,7 @@ public final class GameData {
             }
         }
         short groupCount = in.readShort();
+        groups = new Vector();
         for (int i = 0; i < groupCount; i++) {
             Group group = new Group();
             group.id = in.readShort();
