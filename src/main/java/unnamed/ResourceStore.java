@@ -288,16 +288,16 @@ public final class ResourceStore {
             trigger.duration = dataInputStream.readShort();
             triggers.addElement(trigger);
         }
-        // these triggers are read but not kept
-        final byte skippedCount = dataInputStream.readByte();
-        for (int i = 0; i < skippedCount; ++i) {
-            final Trigger skipped = new Trigger();
-            skipped.repeatable = false;
-            skipped.sourceId = dataInputStream.readShort();
-            skipped.targetId = dataInputStream.readShort();
-            skipped.label = dataInputStream.readUTF();
-            skipped.delay = dataInputStream.readShort();
-            skipped.duration = dataInputStream.readShort();
+        final byte onceCount = dataInputStream.readByte();
+        for (int i = 0; i < onceCount; ++i) {
+            final Trigger once = new Trigger();
+            once.repeatable = false;
+            once.sourceId = dataInputStream.readShort();
+            once.targetId = dataInputStream.readShort();
+            once.label = dataInputStream.readUTF();
+            once.delay = dataInputStream.readShort();
+            once.duration = dataInputStream.readShort();
+            triggers.addElement(once);
         }
         final byte extraCount = dataInputStream.readByte();
         if (extraCount < 0) {

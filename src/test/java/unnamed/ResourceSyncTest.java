@@ -73,6 +73,12 @@ public class ResourceSyncTest {
     }
 
     @Test(timeout = 30000)
+    public void gameDataKeepsTheTriggersThatDoNotRepeat() throws IOException {
+        ResourceStore.onDataReceived(gameData(1));
+        assertEquals(6, Prefs.findTrigger(5).targetId);
+    }
+
+    @Test(timeout = 30000)
     public void gameDataReceivedAgainReplacesThePaths() throws IOException {
         ResourceStore.onDataReceived(gameData(1));
         ResourceStore.onDataReceived(gameData(2));

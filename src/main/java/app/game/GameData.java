@@ -271,10 +271,9 @@ public final class GameData {
          effects.addElement(effect);
       }
 
-      int skippedTotal = in.readByte();
+      int onceTotal = in.readByte();
 
-      // These entries are read but not kept.
-      for(int i = 0; i < skippedTotal; ++i) {
+      for(int i = 0; i < onceTotal; ++i) {
          Effect effect = new Effect();
          effect.persistent = false;
          effect.id = in.readShort();
@@ -282,6 +281,7 @@ public final class GameData {
          effect.text = in.readUTF();
          effect.value1 = in.readShort();
          effect.value2 = in.readShort();
+         effects.addElement(effect);
       }
 
       byte altCount = in.readByte();

@@ -405,6 +405,7 @@ public final class GameData {
             event.text = in.readUTF();
             event.start = in.readShort();
             event.end = in.readShort();
+            events.addElement(event);
         }
         byte extraSpriteCount = in.readByte();
         SpriteFrame[] extraSprites = new SpriteFrame[extraSpriteCount];
