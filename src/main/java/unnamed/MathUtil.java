@@ -305,9 +305,10 @@ public final class MathUtil {
 	}
 	
 	public static void saveRecord(String fileName, byte[] data) {
+		RecordStore rs = null;
 		try {
 			data = xorBytes(data);
-			RecordStore rs = RecordStore.openRecordStore(strings[1] + fileName, true);
+			rs = RecordStore.openRecordStore(strings[1] + fileName, true);
 			if (rs.getNumRecords() > 0) {
 				rs.setRecord(1, data, 0, data.length);
 			} else {
@@ -317,17 +318,30 @@ public final class MathUtil {
 		} catch (Exception ex) {
 			PrintStream out = System.out;
 			ex.getMessage();
+			if (rs != null) {
+				try {
+					rs.closeRecordStore();
+				} catch (Exception e) {
+				}
+			}
 		}
 	}
 
 	public static byte[] loadRecord(String fileName) {
 		byte[] data = null;
+		RecordStore rs = null;
 		try {
 			String s = strings[2];
-			RecordStore rs = RecordStore.openRecordStore(s + fileName, false);
+			rs = RecordStore.openRecordStore(s + fileName, false);
 			data = rs.getRecord(1);
 			rs.closeRecordStore();
 		} catch (Exception ex) {
+			if (rs != null) {
+				try {
+					rs.closeRecordStore();
+				} catch (Exception e) {
+				}
+			}
 			return null;
 		}
 		return xorBytes(data);

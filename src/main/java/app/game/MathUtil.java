@@ -285,10 +285,11 @@ public final class MathUtil
 
   public static void saveRecord(String name, byte[] data)
   {
+    RecordStore rs = null;
     try
     {
       byte[] encoded = xorBytes(data);
-      RecordStore rs = lib.RecordStore.bpenRecordStore(strings[1].concat(String.valueOf(name)), true);
+      rs = lib.RecordStore.bpenRecordStore(strings[1].concat(String.valueOf(name)), true);
       if (rs.getNumRecords() > 0)
         rs.setRecord(1, encoded, 0, encoded.length);
       else {
@@ -298,19 +299,32 @@ public final class MathUtil
     } catch (Exception ex) {
       PrintStream out = System.out;
       ex.getMessage();
+      if (rs != null) {
+        try {
+          rs.closeRecordStore();
+        } catch (Exception e) {
+        }
+      }
     }
   }
 
   public static byte[] loadRecord(String name)
   {
+    RecordStore rs = null;
     try {
-      RecordStore rs = lib.RecordStore.bpenRecordStore(strings[2].concat(String.valueOf(name)), false);
+      rs = lib.RecordStore.bpenRecordStore(strings[2].concat(String.valueOf(name)), false);
       byte[] res = rs.getRecord(1);
       rs.closeRecordStore();
       return xorBytes(res);
     }
     catch (Exception ex)
     {
+      if (rs != null) {
+        try {
+          rs.closeRecordStore();
+        } catch (Exception e) {
+        }
+      }
     }
     return null;
   }
