@@ -110,6 +110,9 @@ public final class ResourceStore {
             }
         }
         else if (ResourceStore.count > 0) {
+            if (ResourceStore.count > count) {
+                ResourceStore.count = count;
+            }
             for (int j = 0; j < ResourceStore.count; ++j) {
                 images[j] = MathUtil.createImage(MathUtil.loadRecord(ResourceStore.strings[5] + j));
             }
@@ -130,6 +133,7 @@ public final class ResourceStore {
                 Notifier.get().notifyItemChanged((short)index);
                 ++ResourceStore.pendingLoads;
             }
+            ResourceStore.count = count;
         }
         if (!loadRecords()) {
             ResourceStore.stampA = stampA;
@@ -284,16 +288,16 @@ public final class ResourceStore {
             trigger.duration = dataInputStream.readShort();
             triggers.addElement(trigger);
         }
-        // these triggers are read but not kept
-        final byte skippedCount = dataInputStream.readByte();
-        for (int i = 0; i < skippedCount; ++i) {
-            final Trigger skipped = new Trigger();
-            skipped.repeatable = false;
-            skipped.sourceId = dataInputStream.readShort();
-            skipped.targetId = dataInputStream.readShort();
-            skipped.label = dataInputStream.readUTF();
-            skipped.delay = dataInputStream.readShort();
-            skipped.duration = dataInputStream.readShort();
+        final byte onceCount = dataInputStream.readByte();
+        for (int i = 0; i < onceCount; ++i) {
+            final Trigger once = new Trigger();
+            once.repeatable = false;
+            once.sourceId = dataInputStream.readShort();
+            once.targetId = dataInputStream.readShort();
+            once.label = dataInputStream.readUTF();
+            once.delay = dataInputStream.readShort();
+            once.duration = dataInputStream.readShort();
+            triggers.addElement(once);
         }
         final byte extraCount = dataInputStream.readByte();
         if (extraCount < 0) {
@@ -317,6 +321,7 @@ public final class ResourceStore {
             }
         }
         final short pathCount = dataInputStream.readShort();
+        paths = new Vector();
         for (int i = 0; i < pathCount; ++i) {
             final PathDef pathDef = new PathDef();
             pathDef.id = dataInputStream.readShort();
@@ -421,6 +426,7 @@ public final class ResourceStore {
         }
         catch (Exception ex) {
             ErrorHandler.remove(strings[22]);
+            return false;
         }
         return true;
     }
@@ -472,6 +478,7 @@ public final class ResourceStore {
         }
         catch (Exception ex) {
             ErrorHandler.remove(strings[3]);
+            return false;
         }
         return true;
     }
@@ -494,7 +501,7 @@ public final class ResourceStore {
         }
         catch (IOException ex) {
             ErrorHandler.remove(strings[0]);
-            return true;
+            return false;
         }
     }
 

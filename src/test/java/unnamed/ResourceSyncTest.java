@@ -2,6 +2,12 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Vector;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -14,6 +20,10 @@ public class ResourceSyncTest {
         Emulator.startServer(0);
         Emulator.start();
         Emulator.key(-7);
+        awaitLoaded();
+    }
+
+    static void awaitLoaded() {
         Emulator.await(new Emulator.Condition() {
             public boolean holds() {
                 return ResourceStore.pendingLoads == 0;
@@ -45,5 +55,61 @@ public class ResourceSyncTest {
         assertNotNull(entry.image);
         assertEquals(16, entry.width);
         assertEquals(entry, ResourceStore.getCacheEntry((short) 9));
+    }
+
+    // game data holding one trigger that does not repeat (id 5) and one path (id 7 at x)
+    private static byte[] gameData(int x) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.write(new byte[7]);
+        out.writeByte(1);
+        out.write(new byte[] {0, 5, 0, 6, 0, 0, 0, 1, 0, 2});
+        out.writeByte(0);
+        out.writeShort(1);
+        out.write(new byte[] {0, 7, 0, 0});
+        out.writeShort(x);
+        out.write(new byte[5]);
+        return bytes.toByteArray();
+    }
+
+    @Test(timeout = 30000)
+    public void gameDataKeepsTheTriggersThatDoNotRepeat() throws IOException {
+        ResourceStore.onDataReceived(gameData(1));
+        assertEquals(6, Prefs.findTrigger(5).targetId);
+    }
+
+    @Test(timeout = 30000)
+    public void gameDataReceivedAgainReplacesThePaths() throws IOException {
+        ResourceStore.onDataReceived(gameData(1));
+        ResourceStore.onDataReceived(gameData(2));
+        assertEquals(1, ResourceStore.paths.size());
+        assertEquals(2, ResourceStore.findPath((short) 7).x);
+    }
+
+    // the server's reply to a request for an item image stores the image and then the header
+    private static void storeImage(int index) {
+        ResourceStore.pendingLoads = 1;
+        Notifier.get().notifyItemChanged((short) index);
+        awaitLoaded();
+    }
+
+    // the server lists fewer items than the stored header, then more: each sync asks only for what is not stored
+    @Test(timeout = 30000)
+    public void aSyncFollowsTheServersItemCount() {
+        storeImage(1);
+        ResourceStore.loadState((byte) 1, new short[] {1}, 1, 1);
+        awaitLoaded();
+        storeImage(0);
+        ResourceStore.loadState((byte) 2, new short[] {1, 1}, 1, 1);
+        awaitLoaded();
+        storeImage(1);
+        Vector requests = AppController.getInstance().pending;
+        synchronized (requests) {
+            ResourceStore.loadState((byte) 2, new short[] {1, 1}, 1, 1);
+            for (int i = 0; i < requests.size(); i++) {
+                assertTrue(((DataStream) requests.elementAt(i)).command != 30);
+            }
+        }
+        awaitLoaded();
     }
 }

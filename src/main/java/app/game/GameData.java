@@ -60,6 +60,9 @@ public final class GameData {
             ++pendingCount;
          }
       } else if (itemCount > 0) {
+         if (itemCount > count) {
+            itemCount = count;
+         }
          for(int i = 0; i < itemCount; ++i) {
             byte[] imageData = MathUtil.loadRecord(strings[5] + i);
             images[i] = MathUtil.createImage(imageData);
@@ -86,6 +89,8 @@ public final class GameData {
             EventSink.getInstance().requestItem((short)index);
             ++pendingCount;
          }
+
+         itemCount = count;
       }
 
       if (!loadStoredTiles()) {
@@ -266,10 +271,9 @@ public final class GameData {
          effects.addElement(effect);
       }
 
-      int skippedTotal = in.readByte();
+      int onceTotal = in.readByte();
 
-      // These entries are read but not kept.
-      for(int i = 0; i < skippedTotal; ++i) {
+      for(int i = 0; i < onceTotal; ++i) {
          Effect effect = new Effect();
          effect.persistent = false;
          effect.id = in.readShort();
@@ -277,6 +281,7 @@ public final class GameData {
          effect.text = in.readUTF();
          effect.value1 = in.readShort();
          effect.value2 = in.readShort();
+         effects.addElement(effect);
       }
 
       byte altCount = in.readByte();
@@ -306,6 +311,7 @@ public final class GameData {
       }
 
       int groupTotal = in.readShort();
+      groups = new Vector();
 
       Group group;
       for(int i = 0; i < groupTotal; ++i) {
@@ -414,6 +420,7 @@ public final class GameData {
             parseSprites(data);
          } catch (Exception e) {
             Storage.deleteRecord(strings[22]);
+            return false;
          }
 
          return true;
@@ -475,6 +482,7 @@ public final class GameData {
             parseTiles(data);
          } catch (Exception e) {
             Storage.deleteRecord(strings[3]);
+            return false;
          }
 
          return true;
@@ -500,7 +508,7 @@ public final class GameData {
             return true;
          } catch (IOException e) {
             Storage.deleteRecord(strings[0]);
-            return true;
+            return false;
          }
       }
    }

@@ -103,7 +103,7 @@ public final class GameData {
             parseRecords(data);
         } catch (Exception e) {
             RecordIO.delete(strings[22]);
-
+            return false;
         }
         return true;
     }
@@ -128,6 +128,7 @@ public final class GameData {
                 parseTiles(data);
             } catch (Exception e) {
                 RecordIO.delete(strings[3]);
+                return false;
             }
             return true;
         }
@@ -154,7 +155,7 @@ public final class GameData {
             } catch (IOException e) {
                 RecordIO.delete(strings[0]);
             }
-            return true;
+            return false;
         }
 
     }
@@ -188,6 +189,9 @@ public final class GameData {
                 ++pending;
             }
         } else if (count > 0) {
+            if (count > count_) {
+                count = count_;
+            }
             for (int i = 0; i < count; i++) {
 
                 byte[] data = Storage.read(strings[5] + i);
@@ -215,6 +219,7 @@ public final class GameData {
                 Notifier.getInstance().requestImage((short) i);
                 ++pending;
             }
+            count = count_;
         }
 
         if (!loadTiles()) {
@@ -400,6 +405,7 @@ public final class GameData {
             event.text = in.readUTF();
             event.start = in.readShort();
             event.end = in.readShort();
+            events.addElement(event);
         }
         byte extraSpriteCount = in.readByte();
         SpriteFrame[] extraSprites = new SpriteFrame[extraSpriteCount];
@@ -421,6 +427,7 @@ public final class GameData {
             }
         }
         short groupCount = in.readShort();
+        groups = new Vector();
         for (int i = 0; i < groupCount; i++) {
             Group group = new Group();
             group.id = in.readShort();
