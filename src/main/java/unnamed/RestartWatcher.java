@@ -35,7 +35,7 @@ public final class RestartWatcher implements Runnable {
 				reconnectTime = System.currentTimeMillis();
 			}
 			do {
-				if (System.currentTimeMillis() - reconnectTime > 40000) {
+				if (ScreenSize.state != -1 && System.currentTimeMillis() - reconnectTime > 40000) {
 					startTime = System.currentTimeMillis();
 					continue watchLoop;
 				}

@@ -9,6 +9,7 @@ import NorveFen.NorveFen_2;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Vector;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -115,5 +116,96 @@ public class NetworkTest {
             }
         });
         assertFalse(AppController.getInstance().connected);
+    }
+
+    // the stand-in comes back without accounts, and the user registers again
+    private static void serverBack() throws Exception {
+        Emulator.startServer(5000);
+        AccountScreen screen = AccountScreen.getInstance();
+        screen.handleCommand(0, 0);
+        screen.usernameField.setText("Norve");
+        screen.dispatchCommand(51, 0);
+        Emulator.await(new Emulator.Condition() {
+            public boolean holds() {
+                return ScreenSize.state == -1;
+            }
+        });
+    }
+
+    // the restart watcher counts 30 seconds from the lost connection before it resumes
+    private static void awaitWatcher(Emulator.Condition resumed) throws InterruptedException {
+        long end = System.currentTimeMillis() + 45000;
+        while (!resumed.holds() && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
+        assertTrue(resumed.holds());
+        Emulator.await(new Emulator.Condition() {
+            public boolean holds() {
+                return threadsIn("unnamed.RestartWatcher") == 0;
+            }
+        });
+    }
+
+    private static int threadsIn(String className) {
+        int count = 0;
+        for (StackTraceElement[] trace : Thread.getAllStackTraces().values()) {
+            for (int i = 0; i < trace.length; i++) {
+                if (trace[i].getClassName().equals(className) && trace[i].getMethodName().equals("run")) {
+                    count++;
+                    break;
+                }
+            }
+        }
+        return count;
+    }
+
+    // logged in again before the watcher's countdown ends: the watcher finds the connection back and resumes the
+    // auto-runner
+    @Test(timeout = 60000)
+    public void d_loginDuringTheCountdownResumesTheAutoRunner() throws Exception {
+        AutoRunner.levels = new int[] {1};
+        AutoRunner.keywords = new Vector();
+        serverBack();
+        awaitWatcher(new Emulator.Condition() {
+            public boolean holds() {
+                return AutoRunner.running;
+            }
+        });
+        AutoRunner.running = false;
+    }
+
+    // a lost server pauses the auto task and the reconnect resumes it; the next one, with the auto-runner on,
+    // resumes the auto-runner and leaves the task off
+    @Test(timeout = 120000)
+    public void f_eachRestartResumesWhatItPaused() throws Exception {
+        AutoTask.getInstance().setActive(true);
+        Emulator.stopServer();
+        Emulator.await(new Emulator.Condition() {
+            public boolean holds() {
+                return !AutoTask.active;
+            }
+        });
+        serverBack();
+        awaitWatcher(new Emulator.Condition() {
+            public boolean holds() {
+                return AutoTask.active;
+            }
+        });
+        AutoTask.getInstance().setActive(false);
+        AutoRunner.running = true;
+        Emulator.stopServer();
+        Emulator.await(new Emulator.Condition() {
+            public boolean holds() {
+                return !AutoRunner.running;
+            }
+        });
+        serverBack();
+        awaitWatcher(new Emulator.Condition() {
+            public boolean holds() {
+                return AutoRunner.running;
+            }
+        });
+        assertFalse(AutoTask.active);
+        AutoRunner.running = false;
     }
 }

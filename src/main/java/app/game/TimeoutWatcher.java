@@ -41,7 +41,7 @@ public final class TimeoutWatcher implements Runnable {
 				}
 				// Wait up to 40 s for reconnect
 				do {
-					if (System.currentTimeMillis() - holdStart > 40000) {
+					if (GameData2.loginState != -1 && System.currentTimeMillis() - holdStart > 40000) {
 						detectedAt = System.currentTimeMillis();
 						continue outer;
 					}
@@ -53,10 +53,12 @@ public final class TimeoutWatcher implements Runnable {
 				if (pendingActions[0]) {
 					// auto mode was active
 					AutoMode.getInstance().setRunning(true);
+					pendingActions[0] = false;
 				} else if (pendingActions[1]) {
 					// bot was active
 					BotController.running = true;
 					new Thread(new BotController(-1)).start();
+					pendingActions[1] = false;
 				}
 				running = false;
 				return;

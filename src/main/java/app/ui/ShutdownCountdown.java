@@ -36,7 +36,7 @@ public final class ShutdownCountdown implements Runnable {
                     }
                     // wait for the connection to close; restart the countdown if it takes too long
                     do {
-                        if (System.currentTimeMillis() - pauseStart > 40000L) {
+                        if (ConnState.state != -1 && System.currentTimeMillis() - pauseStart > 40000L) {
                             startTime = System.currentTimeMillis();
                             continue outer;
                         }
