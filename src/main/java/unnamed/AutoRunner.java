@@ -12,6 +12,7 @@ public final class AutoRunner implements Command2, Runnable {
    static String label = null;
    static String text = null;
    static boolean running = false;
+   static Thread worker = null;
    static String[] entries = null;
    static String listText = null;
    static boolean flag = false;
@@ -56,7 +57,7 @@ public final class AutoRunner implements Command2, Runnable {
       case 2:
          GameCanvas.setNotice(strings[14]);
          if(running = !running) {
-            Thread worker = new Thread(this);
+            worker = new Thread(this);
             worker.start();
          }
          break;
@@ -119,7 +120,7 @@ public final class AutoRunner implements Command2, Runnable {
       long lastPost = 0L;
 
       while(true) {
-         while(running) {
+         while(running && worker == Thread.currentThread()) {
             Prefs.sleep(100);
             if(!this.hasTarget()) {
                // after too many attempts pick another random level
@@ -141,7 +142,7 @@ public final class AutoRunner implements Command2, Runnable {
                EventTask.networkReady = true;
 
                // wait for the event to finish, at most 7 seconds
-               while(EventTask.networkReady && running) {
+               while(EventTask.networkReady && running && worker == Thread.currentThread()) {
                   Prefs.sleep(100);
                   if(System.currentTimeMillis() - start > 7000L) {
                      EventTask.networkReady = false;
@@ -229,6 +230,7 @@ public final class AutoRunner implements Command2, Runnable {
   	 label= null;
   	 text= null;
   	 running= false;
+  	 worker= null;
  	entries= null;
   	 listText= null;
   	 flag= false;

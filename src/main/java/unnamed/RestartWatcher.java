@@ -47,7 +47,8 @@ public final class RestartWatcher implements Runnable {
 				pendingFlags[0] = false;
 			} else if (pendingFlags[1]) {
 				AutoRunner.running = true;
-				new Thread(new AutoRunner(-1)).start();
+				AutoRunner.worker = new Thread(new AutoRunner(-1));
+				AutoRunner.worker.start();
 				pendingFlags[1] = false;
 			}
 			watching = false;

@@ -174,6 +174,27 @@ public class NetworkTest {
         AutoRunner.running = false;
     }
 
+    // the auto-runner turned off and on again while its worker waits for an event: one worker goes on
+    @Test(timeout = 30000)
+    public void e_turningTheAutoRunnerOffAndOnLeavesOneWorker() throws InterruptedException {
+        new AutoRunner(2).execute();
+        Emulator.await(new Emulator.Condition() {
+            public boolean holds() {
+                return EventTask.networkReady;
+            }
+        });
+        new AutoRunner(2).execute();
+        new AutoRunner(2).execute();
+        Thread.sleep(1000);
+        assertEquals(1, threadsIn("unnamed.AutoRunner"));
+        new AutoRunner(2).execute();
+        Emulator.await(new Emulator.Condition() {
+            public boolean holds() {
+                return threadsIn("unnamed.AutoRunner") == 0;
+            }
+        });
+    }
+
     // a lost server pauses the auto task and the reconnect resumes it; the next one, with the auto-runner on,
     // resumes the auto-runner and leaves the task off
     @Test(timeout = 120000)

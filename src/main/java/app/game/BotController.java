@@ -51,7 +51,8 @@ public final class BotController implements Command2, Runnable {
 				GameCanvas.showInfo(strings[14]);
 				running = !running;
 				if (running) {
-					new Thread(this).start();
+					worker = new Thread(this);
+					worker.start();
 				}
 				break;
 
@@ -111,7 +112,7 @@ public final class BotController implements Command2, Runnable {
 		int state2 = 0;
 		int state1 = delays[new Random().nextInt(delays.length)];
 		long lastPostTime = 0;
-		while (running) {
+		while (running && worker == Thread.currentThread()) {
 			ThreadUtil.sleep(100);
 			if (!matchesFilter()) {
 				if (state2 > maxRetries) {
@@ -129,7 +130,7 @@ public final class BotController implements Command2, Runnable {
 				long waitStart = System.currentTimeMillis();
 				TaskRunner.waitingReply = true;
 				// wait up to 7 seconds for the reply flag to be cleared
-				while (TaskRunner.waitingReply && running) {
+				while (TaskRunner.waitingReply && running && worker == Thread.currentThread()) {
 					ThreadUtil.sleep(100);
 					if (System.currentTimeMillis() - waitStart > 7000) {
 						TaskRunner.waitingReply = false;
@@ -172,6 +173,8 @@ public final class BotController implements Command2, Runnable {
 	static String subtitle;
 
 	static boolean running;
+
+	static Thread worker;
 
 	static String[] entries;
 
@@ -310,6 +313,7 @@ public final class BotController implements Command2, Runnable {
 		title = null;
 		subtitle = null;
 		running = false;
+		worker = null;
 		entries = null;
 		url = null;
 		paused = false;

@@ -57,7 +57,8 @@ public final class TimeoutWatcher implements Runnable {
 				} else if (pendingActions[1]) {
 					// bot was active
 					BotController.running = true;
-					new Thread(new BotController(-1)).start();
+					BotController.worker = new Thread(new BotController(-1));
+					BotController.worker.start();
 					pendingActions[1] = false;
 				}
 				running = false;
