@@ -22,6 +22,7 @@ public final class FindItemAction implements Command2 {
                     Session.getInstance();
                     Session.useItem(event.id, target.id);
                     session.changeState(10, -1);
+                    break;
                 }
             }
         }
