@@ -250,7 +250,7 @@ public final class MathUtil {
     }
 
 	public static int randomSign(){
-		int r = random.nextInt() % 2;
+		int r = random.nextInt(2);
 		return r;
 	}
 
@@ -288,7 +288,7 @@ public final class MathUtil {
 		int curr;
 		do {
 			curr = next;
-			next = next / 2 + n / (next << 1);
+			next = (next + n / next) / 2;
 		} while (Math.abs(curr - next) > 1);
 		return next;
 	}

@@ -236,7 +236,7 @@ public final class MathUtil
 
   public static int randomBit()
   {
-    return random.nextInt() % 2;
+    return random.nextInt(2);
   }
 
   public static int randomInt(int bound) {
@@ -265,7 +265,7 @@ public final class MathUtil
     int value = (x1 + 1) / 2; while (true)
     {
       y1 = value;
-      value = x1 / (value << 1) + value / 2;
+      value = (value + x1 / value) / 2;
       if (Math.abs(y1 - value) <= 1) {
         break;
       }
