@@ -35,7 +35,7 @@ public final class RestartWatcher implements Runnable {
 				reconnectTime = System.currentTimeMillis();
 			}
 			do {
-				if (System.currentTimeMillis() - reconnectTime > 40000) {
+				if (ScreenSize.state != -1 && System.currentTimeMillis() - reconnectTime > 40000) {
 					startTime = System.currentTimeMillis();
 					continue watchLoop;
 				}
@@ -47,7 +47,8 @@ public final class RestartWatcher implements Runnable {
 				pendingFlags[0] = false;
 			} else if (pendingFlags[1]) {
 				AutoRunner.running = true;
-				new Thread(new AutoRunner(-1)).start();
+				AutoRunner.worker = new Thread(new AutoRunner(-1));
+				AutoRunner.worker.start();
 				pendingFlags[1] = false;
 			}
 			watching = false;
