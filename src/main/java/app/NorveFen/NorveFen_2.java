@@ -20,9 +20,9 @@ import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.io.InputConnection;
 
-import lib.Connector;
-import lib.Display;
-import lib.MIDlet;
+import javax.microedition.io.Connector;
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
 
 public class NorveFen_2 extends MIDlet
 {

@@ -289,7 +289,7 @@ public final class MathUtil
     try
     {
       byte[] encoded = xorBytes(data);
-      rs = lib.RecordStore.bpenRecordStore(strings[1].concat(String.valueOf(name)), true);
+      rs = RecordStore.openRecordStore(strings[1].concat(String.valueOf(name)), true);
       if (rs.getNumRecords() > 0)
         rs.setRecord(1, encoded, 0, encoded.length);
       else {
@@ -312,7 +312,7 @@ public final class MathUtil
   {
     RecordStore rs = null;
     try {
-      rs = lib.RecordStore.bpenRecordStore(strings[2].concat(String.valueOf(name)), false);
+      rs = RecordStore.openRecordStore(strings[2].concat(String.valueOf(name)), false);
       byte[] res = rs.getRecord(1);
       rs.closeRecordStore();
       return xorBytes(res);

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import lib.MIDlet;
+import javax.microedition.midlet.MIDlet;
 
 public final class LoadingScreen extends BaseScreen {
     private static String[] strings;
