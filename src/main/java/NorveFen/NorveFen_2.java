@@ -50,7 +50,6 @@ public class NorveFen_2 extends MIDlet {
     
     public NorveFen_2() {
     	
-    	String s;
     	String value;
     	
         instance = this;
@@ -77,22 +76,22 @@ public class NorveFen_2 extends MIDlet {
         if (stateFlag == -1) {
             ErrorHandler.createDefaults();
         }
-        InputStream inputStream2 = MathUtil.getResourceStream(lookupStrings[38]);
-        StringBuffer stringBuffer2 = new StringBuffer();
+        InputStream resourceStream = MathUtil.getResourceStream(lookupStrings[38]);
+        StringBuffer resourceBuffer = new StringBuffer();
         try {
-            int data2 = 0;
-            while ((data2 = inputStream2.read()) != -1) {
-                stringBuffer2.append((char) data2);
+            int resourceData = 0;
+            while ((resourceData = resourceStream.read()) != -1) {
+                resourceBuffer.append((char) resourceData);
             }
-            resourceText = stringBuffer2.toString();
-        } catch (Exception e2) {
+            resourceText = resourceBuffer.toString();
+        } catch (Exception e) {
             
         } finally {
             try {
-                if (inputStream2 != null) {
-                    inputStream2.close();
+                if (resourceStream != null) {
+                    resourceStream.close();
                 }
-            } catch (IOException e2) {
+            } catch (IOException e) {
             }
         }
         canvas = new GameCanvas();
@@ -109,8 +108,7 @@ public class NorveFen_2 extends MIDlet {
         Display.getDisplay(this).setCurrent(canvas);
         
         AppController.getInstance().data = DataLoader.load();
-        s = lookupStrings[24];
-        value = MathUtil.loadString(s);
+        value = MathUtil.loadString(lookupStrings[24]);
         if (value == null || !value.equals(lookupStrings[27])) {
             ErrorHandler.clearAll();
         }
@@ -120,7 +118,7 @@ public class NorveFen_2 extends MIDlet {
 
 	}
 
-	public void destroyApp(boolean arg0) {
+	public void destroyApp(boolean unconditional) {
 		instance.notifyDestroyed();
 	}
 	
@@ -147,10 +145,10 @@ public class NorveFen_2 extends MIDlet {
 				is = conn.openInputStream();
 				ByteArrayOutputStream ba = new ByteArrayOutputStream();
 				String responseStr;
-				int len;
+				int data;
 
-				while ((len = is.read()) != -1) {
-					ba.write(len);
+				while ((data = is.read()) != -1) {
+					ba.write(data);
 				}
 				responseStr = new String(ba.toByteArray(), lookupStrings[9]);
 				ba.close();

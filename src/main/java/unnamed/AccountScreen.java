@@ -5,7 +5,6 @@ import NorveFen.NorveFen_2;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.PrintStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -22,7 +21,7 @@ public final class AccountScreen extends BaseScreen {
    private int slideTarget;
    private MenuItem toggleItem;
    MenuItem loginItem;
-   private MenuItem backItem;
+   private MenuItem registerItem;
    MenuItem menuItem;
    boolean showPassword = true;
    MenuItem rootItem;
@@ -127,12 +126,8 @@ public final class AccountScreen extends BaseScreen {
       menuActive = true;
       rightCommand = this.menuItem;
       if (this.savedUser.equals("") && this.usernameField.text.equals("")) {
-         String[] items = new String[2];
-         items[0] = strings[18];
-         items[1] = strings[23];
-         this.menuItems = items;
+         this.menuItems = new String[]{strings[18], strings[23]};
       } else {
-         String[] items = new String[3];
          String suffix;
          if (!this.usernameField.text.equals("")) {
             suffix = new StringBuffer(strings[31]).append(this.usernameField.text).toString();
@@ -140,10 +135,7 @@ public final class AccountScreen extends BaseScreen {
             suffix = "";
          }
 
-         items[0] = new StringBuffer(strings[21]).append(suffix).toString();
-         items[1] = strings[18];
-         items[2] = strings[23];
-         this.menuItems = items;
+         this.menuItems = new String[]{new StringBuffer(strings[21]).append(suffix).toString(), strings[18], strings[23]};
       }
 
    }
@@ -168,9 +160,8 @@ public final class AccountScreen extends BaseScreen {
       GameCanvas.scene.setMode(26);
       MenuScreen menu = NorveFen_2.menuScreen;
       menu.offsetY = menu.targetY = ScreenSize.factor * 24 / 2 + 30;
-      Scroller scroller = Scroller.getInstance();
       Scroller.getInstance().maxY = 200;
-      scroller.maxX = 200;
+      Scroller.getInstance().maxX = 200;
       this.usernameField.setFocused(true);
       this.passwordField.setFocused(false);
       this.focusIndex = 0;
@@ -179,7 +170,7 @@ public final class AccountScreen extends BaseScreen {
 
    public final void createCommands() {
       this.rootItem = new MenuItem(Labels.menuLabel, 0);
-      this.backItem = new MenuItem(Labels.registerLabel, 3);
+      this.registerItem = new MenuItem(Labels.registerLabel, 3);
       this.loginItem = new MenuItem(Labels.selectLabel, 1);
       this.toggleItem = new MenuItem(Labels.toggleLabel, 2);
       this.menuItem = new MenuItem(Labels.selectLabel, 104);
@@ -298,7 +289,7 @@ public final class AccountScreen extends BaseScreen {
 
    }
 
-   private void toggleShowPassword() {
+   private void toggleRemember() {
       if (!this.showPassword) {
          this.showPassword = true;
          this.toggleItem.label = Labels.toggledLabel;
@@ -330,20 +321,16 @@ public final class AccountScreen extends BaseScreen {
          leftCommand = rootItem;
          rightCommand = menuItem;
          selectedItem = 0;
-         String[] entries = new String[3];
          String suffix;
          if (!this.usernameField.text.equals("")) {
             suffix = new StringBuffer(strings[6]).append(this.usernameField.text).toString();
          } else {
             suffix = "";
          }
-         entries[0] = new StringBuffer(strings[21]).append(suffix).toString();
-         entries[1] = strings[18];
-         entries[2] = strings[23];
-         menuItems = entries;
+         menuItems = new String[]{new StringBuffer(strings[21]).append(suffix).toString(), strings[18], strings[23]};
          break;
       case 2:
-         toggleShowPassword();
+         toggleRemember();
          break;
       case 3:
          if (this.usernameField.text.equals("")) {
@@ -369,7 +356,7 @@ public final class AccountScreen extends BaseScreen {
          GameCanvas.hideKeyboard();
          this.startTime = System.currentTimeMillis();
          if (this.emailField.text.equals("")) {
-            showLoginOptions();
+            showTermsMenu();
          } else {
             GameCanvas.showConfirm(strings[16], 102);
          }
@@ -378,7 +365,7 @@ public final class AccountScreen extends BaseScreen {
          GameCanvas.showMessage(Labels.infoText);
          break;
       case 51:
-         startLogin();
+         submitRegistration();
          break;
       case 52:
          break;
@@ -403,10 +390,10 @@ public final class AccountScreen extends BaseScreen {
          (new UrlLoader(address)).start();
          break;
       case 101:
-         startLogin();
+         submitRegistration();
          break;
       case 102:
-         showLoginOptions();
+         showTermsMenu();
          break;
       case 103:
          break;
@@ -416,7 +403,7 @@ public final class AccountScreen extends BaseScreen {
 
    }
 
-   private void startLogin() {
+   private void submitRegistration() {
       GameCanvas.clearWaiting();
       GameCanvas.showWaiting();
       NetworkClient.getSession().register(this.usernameField.text.toLowerCase(), this.passwordField.text, this.emailField.text);
@@ -425,7 +412,7 @@ public final class AccountScreen extends BaseScreen {
       GameCanvas.painter.arrange(this);
    }
 
-   private static void showLoginOptions() {
+   private static void showTermsMenu() {
       Vector options = new Vector();
       options.addElement(new MenuItem(Labels.acceptLabel, 51));
       options.addElement(new MenuItem(Labels.declineLabel, 52));
@@ -463,7 +450,7 @@ public final class AccountScreen extends BaseScreen {
       }
 
       if (this.registering) {
-         rightCommand = this.backItem;
+         rightCommand = this.registerItem;
       } else if (this.focusIndex == 2) {
          centerCommand = this.toggleItem;
       }
@@ -530,8 +517,7 @@ public final class AccountScreen extends BaseScreen {
          } else {
             GameCanvas.painter.drawText(g, Labels.repeatLabel, this.boxX + labelX, this.repeatField.top + this.usernameField.bottom / 2 - UiMetrics.lineHeight, 0);
             GameCanvas.painter.drawText(g, new StringBuffer(String.valueOf(Labels.passwordLabel)).append("").toString(), this.boxX + labelX, this.repeatField.top + this.usernameField.bottom / 2, 0);
-            Painter painter = GameCanvas.painter;
-            painter.drawText(g, strings[2], this.boxX + labelX, this.emailField.top + this.usernameField.bottom / 2 - UiMetrics.lineHeight, 0);
+            GameCanvas.painter.drawText(g, strings[2], this.boxX + labelX, this.emailField.top + this.usernameField.bottom / 2 - UiMetrics.lineHeight, 0);
             GameCanvas.painter.drawText(g, strings[9], this.boxX + labelX, this.emailField.top + this.usernameField.bottom / 2, 0);
             this.repeatField.paint(g);
             this.emailField.paint(g);
@@ -541,7 +527,7 @@ public final class AccountScreen extends BaseScreen {
       }
 
       GameCanvas.paintStatus(g);
-      g.drawImage(logo, GameCanvas.centerX, this.slideOffset, 3);
+      g.drawImage(logo, GameCanvas.centerX, this.slideOffset, Graphics.HCENTER | Graphics.VCENTER);
    }
 
    public final void handleInput() {
@@ -587,7 +573,7 @@ public final class AccountScreen extends BaseScreen {
       } else {
          if (GameCanvas.pointerReleased && GameCanvas.isPointerIn(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight) &&
                GameCanvas.isPointerIn(linkX - 10, linkY, 70, itemSize * UiMetrics.scale + 10)) {
-            toggleShowPassword();
+            toggleRemember();
          }
 
          if (GameCanvas.keys[2]) {
@@ -642,7 +628,6 @@ public final class AccountScreen extends BaseScreen {
    }
 
    private void activateSelected() {
-      PrintStream out = System.out;
       new StringBuffer(strings[28]).append(registrationPending).append(strings[19]).append(this.selectedItem);
       switch(this.selectedItem) {
       case 0:
@@ -693,7 +678,6 @@ public final class AccountScreen extends BaseScreen {
    }
 
    public final void saveState() {
-      PrintStream out = System.out;
       ByteArrayOutputStream bytes = new ByteArrayOutputStream();
       DataOutputStream data = new DataOutputStream(bytes);
 
@@ -727,11 +711,9 @@ public final class AccountScreen extends BaseScreen {
    public final void connectToServer() {
       GameCanvas.showWaiting();
       NetworkClient.getSession().sendHash(getInstance().playerName.hashCode());
-      PrintStream out = System.out;
       new StringBuffer(strings[24]).append(menuActive).append(strings[30]).append(this.selectedItem);
       if (menuActive && (this.selectedItem == 0 && this.menuItems.length == 2 || this.selectedItem == 1 && this.menuItems.length == 3)) {
          NetworkSession session = NetworkClient.getSession();
-         PrintStream out1 = System.out;
          session.beginMessage((byte)-12);
          session.flush();
       } else if (this.usernameField.text.equals("")) {
@@ -747,7 +729,6 @@ public final class AccountScreen extends BaseScreen {
    }
 
    public final void setCredentials(String user, String password) {
-      PrintStream out = System.out;
       new StringBuffer(strings[35]).append(user).append(strings[33]).append(password);
       this.savedUser = user;
       this.savedPassword = password;

@@ -250,7 +250,7 @@ public final class AutoRunner implements Command2, Runnable {
 
 	
 	static {
-		int Clas=126;Static.regClass(Clas);
+		Static.regClass(126);
 		AutoRunner.cinitclone();
 	}
 

@@ -1,9 +1,5 @@
 package unnamed;
 
-import java.io.PrintStream;
-
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.io.SocketConnection;
 
 import javax.microedition.io.Connector;
@@ -23,17 +19,15 @@ public final class ConnectTask  implements Runnable{
     	owner.running = true;
 
     	try {
-			String target = this.url;
-			owner.connection = (SocketConnection)Connector.open(target);
-			owner.output = ((OutputConnection)owner.connection).openDataOutputStream();
-	    	owner.input = ((InputConnection)owner.connection).openDataInputStream();
+			owner.connection = (SocketConnection)Connector.open(this.url);
+			owner.output = owner.connection.openDataOutputStream();
+	    	owner.input = owner.connection.openDataInputStream();
 	    	new DataStream((byte) -27).write(owner.output);
 	    	(new Thread(owner)).start();
 	    	(new Thread(GameRoot.getInstance())).start();
 	    	owner.connected = true;
 	    	owner.connecting = false;
 		} catch (Exception e) {
-			PrintStream out = System.out;
 			// short pause before reporting the failed connection
 			try {
 				Thread.sleep(500L);

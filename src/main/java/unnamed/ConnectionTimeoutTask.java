@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.io.PrintStream;
-
 public final class ConnectionTimeoutTask implements Runnable {
     private ConnectTask task;
 
@@ -11,9 +9,8 @@ public final class ConnectionTimeoutTask implements Runnable {
 
     public final void run() {
         try {
-            Thread.sleep((long) (5 * 4 * 1000));
+            Thread.sleep(5 * 4 * 1000);
         } catch (InterruptedException ex) {
-            PrintStream out = System.out;
         }
 
         // Abort the connection if it is still pending after the wait
@@ -21,7 +18,7 @@ public final class ConnectionTimeoutTask implements Runnable {
             try {
                 task.owner.connection.close();
                 task.owner.pending.removeAllElements();
-            } catch (Exception ex1) {
+            } catch (Exception ex) {
             }
             task.owner.connecting = false;
             task.owner.connected = false;

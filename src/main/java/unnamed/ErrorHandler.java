@@ -39,7 +39,7 @@ public final class ErrorHandler {
         MathUtil.saveRecord(MathUtil.name, new byte[0]);
     }
 
-    // Unit definitions by id (H4 look-ups). No copy parses the server data that fills this table.
+    // Unit definitions by id. No copy parses the server data that fills this table.
     public static Hashtable screens = new Hashtable();
 
     public static Screen find(int id) {
