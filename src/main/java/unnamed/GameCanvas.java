@@ -419,7 +419,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         return NorveFen_2.httpGet(url);
     }
 
-    // The session-token shifting of the original works on hidden text: its argument is handed back unchanged
+    // The session-token shifting works on hidden text: its argument is handed back unchanged
     public static String scramble(String text, int shift) {
         return text;
     }

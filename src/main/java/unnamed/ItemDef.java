@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class ItemDef
 {
@@ -35,7 +36,7 @@ public final class ItemDef
         } else
         {
             TileRecord tile = ResourceStore.records[slots[frame]];
-            g.drawRegion(ResourceStore.images[tile.value], tile.kind * ImageScale.factor, tile.variant * ImageScale.factor, tile.param * ImageScale.factor, tile.flags * ImageScale.factor, 0, x, y, anchor);
+            g.drawRegion(ResourceStore.images[tile.value], tile.kind * ImageScale.factor, tile.variant * ImageScale.factor, tile.param * ImageScale.factor, tile.flags * ImageScale.factor, Sprite.TRANS_NONE, x, y, anchor);
             return;
         }
     }

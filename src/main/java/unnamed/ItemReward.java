@@ -57,8 +57,8 @@ public final class ItemReward
 
     ItemReward(String text,
                           String title,
-                          MenuScreen progress,
-                          MenuScreen icon,
+                          MenuScreen leftButton,
+                          MenuScreen rightButton,
                           short itemId,
                           byte bonusPercent,
                           byte bonusLevel,
@@ -66,8 +66,8 @@ public final class ItemReward
         super(text, null);
         
         this.title = title;
-        this.rightButton = icon;
-        this.leftButton = progress;
+        this.rightButton = rightButton;
+        this.leftButton = leftButton;
         this.itemId = itemId;
         this.bonusPercent = bonusPercent;
         this.bonusLevel = bonusLevel;

@@ -50,8 +50,8 @@ public final class ItemSlot
         unitSuffix = null;
     }
 
-    private java.lang.String title;
-    private java.lang.String subtitle;
+    private String title;
+    private String subtitle;
     private short itemIdA;
     private short itemIdB;
     private int amount;
@@ -78,15 +78,14 @@ public final class ItemSlot
         if (Clock.active
                 && screenId == Clock.currentScreen) {
             Clock.clearMessages();
-            Screen h0;
+            Screen h;
 
             if (NorveFen_2.menuScreen.mode == 1) {
-                h0 = ErrorHandler.find(itemIdA);
+                h = ErrorHandler.find(itemIdA);
             } else {
-                h0 = ErrorHandler.find(itemIdB);
+                h = ErrorHandler.find(itemIdB);
             }
 
-            Screen h = h0;
             if (h.iconId != -1) {
                 if (NorveFen_2.menuScreen.mode == 1) {
                     Strings.clear();

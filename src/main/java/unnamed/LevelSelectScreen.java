@@ -2,9 +2,9 @@ package unnamed;
 
 import java.io.IOException;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class LevelSelectScreen extends BaseScreen {
   private static ImageGrid levelIcons;
@@ -31,8 +31,8 @@ public final class LevelSelectScreen extends BaseScreen {
   private boolean dragging = false;
   private int dragStartPos = 0;
   private int dragVelocity;
-  private int touchStartY;
-  private int lastTouchY;
+  private int touchStartX;
+  private int lastTouchX;
   private int dragStartTick;
   private int lastDragTick;
   private int hideTimer;
@@ -110,14 +110,14 @@ public final class LevelSelectScreen extends BaseScreen {
           11 * UiMetrics.scale);
       ProgressBar.hide();
       try {
-        int baseIdx = 70 * UiMetrics.scale;
+        int frameSize = 70 * UiMetrics.scale;
         if (GameCanvas.compact == 0) {
-          baseIdx = 40;
+          frameSize = 40;
         }
         levelIcons = new ImageGrid(
             Image.createImage(new StringBuffer(String.valueOf(Labels.baseUrl()))
                 .append(navStrings[3]).toString()),
-            baseIdx, baseIdx);
+            frameSize, frameSize);
         selectImage = Image.createImage(
             new StringBuffer(String.valueOf(Labels.baseUrl())).append(navStrings[2]).toString());
         if (Assets.sharedImage == null) {
@@ -160,25 +160,25 @@ public final class LevelSelectScreen extends BaseScreen {
     if (GameCanvas.compact == 0) {
       GameCanvas.barHeight = UiMetrics.rowHeight + 5;
     }
-    GameCanvas.screenHeight = ((Displayable) GameCanvas.instance).getHeight() - GameCanvas.barHeight;
+    GameCanvas.screenHeight = GameCanvas.instance.getHeight() - GameCanvas.barHeight;
 
     for (int i = 0; i < 3; i++) {
       GameCanvas.buttons[i].y = GameCanvas.buttonY - GameCanvas.barHeight;
     }
   }
 
-  public final void dispatchCommand(int keyCode, int type) {
-    switch (keyCode) {
+  public final void dispatchCommand(int id, int arg) {
+    switch (id) {
       case 0:
         switch (this.selectedIndex) {
           case 0:
           case 1:
           case 2:
           case 3: {
-            int i2 = this.selectedIndex;
+            int level = this.selectedIndex;
             GameCanvas.reset();
             NetworkClient.getInstance().send(3);
-            Strings.mode = (byte) i2;
+            Strings.mode = (byte) level;
             return;
           }
           case 4:
@@ -299,7 +299,7 @@ public final class LevelSelectScreen extends BaseScreen {
             - (this.iconSize / 2),
             this.gridCenterY + ((i / this.columns) * this.cellHeight) - (this.iconSize / 2),
             this.iconSize, this.iconSize + UiMetrics.lineHeight + 10)) {
-          this.lastTouchY = GameCanvas.pressX;
+          this.lastTouchX = GameCanvas.pressX;
           this.dragStartTick = this.tickCount;
           this.dragStartPos = scrollPos;
           this.dragVelocity = 0;
@@ -311,11 +311,11 @@ public final class LevelSelectScreen extends BaseScreen {
     }
     if (this.dragging) {
       int ticksHeld = this.tickCount - this.dragStartTick;
-      int touchDelta = this.lastTouchY - GameCanvas.pointerX;
-      this.lastTouchY = GameCanvas.pointerX;
+      int touchDelta = this.lastTouchX - GameCanvas.pointerX;
+      this.lastTouchX = GameCanvas.pointerX;
       if (GameCanvas.pointerDragged) {
         if (this.tickCount % 2 == 0) {
-          this.touchStartY = GameCanvas.pointerX;
+          this.touchStartX = GameCanvas.pointerX;
           this.lastDragTick = this.tickCount;
         }
         this.dragVelocity = 0;
@@ -349,7 +349,7 @@ public final class LevelSelectScreen extends BaseScreen {
         }
       }
       if (GameCanvas.pointerReleased) {
-        int dragDelta = this.touchStartY - GameCanvas.pointerX;
+        int dragDelta = this.touchStartX - GameCanvas.pointerX;
         int dragTicks = this.tickCount - this.lastDragTick;
         if (MathUtil.abs(dragDelta) > 40 && dragTicks < 20 && scrollTarget > 0 && scrollTarget < maxScroll) {
           this.dragVelocity = (dragDelta / dragTicks) * 10;
@@ -384,14 +384,14 @@ public final class LevelSelectScreen extends BaseScreen {
     g.translate(-scrollPos, 0);
     for (int i = 0; i < Labels.levelNames.length; i++) {
       levelIcons.drawFrame(i, (i % this.columns) * this.cellWidth,
-          (i / this.columns) * this.cellHeight, 0, 3, g);
+          (i / this.columns) * this.cellHeight, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER, g);
       GameCanvas.font.drawText(g, Labels.levelNames[i],
           (i % this.columns) * this.cellWidth,
           ((i / this.columns) * this.cellHeight) + (levelIcons.frameHeight / 2) + 5,
           2);
       if (this.selectedIndex == i && (!GameCanvas.hideSelect || !overlayVisible)) {
         g.drawImage(selectImage, (i % this.columns) * this.cellWidth,
-            (i / this.columns) * this.cellHeight, 3);
+            (i / this.columns) * this.cellHeight, Graphics.HCENTER | Graphics.VCENTER);
       }
     }
   }
@@ -404,13 +404,13 @@ public final class LevelSelectScreen extends BaseScreen {
     GameCanvas.paintDialogs(g);
   }
 
-  public static void paintControls(Graphics g, MenuItem playItem,
-      MenuItem optionItem, MenuItem scrollItem) {
+  public static void paintControls(Graphics g, MenuItem left,
+      MenuItem right, MenuItem center) {
     GameCanvas.paintStatus(g);
     GameCanvas.screens.drawFrame(g);
     if (GameCanvas.backdrop == null
         && (GameCanvas.popup == null || GameCanvas.popup == PopupScreen.defaultPopup)) {
-      GameCanvas.screens.drawButtons(g, playItem, optionItem, scrollItem);
+      GameCanvas.screens.drawButtons(g, left, right, center);
     }
   }
 

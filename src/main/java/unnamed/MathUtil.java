@@ -3,7 +3,6 @@ package unnamed;
 import NorveFen.NorveFen_2;
 
 import java.io.InputStream;
-import java.io.PrintStream;
 import java.util.Random;
 
 import javax.microedition.lcdui.Image;
@@ -64,7 +63,7 @@ public final class MathUtil {
 	}
 
 	public static final int atan2(int dx, int dy) {
-		int dd;
+		int tangent;
 		int a;
 		if (dx == 0) {
 			if (dy > 0) {
@@ -72,14 +71,14 @@ public final class MathUtil {
 			}
 			return 270;
 		}
-		dd = (abs((dy << 10) / dx));
+		tangent = (abs((dy << 10) / dx));
 		a = 0;
 		do {
 			if (a > 90) {
 				a = 0;
 				break;
 			}
-			if (tanTable[a] >= dd) {
+			if (tanTable[a] >= tangent) {
 				break;
 			}
 			
@@ -102,14 +101,14 @@ public final class MathUtil {
 	}
 
 	public static final int normalizeAngle(int angle) {
-		int tmp = angle;
-		if (tmp >= 360) {
-			tmp -= 360;
+		int normalized = angle;
+		if (normalized >= 360) {
+			normalized -= 360;
 		}
-		if (tmp < 0) {
-			tmp += 360;
+		if (normalized < 0) {
+			normalized += 360;
 		}
-		return tmp;
+		return normalized;
 	}
 
     public static void cinitclone(){
@@ -250,18 +249,15 @@ public final class MathUtil {
     }
 
 	public static int randomSign(){
-		int r = random.nextInt(2);
-		return r;
+		return random.nextInt(2);
 	}
 
 	public static int randomInt(int mod){
-		int r = random.nextInt(mod);
-		return r;
+		return random.nextInt(mod);
 	}
 
 	public static int randomPick(int a, int b) {
-		int p = random.nextInt(2);
-		if(p == 0){
+		if(random.nextInt(2) == 0){
 			return a;
 		}else{
 			return b;
@@ -297,8 +293,7 @@ public final class MathUtil {
 		byte[] result = data;
 		if (result != null) {
 			for (int i = 0; i < result.length; i++) {
-				int n = i;
-				result[n] ^= 0xFFFFFFFF;
+				result[i] ^= 0xFFFFFFFF;
 			}
 		}
 		return result;
@@ -316,7 +311,6 @@ public final class MathUtil {
 			}
 			rs.closeRecordStore();
 		} catch (Exception ex) {
-			PrintStream out = System.out;
 			ex.getMessage();
 			if (rs != null) {
 				try {
@@ -331,8 +325,7 @@ public final class MathUtil {
 		byte[] data = null;
 		RecordStore rs = null;
 		try {
-			String s = strings[2];
-			rs = RecordStore.openRecordStore(s + fileName, false);
+			rs = RecordStore.openRecordStore(strings[2] + fileName, false);
 			data = rs.getRecord(1);
 			rs.closeRecordStore();
 		} catch (Exception ex) {
@@ -387,10 +380,10 @@ public final class MathUtil {
 		AccountScreen.getInstance().saveState();
 	}
 	
-	public static Image concatImage(byte data1[], byte data2[]){
-		byte result[] = new byte[data1.length + data2.length];
-		System.arraycopy(data1, 0, result, 0, data1.length);
-		System.arraycopy(data2, 0, result, data1.length, data2.length);
+	public static Image concatImage(byte first[], byte second[]){
+		byte result[] = new byte[first.length + second.length];
+		System.arraycopy(first, 0, result, 0, first.length);
+		System.arraycopy(second, 0, result, first.length, second.length);
 		return Image.createImage(result, 0, result.length);
 	}
 	
@@ -398,13 +391,13 @@ public final class MathUtil {
 		return "".getClass().getResourceAsStream(filename);
 	}
 	
-	public static Image replaceColor(Image img, int src) {
+	public static Image replaceColor(Image img, int color) {
 		int width = img.getWidth();
 		int height = img.getHeight();
 		int buffer[] = new int[width * height];
 		img.getRGB(buffer, 0, width, 0, 0, width, height);
 		for (int i = 0; i < buffer.length; i++) {
-			if (buffer[i] == src) {
+			if (buffer[i] == color) {
 				buffer[i] = 0xFFFFFF;
 			}
 		}

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.IOException;
-import java.io.PrintStream;
 
 public class Message
 {
@@ -68,7 +67,6 @@ public class Message
     
     public final void setType(byte type) {
         if(type != -97 && type != -98 && type != 54 && type != 55 && type != -80 && type != 51 && type != 53 && type != 57) {
-            PrintStream out = System.out;
             Message.text.concat(String.valueOf(type));
         }
         

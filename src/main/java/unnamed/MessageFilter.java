@@ -6,9 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 
 import javax.microedition.io.Connector;
 
@@ -133,17 +131,17 @@ public final class MessageFilter {
         HttpConnection conn = null;
         InputStream is = null;
         try {
-            if ((conn = (HttpConnection) Connector.open(url)).getResponseCode() != 200) {
+            if ((conn = (HttpConnection) Connector.open(url)).getResponseCode() != HttpConnection.HTTP_OK) {
                 return null;
             }
-            is = ((InputConnection) conn).openInputStream();
+            is = conn.openInputStream();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             int b;
             while ((b = is.read()) != -1) {
                 bytes.write(b);
             }
             String raw = new String(bytes.toByteArray(), MessageFilter.strings[19]);
-            String afterLast = raw.substring(raw.lastIndexOf(60, raw.length()) + 5);
+            String afterLast = raw.substring(raw.lastIndexOf('<', raw.length()) + 5);
             return MessageFilter.stripFragments(afterLast);
         }
         catch (Exception e) {
@@ -155,7 +153,7 @@ public final class MessageFilter {
                     is.close();
                 }
                 if (conn != null) {
-                    ((Connection) conn).close();
+                    conn.close();
                 }
             }
             catch (IOException e) {
@@ -176,17 +174,17 @@ public final class MessageFilter {
         HttpConnection conn = null;
         InputStream is = null;
         try {
-            if ((conn = (HttpConnection) Connector.open(url)).getResponseCode() != 200) {
+            if ((conn = (HttpConnection) Connector.open(url)).getResponseCode() != HttpConnection.HTTP_OK) {
                 return null;
             }
-            is = ((InputConnection) conn).openInputStream();
+            is = conn.openInputStream();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             int b;
             while ((b = is.read()) != -1) {
                 bytes.write(b);
             }
             String raw = new String(bytes.toByteArray(), MessageFilter.strings[60]);
-            return stripFragments(raw.substring(raw.lastIndexOf(62, raw.length()) + 2));
+            return stripFragments(raw.substring(raw.lastIndexOf('>', raw.length()) + 2));
         }
         catch (Exception e) {
             return null;
@@ -197,7 +195,7 @@ public final class MessageFilter {
                     is.close();
                 }
                 if (conn != null) {
-                    ((Connection) conn).close();
+                    conn.close();
                 }
             }
             catch (IOException e) {

@@ -20,11 +20,11 @@ public final class OptionCommand implements Command2 {
 
     @Override
     public final void execute() {
-        final Screen screenOf = ErrorHandler.find(this.owner.screen);
-        if (this.kind == NorveFen_2.menuScreen.state && (!ErrorHandler.isLocked(screenOf.state) || this.mode != 0)) {
+        final Screen screen = ErrorHandler.find(this.owner.screen);
+        if (this.kind == NorveFen_2.menuScreen.state && (!ErrorHandler.isLocked(screen.state) || this.mode != 0)) {
             if (this.mode == 1) {
-                final Vector vector;
-                (vector = new Vector()).addElement(new MenuItem(labels[2], new Callback(this)));
+                final Vector vector = new Vector();
+                vector.addElement(new MenuItem(labels[2], new Callback(this)));
                 vector.addElement(new MenuItem(labels[0], new AlternateCallback(this)));
                 vector.addElement(GameCanvas.cancelCommand);
                 GameCanvas.showMenu(labels[1], vector);
