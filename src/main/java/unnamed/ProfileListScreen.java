@@ -23,11 +23,11 @@ public final class ProfileListScreen implements Command2, CommandListener {
     private Command deleteCommand;
     private Command editCommand;
     private Command newCommand;
-    private Command refreshCommand;
+    private Command cancelCommand;
     private Form editForm;
-    private TextField nameField = new TextField(Labels.usernameLabel, null, 20, 0);
+    private TextField nameField = new TextField(Labels.usernameLabel, null, 20, TextField.ANY);
     private TextField secretField = new TextField(Labels.passwordLabel, null,
-            20, 65536);
+            20, TextField.PASSWORD);
     private static int selectedIndex = 0;
     private static Vector profiles;
     private static boolean editing;
@@ -78,18 +78,18 @@ public final class ProfileListScreen implements Command2, CommandListener {
         }
     }
     public ProfileListScreen() {
-        this.saveCommand = new Command(strings[15], 4, 1);
-        this.selectCommand = new Command(strings[4], 4, 1);
-        this.backCommand = new Command(strings[3], 2, 2);
-        this.deleteCommand = new Command(strings[5], 1, 2);
-        this.editCommand = new Command(strings[16], 1, 2);
-        this.newCommand = new Command(strings[18], 1, 2);
-        this.refreshCommand = new Command(strings[17], 3, 2);
+        this.saveCommand = new Command(strings[15], Command.OK, 1);
+        this.selectCommand = new Command(strings[4], Command.OK, 1);
+        this.backCommand = new Command(strings[3], Command.BACK, 2);
+        this.deleteCommand = new Command(strings[5], Command.SCREEN, 2);
+        this.editCommand = new Command(strings[16], Command.SCREEN, 2);
+        this.newCommand = new Command(strings[18], Command.SCREEN, 2);
+        this.cancelCommand = new Command(strings[17], Command.CANCEL, 2);
         this.editForm = new Form("");
         this.editForm.append(this.nameField);
         this.editForm.append(this.secretField);
         this.editForm.addCommand(this.saveCommand);
-        this.editForm.addCommand(this.refreshCommand);
+        this.editForm.addCommand(this.cancelCommand);
         this.editForm.setCommandListener(this);
     }
     private static void showScreen(Displayable screen) {
@@ -105,7 +105,7 @@ public final class ProfileListScreen implements Command2, CommandListener {
             }
         }
         if (profiles.size() > 0) {
-            profileList = new List(strings[0], 3);
+            profileList = new List(strings[0], List.IMPLICIT);
             for (int i = 0; i < profiles.size(); i++) {
                 String[] profileParts = StringTable.split((String)profiles.elementAt(i), StringTable.stringSetK[1]);
                 profileList.append(profileParts[0], null);
@@ -176,13 +176,13 @@ public final class ProfileListScreen implements Command2, CommandListener {
                 if (!name.equals("") && !secret.equals("")) {
                     if (profiles.size() > 0) {
                         for (int i = 0; i < profiles.size(); i++) {
-                            String[] profileParts2 = StringTable.split((String) profiles.elementAt(i), StringTable.stringSetK[1]);
+                            String[] savedParts = StringTable.split((String) profiles.elementAt(i), StringTable.stringSetK[1]);
                             if (editing) {
                                 if (selectedIndex == i) {
                                     profiles.setElementAt(
                                             name.toLowerCase() + StringTable.stringSetK[1] + secret, i);
                                 }
-                            } else if (name.toLowerCase().equals(profileParts2[0])) {
+                            } else if (name.toLowerCase().equals(savedParts[0])) {
                                 showScreen(new Alert(strings[9], strings[6], null, AlertType.WARNING));
                                 return;
                             }
@@ -200,7 +200,7 @@ public final class ProfileListScreen implements Command2, CommandListener {
                 showScreen(new Alert(strings[14], strings[13], null, AlertType.WARNING));
                 return;
             }
-            if (command == this.refreshCommand) {
+            if (command == this.cancelCommand) {
                 execute();
                 return;
             }
@@ -219,7 +219,7 @@ public final class ProfileListScreen implements Command2, CommandListener {
         String data = "";
         if (profiles.size() > 0) {
             for (int i = 0; i < profiles.size(); i++) {
-                data = data + (String) profiles.elementAt(i);
+                data = data + profiles.elementAt(i);
                 if (i < profiles.size() - 1) {
                     data = data + StringTable.stringSetK[0];
                 }

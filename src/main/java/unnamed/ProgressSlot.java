@@ -147,11 +147,9 @@ public final class ProgressSlot
                 byte classId;
                 
                 if (s.parentId >= 0) {
-                    ItemClass c = (ItemClass) ErrorHandler.find(s.parentId);
-                    classId = c.classId;
+                    classId = ((ItemClass) ErrorHandler.find(s.parentId)).classId;
                 } else {
-                    ItemClass c = (ItemClass) s;
-                    classId = c.classId;
+                    classId = ((ItemClass) s).classId;
                 }
 
                 Clock.addMessage(

@@ -170,27 +170,18 @@ public final class ResourceStore {
         }
         catch (Exception ex) {}
         try {
-            final byte count = ResourceStore.count;
-            final short[] versions = itemVersions;
-            final int stampA = ResourceStore.stampA;
-            final int stampB = ResourceStore.stampB;
-            final byte total = count;
-            final short[] versionList = versions;
-            final int firstStamp = stampA;
-            final int secondStamp = stampB;
             final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             final DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
-            dataOutputStream.writeByte(total);
-            dataOutputStream.writeInt(firstStamp);
-            dataOutputStream.writeInt(secondStamp);
-            for (int i = 0; i < total; ++i) {
-                dataOutputStream.writeShort(versionList[i]);
+            dataOutputStream.writeByte(ResourceStore.count);
+            dataOutputStream.writeInt(ResourceStore.stampA);
+            dataOutputStream.writeInt(ResourceStore.stampB);
+            for (int i = 0; i < ResourceStore.count; ++i) {
+                dataOutputStream.writeShort(itemVersions[i]);
             }
-            final byte[] byteArray = byteArrayOutputStream.toByteArray();
-            MathUtil.saveRecord(ResourceStore.strings[0], byteArray);
+            MathUtil.saveRecord(ResourceStore.strings[0], byteArrayOutputStream.toByteArray());
             dataOutputStream.close();
         }
-        catch (Exception ex2) {}
+        catch (Exception ex) {}
         if (ResourceStore.pendingLoads == 0) {
             Notifier.get().notifyAllLoaded();
         }
@@ -434,7 +425,7 @@ public final class ResourceStore {
     private static void parseRecords(final byte[] data) throws IOException {
         final DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(data));
         final short recordCount = dataInputStream.readShort();
-        final Vector<TileRecord> vector = new Vector<TileRecord>();
+        final Vector<TileRecord> recordList = new Vector<TileRecord>();
         short maxId = 0;
         for (int i = 0; i < recordCount; ++i) {
             final TileRecord tileRecord = new TileRecord();
@@ -450,11 +441,11 @@ public final class ResourceStore {
             tileRecord.variant = dataInputStream.readByte();
             tileRecord.param = dataInputStream.readByte();
             tileRecord.flags = dataInputStream.readByte();
-            vector.addElement(tileRecord);
+            recordList.addElement(tileRecord);
         }
         records = new TileRecord[maxId + 1];
         for (int j = 0; j < recordCount; ++j) {
-            final TileRecord tileRecord = vector.elementAt(j);
+            final TileRecord tileRecord = recordList.elementAt(j);
             records[tileRecord.id] = tileRecord;
         }
     }
@@ -484,19 +475,19 @@ public final class ResourceStore {
     }
 
     private static boolean readHeader() {
-        final DataInputStream openStream;
-        if ((openStream = ErrorHandler.openStream(strings[17])) == null) {
+        final DataInputStream header;
+        if ((header = ErrorHandler.openStream(strings[17])) == null) {
             return false;
         }
         try {
-            count = openStream.readByte();
-            stampA = openStream.readInt();
-            stampB = openStream.readInt();
+            count = header.readByte();
+            stampA = header.readInt();
+            stampB = header.readInt();
             itemVersions = new short[count];
             for (int i = 0; i < count; ++i) {
-                itemVersions[i] = openStream.readShort();
+                itemVersions[i] = header.readShort();
             }
-            openStream.close();
+            header.close();
             return true;
         }
         catch (IOException ex) {
@@ -548,12 +539,12 @@ public final class ResourceStore {
         }
     }
 
-    public static CacheEntry getCacheEntry(final short i) {
+    public static CacheEntry getCacheEntry(final short id) {
         CacheEntry cacheEntry;
-        if ((cacheEntry = (CacheEntry) valueCache.get(String.valueOf(i))) == null) {
+        if ((cacheEntry = (CacheEntry) valueCache.get(String.valueOf(id))) == null) {
             cacheEntry = new CacheEntry();
-            valueCache.put(String.valueOf(i), cacheEntry);
-            Notifier.get().notifyCacheLoad(i);
+            valueCache.put(String.valueOf(id), cacheEntry);
+            Notifier.get().notifyCacheLoad(id);
         }
         else if (cacheEntry.time >= 0) {
             cacheEntry.time = (int)(System.currentTimeMillis() / 1000L);

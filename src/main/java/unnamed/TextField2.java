@@ -135,7 +135,7 @@ public final class TextField2 {
     public static String[] modeLabels;
 
     private static int shiftKey;
-    private static int clearKey;
+    private static int symbolCycleKey;
 
     private MenuItem item;
 
@@ -169,7 +169,7 @@ public final class TextField2 {
     private long lastCycleTime = 0;
     private static String cycleChars;
 
-    private boolean wasCleared = false;
+    private boolean showedKeyboard = false;
 
     private static int[][] keyGroups;
 
@@ -178,20 +178,20 @@ public final class TextField2 {
             letterKeys[0] = "";
             letterKeys[10] = strings[0];
             letterKeys[11] = "";
-            shiftKey = 35;
-            clearKey = 42;
+            shiftKey = Canvas.KEY_POUND;
+            symbolCycleKey = Canvas.KEY_STAR;
         } else if (keyMode == 0) {
             letterKeys[0] = strings[33];
             letterKeys[10] = "";
             letterKeys[11] = "";
-            shiftKey = 35;
-            clearKey = 42;
+            shiftKey = Canvas.KEY_POUND;
+            symbolCycleKey = Canvas.KEY_STAR;
         } else if (keyMode == 2) {
             letterKeys[0] = "";
             letterKeys[10] = "";
             letterKeys[11] = strings[4];
-            shiftKey = 42;
-            clearKey = 35;
+            shiftKey = Canvas.KEY_STAR;
+            symbolCycleKey = Canvas.KEY_POUND;
         }
     }
 
@@ -399,14 +399,14 @@ public final class TextField2 {
             lastKey = keyCode;
             return false;
         }
-        if (keyCode == clearKey && inputMode == 0) {
+        if (keyCode == symbolCycleKey && inputMode == 0) {
             cycleSymbol();
             return false;
         }
-        if (keyCode == 42) {
+        if (keyCode == Canvas.KEY_STAR) {
             keyCode = 58;
         }
-        if (keyCode == 35) {
+        if (keyCode == Canvas.KEY_POUND) {
             keyCode = 59;
         }
         if (GameCanvas.touch && keyCode >= 48) {
@@ -473,7 +473,6 @@ public final class TextField2 {
     }
 
     public void paint(Graphics g) {
-        boolean fieldFocused = focused;
         if (inputMode == 2) {
             displayText = maskedText;
         } else {
@@ -483,7 +482,7 @@ public final class TextField2 {
                 GameCanvas.screenHeight);
         g.setColor(0x777777);
         GameCanvas.renderer.drawField(g, left, top, right, bottom, this,
-                fieldFocused);
+                focused);
     }
 
     private void updateDisplay() {
@@ -519,34 +518,33 @@ public final class TextField2 {
             GameCanvas.textInputCount++;
         }
         if (GameCanvas.pointerPressed && GameCanvas.dialog == null) {
-            TextField2 f = this;
             if (GameCanvas.pointerPressed) {
                 if (GameCanvas.isPointerIn(0, 0,
                         GameCanvas.screenWidth,
                         GameCanvas.screenHeight
                                 - GameCanvas.barHeight / 2)) {
-                    if (GameCanvas.isPointerIn(f.left,
-                            f.top - 6,
-                            f.right,
-                            f.bottom + 12)) {
-                        if (!f.focused) {
-                            f.focused = true;
+                    if (GameCanvas.isPointerIn(left,
+                            top - 6,
+                            right,
+                            bottom + 12)) {
+                        if (!focused) {
+                            focused = true;
                         } else {
                             if (!ProfileManager.busy) {
-                                f.wasCleared = true;
+                                showedKeyboard = true;
                                 ProfileManager.busy = true;
                                 GameCanvas.instance.repaint();
                             }
                             GameCanvas.pointerPressed = false;
                         }
                     } else {
-                        if (f.wasCleared) {
+                        if (showedKeyboard) {
                             ProfileManager.busy = false;
                             GameCanvas.instance.repaint();
-                            f.wasCleared = false;
+                            showedKeyboard = false;
                         }
-                        if (f.clearOnBlur) {
-                            f.focused = false;
+                        if (clearOnBlur) {
+                            focused = false;
                         }
                     }
                 }
@@ -636,7 +634,7 @@ public final class TextField2 {
         lastKeyTime = 0;
         modeLabels = null;
         shiftKey = 0;
-        clearKey = 0;
+        symbolCycleKey = 0;
         theme = null;
         canvas = null;
         sequence = 0;
