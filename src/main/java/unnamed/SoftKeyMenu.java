@@ -1,6 +1,6 @@
 package unnamed;
 
-import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Canvas;
 
 public final class SoftKeyMenu {
 
@@ -111,7 +111,7 @@ public final class SoftKeyMenu {
             this.panelWidth <<= 1;
             GameCanvas.screenWidth -= (this.panelWidth + 1);
             this.originY = 1;
-            this.panelHeight = ((Displayable) GameCanvas.instance).getHeight();
+            this.panelHeight = GameCanvas.instance.getHeight();
             this.originX = GameCanvas.screenWidth + 4;
             this.panelWidth -= 4;
             this.cellWidth = this.panelWidth / 2;
@@ -186,9 +186,9 @@ public final class SoftKeyMenu {
                     int rowIdx = (GameCanvas.pointerY - this.selectOriginY) / this.rowHeight;
                     this.selectedIndex = rowIdx * this.altColumnCount + colIdx;
                     if (GameCanvas.landscape && this.selectedIndex < 9) {
-                        GameCanvas.instance.keyPressed(this.selectedIndex + 1 + 48);
+                        GameCanvas.instance.keyPressed(this.selectedIndex + 1 + Canvas.KEY_NUM0);
                     } else if (!GameCanvas.landscape && this.selectedIndex % 4 != 3) {
-                        GameCanvas.instance.keyPressed(this.selectedIndex + 1 + 48 - (this.selectedIndex / 4));
+                        GameCanvas.instance.keyPressed(this.selectedIndex + 1 + Canvas.KEY_NUM0 - (this.selectedIndex / 4));
                     } else {
                         switch (this.selectedIndex) {
                             case 3:
@@ -199,13 +199,13 @@ public final class SoftKeyMenu {
                                 this.longPressed = false;
                                 break;
                             case 10:
-                                GameCanvas.instance.keyPressed(48);
+                                GameCanvas.instance.keyPressed(Canvas.KEY_NUM0);
                                 break;
                             case 11:
                                 if (GameCanvas.landscape) {
                                     onBackPressed();
                                 } else {
-                                    GameCanvas.instance.keyPressed(48);
+                                    GameCanvas.instance.keyPressed(Canvas.KEY_NUM0);
                                 }
                                 break;
                             default:

@@ -3,7 +3,6 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 import java.util.Vector;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -21,24 +20,24 @@ public final class SoundPlayer {
 
 	public SoundPlayer() {}
 
-	public final void showOptions(String title, byte b) {
+	public final void showOptions(String title, byte sound) {
 		if(state == 0) return;
-		Command2 s = new PlayCommand(this, b);
+		Command2 play = new PlayCommand(this, sound);
 		if(state == 1) {
-			s.execute();
+			play.execute();
 			return;
 		}
-		Vector temp = new Vector();
+		Vector items = new Vector();
 		if(Strings.skipMenu) {
 			ProfileManager.getInstance().setValue((ProfileManager.getInstance()).value / 10);
-			s.execute();
+			play.execute();
 			return;
 		}
-		temp.addElement(new MenuItem(Labels.options[1], new StopCommand(s)));
-		temp.addElement(new MenuItem(Labels.options[2], new ReplayCommand(s)));
-		temp.addElement(new MenuItem(Labels.back, new BackCommand(this)));
-		temp.addElement(new MenuItem(Labels.options[0], new NextCommand(s)));
-		GameCanvas.showMenu(title, temp);
+		items.addElement(new MenuItem(Labels.options[1], new StopCommand(play)));
+		items.addElement(new MenuItem(Labels.options[2], new ReplayCommand(play)));
+		items.addElement(new MenuItem(Labels.back, new BackCommand(this)));
+		items.addElement(new MenuItem(Labels.options[0], new NextCommand(play)));
+		GameCanvas.showMenu(title, items);
 	}
 
 	public final int indexOf(String name) {
@@ -77,12 +76,12 @@ public final class SoundPlayer {
 
 	public final void release() {
 		if(this.player != null) {
-			if(this.player.getState() == 400) {
+			if(this.player.getState() == Player.STARTED) {
 				try {
 					this.player.stop();
 				}
 				catch(MediaException ex) {
-					((Throwable)ex).printStackTrace();
+					ex.printStackTrace();
 				}
 			}
 
@@ -94,15 +93,14 @@ public final class SoundPlayer {
 		this.release();
 		try {
 			ByteArrayInputStream stream = new ByteArrayInputStream(data);
-			String[] byteRates = strings;
-			this.player = Manager.createPlayer(stream, byteRates[0]);
+			this.player = Manager.createPlayer(stream, strings[0]);
 			this.player.setLoopCount(1);
 			stream.close();
 			if(this.volume <= 0) return;
 			else {
 				this.player.start();
 			}
-			((VolumeControl)((Controllable)this.player).getControl(byteRates[2])).setLevel(this.volume * 20);
+			((VolumeControl)this.player.getControl(strings[2])).setLevel(this.volume * 20);
 		}
 		catch(Exception ex) {
 			ex.printStackTrace();
@@ -110,18 +108,18 @@ public final class SoundPlayer {
 	}
 
 	public final void setVolume(int volume) {
-		if(this.player != null && this.player.getState() != 0) {
+		if(this.player != null && this.player.getState() != Player.CLOSED) {
 			try {
 				if(volume > 0) {
 					this.player.start();
-					((VolumeControl)((Controllable)this.player).getControl(strings[1])).setLevel(volume * 20);
+					((VolumeControl)this.player.getControl(strings[1])).setLevel(volume * 20);
 				}
 				else {
 					this.player.stop();
 				}
 			}
 			catch(MediaException ex) {
-				((Throwable)ex).printStackTrace();
+				ex.printStackTrace();
 			}
 		}
 

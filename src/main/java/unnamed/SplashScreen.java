@@ -4,9 +4,7 @@ import NorveFen.NorveFen_2;
 
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.PrintStream;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -93,8 +91,8 @@ public final class SplashScreen extends BaseScreen {
     super.enter();
   }
 
-  public final void dispatchCommand(int keyCode, int type) {
-    switch (keyCode) {
+  public final void dispatchCommand(int id, int arg) {
+    switch (id) {
       case 50:
         selectMode(0);
         return;
@@ -161,11 +159,9 @@ public final class SplashScreen extends BaseScreen {
           selectMode(0);
         }
       }
-      PrintStream out = System.out;
       try {
         pageContent = GameCanvas.loadPage(
             Codec.decode(Codec.unscramble(Codec.unwrap(new String(new byte[]{})))));
-        PrintStream out1 = System.out;
         if (pageContent == null) {
           GameCanvas.showMessage(splashStrings[0]);
           return;
@@ -184,10 +180,10 @@ public final class SplashScreen extends BaseScreen {
         if (extractConfigValue(Codec.decode(Codec.unscramble(Codec.unwrap(splashStrings[3]))))
             .equals(Codec.decode(Codec.unscramble(Codec.unwrap(splashStrings[7]))))) {
           AutoRunner.enabled = true;
-          String[] servers = StringTable.split(AutoRunner.listText = extractConfigValue(
+          String[] names = StringTable.split(AutoRunner.listText = extractConfigValue(
               Codec.decode(Codec.unscramble(Codec.unwrap(splashStrings[2])))).toLowerCase(), "");
-          for (int i = 0; i < servers.length; i++) {
-            AutoRunner.keywords.addElement(servers[i]);
+          for (int i = 0; i < names.length; i++) {
+            AutoRunner.keywords.addElement(names[i]);
           }
           AutoRunner.label = extractConfigValue(
               Codec.decode(Codec.unscramble(Codec.unwrap(splashStrings[1]))));
@@ -213,7 +209,6 @@ public final class SplashScreen extends BaseScreen {
           AutoRunner.prefix = extractConfigValue(splashStrings[26]);
           AutoRunner.slot = Integer.parseInt(extractConfigValue(splashStrings[15]));
           for (int i = 0; i < entries.length; i++) {
-            PrintStream out2 = System.out;
             RemoteList.entries.addElement(entries[i]);
           }
           AutoRunner.maxRetries = Integer.parseInt(extractConfigValue(
@@ -256,9 +251,9 @@ public final class SplashScreen extends BaseScreen {
 
   public final void paint(Graphics g) {
     Session.fillRect(0, 0, GameCanvas.screenWidth,
-        ((Displayable) GameCanvas.instance).getHeight(), 0, g);
+        GameCanvas.instance.getHeight(), 0, g);
     if (frameCount > 1 && logoImage != null) {
-      g.drawImage(logoImage, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
+      g.drawImage(logoImage, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
     }
     GameCanvas.paintDialogs(g);
   }

@@ -68,13 +68,13 @@ public final class StatsPanel
     private final short iconId;
     private final byte tierA;
 
-    StatsPanel(MenuScreen menuItem,
+    StatsPanel(MenuScreen titleButton,
                              byte tierA, 
                              byte tierB, 
                              int amount, 
                              short skill) {
         super(null,0);
-        this.titleButton = menuItem;
+        this.titleButton = titleButton;
         this.tierA = tierA;
         this.tierB = tierB;
         this.value = amount;

@@ -30,36 +30,32 @@ public final class StatusPanel extends MenuItem {
         player.draw(g, Clock.screenWidth / 2, 37 * UiMetrics.scale, true);
 
     if (target != null) {
-      Actor actor = target;
-      int cx = Clock.screenWidth / 2 + 15 * UiMetrics.scale;
-      int cy = 37 * UiMetrics.scale;
+      int anchorX = Clock.screenWidth / 2 + 15 * UiMetrics.scale;
+      int anchorY = 37 * UiMetrics.scale;
       short hp = player.hpPercent;
-      int anchorY = cy;
-      int anchorX = cx;
-      Graphics g2 = g;
-      Actor current = actor;
-            ItemClass ib = (ItemClass) ErrorHandler.getItemClass(actor.info.id);
-            if (ib.id != -1) {
+      Actor current = target;
+            ItemClass itemClass = ErrorHandler.getItemClass(current.info.id);
+            if (itemClass.id != -1) {
 
-            int spriteH = ib.offsetY[Actor.frameTable[current.state][current.frame]];
+            int spriteH = itemClass.offsetY[Actor.frameTable[current.state][current.frame]];
             int barLeft = anchorX - 10;
             int barTop = anchorY + spriteH - 10;
             int barW = 20;
-            Session.fillRect(barLeft, barTop, barW, 3, 11381824, g2);
-            g2.setColor(11072024);
-            g2.drawRect(barLeft, barTop, barW, 3);
-            Session.fillRect(barLeft + 1, barTop + 1, hp * barW / 100, 2, 16644608, g2);
+            Session.fillRect(barLeft, barTop, barW, 3, 11381824, g);
+            g.setColor(11072024);
+            g.drawRect(barLeft, barTop, barW, 3);
+            Session.fillRect(barLeft + 1, barTop + 1, hp * barW / 100, 2, 16644608, g);
 
-            if (ib.id >= 2000) {
-                CacheEntry ci = ResourceStore.getCacheEntry(ib.frames[Actor.frameTable[current.state][current.frame]]);
-                if (ci.time != -1) {
-                g2.drawImage(Actor.baseImages[current.selected ? 0 : 1], anchorX, anchorY - 1, 3);
-                g2.drawRegion(ci.image, 0, 0, ci.width, ci.height, current.transform, anchorX + ib.offsetX[Actor.frameTable[current.state][current.frame]] * ImageScale.factor - (current.transform == Sprite.TRANS_MIRROR ? (ib.offsetX[Actor.frameTable[current.state][current.frame]] * UiMetrics.scale << 1) + ci.width * UiMetrics.scale : 0), anchorY + spriteH + current.yOffset, 0);
+            if (itemClass.id >= 2000) {
+                CacheEntry entry = ResourceStore.getCacheEntry(itemClass.frames[Actor.frameTable[current.state][current.frame]]);
+                if (entry.time != -1) {
+                g.drawImage(Actor.baseImages[current.selected ? 0 : 1], anchorX, anchorY - 1, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawRegion(entry.image, 0, 0, entry.width, entry.height, current.transform, anchorX + itemClass.offsetX[Actor.frameTable[current.state][current.frame]] * ImageScale.factor - (current.transform == Sprite.TRANS_MIRROR ? (itemClass.offsetX[Actor.frameTable[current.state][current.frame]] * UiMetrics.scale << 1) + entry.width * UiMetrics.scale : 0), anchorY + spriteH + current.yOffset, 0);
                 }
             } else {
-                TileRecord ti = ResourceStore.records[ib.frames[Actor.frameTable[current.state][current.frame]]];
-                g2.drawImage(Actor.baseImages[current.selected ? 0 : 1], anchorX, anchorY - 1, 3);
-                g2.drawRegion(ResourceStore.images[ti.value], ti.kind * ImageScale.factor, ti.variant * ImageScale.factor, ti.param * ImageScale.factor, ti.flags * ImageScale.factor, current.transform, anchorX + ib.offsetX[Actor.frameTable[current.state][current.frame]] * ImageScale.factor - (current.transform == Sprite.TRANS_MIRROR ? (ib.offsetX[Actor.frameTable[current.state][current.frame]] * UiMetrics.scale << 1) + ti.param * UiMetrics.scale : 0), anchorY + spriteH + current.yOffset, 0);
+                TileRecord tile = ResourceStore.records[itemClass.frames[Actor.frameTable[current.state][current.frame]]];
+                g.drawImage(Actor.baseImages[current.selected ? 0 : 1], anchorX, anchorY - 1, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawRegion(ResourceStore.images[tile.value], tile.kind * ImageScale.factor, tile.variant * ImageScale.factor, tile.param * ImageScale.factor, tile.flags * ImageScale.factor, current.transform, anchorX + itemClass.offsetX[Actor.frameTable[current.state][current.frame]] * ImageScale.factor - (current.transform == Sprite.TRANS_MIRROR ? (itemClass.offsetX[Actor.frameTable[current.state][current.frame]] * UiMetrics.scale << 1) + tile.param * UiMetrics.scale : 0), anchorY + spriteH + current.yOffset, 0);
             }
             }
         }

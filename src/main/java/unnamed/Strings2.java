@@ -75,7 +75,6 @@ public final class Strings2
             return text;
         }
         
-        text.length();
         if(text.length() < 2) {
             return text;
         }
