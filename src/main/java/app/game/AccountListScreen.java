@@ -25,8 +25,8 @@ public final class AccountListScreen implements Command2, CommandListener {
 	private Command cancelCommand;
 	private List accountList;
 	private Form editForm;
-	private TextField nameField = new TextField(Labels.nameLabel, (String)null, 20, 0);
-	private TextField passwordField = new TextField(Labels.passwordLabel, (String)null, 20, 65536);
+	private TextField nameField = new TextField(Labels.nameLabel, null, 20, TextField.ANY);
+	private TextField passwordField = new TextField(Labels.passwordLabel, null, 20, TextField.PASSWORD);
 	private static Vector accounts;
 	private static int selectedIndex;
 	private static boolean editing;
@@ -89,14 +89,13 @@ public final class AccountListScreen implements Command2, CommandListener {
 	}
 
 	public AccountListScreen() {
-		String[] strings = AccountListScreen.strings;
-		saveCommand = new Command(strings[15], 4, 1);
-		useCommand = new Command(strings[4], 4, 1);
-		backCommand = new Command(strings[3], 2, 2);
-		deleteCommand = new Command(strings[5], 1, 2);
-		editCommand = new Command(strings[16], 1, 2);
-		newCommand = new Command(strings[18], 1, 2);
-		cancelCommand = new Command(strings[17], 3, 2);
+		saveCommand = new Command(strings[15], Command.OK, 1);
+		useCommand = new Command(strings[4], Command.OK, 1);
+		backCommand = new Command(strings[3], Command.BACK, 2);
+		deleteCommand = new Command(strings[5], Command.SCREEN, 2);
+		editCommand = new Command(strings[16], Command.SCREEN, 2);
+		newCommand = new Command(strings[18], Command.SCREEN, 2);
+		cancelCommand = new Command(strings[17], Command.CANCEL, 2);
 		editForm = new Form("");
 		editForm.append(nameField);
 		editForm.append(passwordField);
@@ -111,22 +110,22 @@ public final class AccountListScreen implements Command2, CommandListener {
 
 	public final void reloadList() {
 		accounts.removeAllElements();
-		String s = MathUtil.loadString(StringTable.storeNames[0]);
-		if (s != null) {
-			String[] s2 = StringTable.split(s, StringTable.separators[0]);
+		String saved = MathUtil.loadString(StringTable.storeNames[0]);
+		if (saved != null) {
+			String[] entries = StringTable.split(saved, StringTable.separators[0]);
 
-			for (int i = 0; i < s2.length; i++) {
-				accounts.addElement(s2[i]);
+			for (int i = 0; i < entries.length; i++) {
+				accounts.addElement(entries[i]);
 			}
 		}
 
 		if (accounts.size() > 0) {
-			accountList = new List(AccountListScreen.strings[0], 3);
+			accountList = new List(AccountListScreen.strings[0], List.IMPLICIT);
 
 			for (int i = 0; i < accounts.size(); i++) {
-				String[] s3 = StringTable.split((String)accounts.elementAt(i), StringTable.separators[1]);
-				accountList.append(s3[0], null);
-				if (s3[0].equals(MenuScreen.getInstance().nameField.text)) {
+				String[] parts = StringTable.split((String)accounts.elementAt(i), StringTable.separators[1]);
+				accountList.append(parts[0], null);
+				if (parts[0].equals(MenuScreen.getInstance().nameField.text)) {
 					selectedIndex = i;
 				}
 			}
@@ -142,15 +141,13 @@ public final class AccountListScreen implements Command2, CommandListener {
 			return;
 		}
 
-		String[] strings = AccountListScreen.strings;
 		Form form = new Form(strings[7]);
-		Displayable d = form;
 		form.append(strings[1]);
 		
-		d.addCommand(backCommand);
-		d.addCommand(newCommand);
-		d.setCommandListener(this);
-		showScreen(d);
+		form.addCommand(backCommand);
+		form.addCommand(newCommand);
+		form.setCommandListener(this);
+		showScreen(form);
 	}
 @Override
 	public void commandAction(Command c, Displayable d) {
@@ -162,9 +159,9 @@ public final class AccountListScreen implements Command2, CommandListener {
 					AutoMode.getInstance().setRunning(false);
 				}
 				Audio.stopAll();
-				String[] strs = StringTable.split((String)accounts.elementAt(selectedIndex), StringTable.separators[1]);
-				MenuScreen.getInstance().nameField.setText(strs[0]);
-				MenuScreen.getInstance().passwordField.setText(strs[1]);
+				String[] parts = StringTable.split((String)accounts.elementAt(selectedIndex), StringTable.separators[1]);
+				MenuScreen.getInstance().nameField.setText(parts[0]);
+				MenuScreen.getInstance().passwordField.setText(parts[1]);
 				MenuScreen.getInstance().onShow();
 				showScreen(GameCanvas.instance);
 				return;
@@ -188,9 +185,9 @@ public final class AccountListScreen implements Command2, CommandListener {
 			if (c == editCommand) {
 				editing = true;
 				editForm.setTitle(strings[12]);
-				String[] strs = StringTable.split((String)accounts.elementAt(selectedIndex), StringTable.separators[1]);
-				nameField.setString(strs[0]);
-				passwordField.setString(strs[1]);
+				String[] parts = StringTable.split((String)accounts.elementAt(selectedIndex), StringTable.separators[1]);
+				nameField.setString(parts[0]);
+				passwordField.setString(parts[1]);
 				showScreen(editForm);
 				return;
 			}
@@ -203,17 +200,16 @@ public final class AccountListScreen implements Command2, CommandListener {
 				if (!name.equals("") && !pass.equals("")) {
 					if (accounts.size() > 0) {
 						for (int i = 0; i < accounts.size(); i++) {
-							String[] strs = StringTable.split((String)accounts.elementAt(i), StringTable.separators[1]);
+							String[] parts = StringTable.split((String)accounts.elementAt(i), StringTable.separators[1]);
 							if (editing) {
 								if (selectedIndex == i) {
-									String s3 = new StringBuffer(String.valueOf(name.toLowerCase()))
+									String entry = new StringBuffer(String.valueOf(name.toLowerCase()))
 											.append(StringTable.separators[1])
 											.append(pass).toString();
-									accounts.setElementAt(s3, i);
+									accounts.setElementAt(entry, i);
 								}
-							} else if (name.toLowerCase().equals(strs[0])) {
-								String[] strings2 = AccountListScreen.strings;
-								showScreen(new Alert(strings2[9], strings2[6], null, AlertType.WARNING));
+							} else if (name.toLowerCase().equals(parts[0])) {
+								showScreen(new Alert(strings[9], strings[6], null, AlertType.WARNING));
 								return;
 							}
 						}
@@ -230,8 +226,7 @@ public final class AccountListScreen implements Command2, CommandListener {
 					return;
 				}
 
-				String[] strings3 = AccountListScreen.strings;
-				showScreen(new Alert(strings3[14], strings3[13], null, AlertType.WARNING));
+				showScreen(new Alert(strings[14], strings[13], null, AlertType.WARNING));
 				return;
 			}
 
@@ -274,8 +269,8 @@ public final class AccountListScreen implements Command2, CommandListener {
 
 		if (accounts.size() > 0) {
 			for (int i = 0; i < accounts.size(); i++) {
-				String[] strs = StringTable.split((String)accounts.elementAt(i), StringTable.separators[1]);
-				if (user.toLowerCase().equals(strs[0])) {
+				String[] parts = StringTable.split((String)accounts.elementAt(i), StringTable.separators[1]);
+				if (user.toLowerCase().equals(parts[0])) {
 					GameCanvas.showMessage(strings[2]);
 					return;
 				}

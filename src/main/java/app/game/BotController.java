@@ -26,8 +26,7 @@ public final class BotController implements Command2, Runnable {
 		switch (this.mode) {
 			case 1 :
 				items = new Vector();
-				StringBuffer b = new StringBuffer(String.valueOf(StringTable.selectString(!running)));
-				items.addElement(new MenuItem(b.append(strings[9]).toString(), new BotController(2)));
+				items.addElement(new MenuItem(new StringBuffer(String.valueOf(StringTable.selectString(!running))).append(strings[9]).toString(), new BotController(2)));
 				items.addElement(
 						new MenuItem(
 								new StringBuffer(strings[13]).append(hasNotice ? strings[16] : strings[10]).toString(),
@@ -41,8 +40,8 @@ public final class BotController implements Command2, Runnable {
 				items.addElement(new MenuItem(strings[0], new BotController(3)));
 				items.addElement(new MenuItem(strings[3], new BotController(4)));
 				for (int i = 0; entries != null && i < entries.length; i++) {
-					String[] v = StringTable.split(entries[i], "");
-					items.addElement(new MenuItem(v[0], new IdAction(Integer.parseInt(v[1]))));
+					String[] parts = StringTable.split(entries[i], "");
+					items.addElement(new MenuItem(parts[0], new IdAction(Integer.parseInt(parts[1]))));
 				}
 				MenuScreen2.getInstance().show(items, 2);
 				break;
@@ -83,10 +82,10 @@ public final class BotController implements Command2, Runnable {
 			case 5 :
 				items = new Vector();
 				if (TextSplitter.instance == null) new TextSplitter();
-				String[] v = TextSplitter.split(url, "");
-				for (int i = 0; i < v.length; i++) {
-					items.addElement(new MenuItem(new StringBuffer(String.valueOf(v[i]))
-							.append(tags.contains(v[i]) ? strings[8] : strings[5]).toString(), new NameAction(v[i])));
+				String[] names = TextSplitter.split(url, "");
+				for (int i = 0; i < names.length; i++) {
+					items.addElement(new MenuItem(new StringBuffer(String.valueOf(names[i]))
+							.append(tags.contains(names[i]) ? strings[8] : strings[5]).toString(), new NameAction(names[i])));
 				}
 				MenuScreen2.getInstance().show(items, 2);
 				break;
@@ -109,15 +108,15 @@ public final class BotController implements Command2, Runnable {
 	}
 
 	public final void run() {
-		int state2 = 0;
-		int state1 = delays[new Random().nextInt(delays.length)];
+		int attempts = 0;
+		int levelId = delays[new Random().nextInt(delays.length)];
 		long lastPostTime = 0;
 		while (running && worker == Thread.currentThread()) {
 			ThreadUtil.sleep(100);
 			if (!matchesFilter()) {
-				if (state2 > maxRetries) {
-					state1 = delays[new Random().nextInt(delays.length)];
-					state2 = 0;
+				if (attempts > maxRetries) {
+					levelId = delays[new Random().nextInt(delays.length)];
+					attempts = 0;
 				}
 				if (GameData2.state == -1) {
 					ThreadUtil.sleep(2000);
@@ -125,7 +124,7 @@ public final class BotController implements Command2, Runnable {
 				} else {
 					GameData2.targetX = 300;
 					GameData2.targetY = 100;
-					ChatSink.getInstance().sendCommand(state1, state2);
+					ChatSink.getInstance().sendCommand(levelId, attempts);
 				}
 				long waitStart = System.currentTimeMillis();
 				TaskRunner.waitingReply = true;
@@ -139,7 +138,7 @@ public final class BotController implements Command2, Runnable {
 				}
 				ThreadUtil.sleep(interval);
 				lastPostTime = 0;
-				state2++;
+				attempts++;
 			} else {
 				if (hasAlert) {
 					Dispatcher.getInstance().sendAction(delayAfterLoop, -1);

@@ -146,8 +146,7 @@ public final class GameData {
             out.writeShort(versions[i]);
          }
 
-         byte[] state = bytes.toByteArray();
-         MathUtil.saveRecord(strings[0], state);
+         MathUtil.saveRecord(strings[0], bytes.toByteArray());
          out.close();
       } catch (Exception e) {
       }

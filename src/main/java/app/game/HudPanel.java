@@ -3,23 +3,23 @@ package app.game;
 import app.game.NorveFen.Globals;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class HudPanel extends MenuItem {
     private final GameState2 player;
     private final BattleUnit unit;
     private final ScrollText scroller;
 
-  HudPanel(GameState2 p, BattleUnit u, ScrollText s) {
+  HudPanel(GameState2 player, BattleUnit unit, ScrollText scroller) {
     super(null, null);
-    this.player = p;
-    this.unit = u;
-    this.scroller = s;
+    this.player = player;
+    this.unit = unit;
+    this.scroller = scroller;
   }
 
   public final void paint(Graphics g, int x, int y) {
-    int _x = Bootstrap.screenWidth / 2;
-    int _y = 37 * Scale.factor;
-    x = _x; y = _y;
+    x = Bootstrap.screenWidth / 2;
+    y = 37 * Scale.factor;
     player.draw(g, x, y, true);
     if (unit != null) {
       int x2 = x + 15 * Scale.factor;
@@ -35,33 +35,33 @@ public final class HudPanel extends MenuItem {
         if (frameSet.id >= 2000) {
           LoadedImage loaded;
           if ((loaded = ResourceCache.getImage(frameSet.partIds[BattleUnit.frameTable[unit.action][unit.frameIndex]])).id != -1) {
-            g.drawImage(BattleUnit.markers[unit.highlighted ? 0 : 1], x2, y - 1, 3);
+            g.drawImage(BattleUnit.markers[unit.highlighted ? 0 : 1], x2, y - 1, Graphics.HCENTER | Graphics.VCENTER);
             g.drawRegion(loaded.image, 0, 0, loaded.width, loaded.height, unit.transform,
                 x2 + frameSet.offsetsX[BattleUnit.frameTable[unit.action][unit.frameIndex]] * Zoom.level
-                - (unit.transform == Transform.mirror ? (frameSet.offsetsX[BattleUnit.frameTable[unit.action][unit.frameIndex]] * Scale.factor << 1) + loaded.width * Scale.factor : 0), y2 + unit.offsetY,
+                - (unit.transform == Sprite.TRANS_MIRROR ? (frameSet.offsetsX[BattleUnit.frameTable[unit.action][unit.frameIndex]] * Scale.factor << 1) + loaded.width * Scale.factor : 0), y2 + unit.offsetY,
                 0);
           }
         } else {
           ImagePart part = ResourceCache.parts[frameSet.partIds[BattleUnit.frameTable[unit.action][unit.frameIndex]]];
-          g.drawImage(BattleUnit.markers[unit.highlighted ? 0 : 1], x2, y - 1, 3);
+          g.drawImage(BattleUnit.markers[unit.highlighted ? 0 : 1], x2, y - 1, Graphics.HCENTER | Graphics.VCENTER);
           g.drawRegion(ResourceCache.getSheet((int) part.sheetId).image, part.x * Zoom.level, part.y * Zoom.level, part.width * Zoom.level, part.height * Zoom.level, unit.transform,
               x2 + frameSet.offsetsX[BattleUnit.frameTable[unit.action][unit.frameIndex]] * Zoom.level
-              - (unit.transform == Transform.mirror ? (frameSet.offsetsX[BattleUnit.frameTable[unit.action][unit.frameIndex]] * Scale.factor << 1) + part.width * Scale.factor : 0), y2 + unit.offsetY, 0);
+              - (unit.transform == Sprite.TRANS_MIRROR ? (frameSet.offsetsX[BattleUnit.frameTable[unit.action][unit.frameIndex]] * Scale.factor << 1) + part.width * Scale.factor : 0), y2 + unit.offsetY, 0);
         }
       }
     }
-    int yTemp = 40 * Scale.factor;
-    int deltaY = 15 * Scale.factor;
-    GameCanvas.font.drawString(g, Labels.namePrefix + player.text, 0, yTemp, 0);
+    int lineY = 40 * Scale.factor;
+    int lineHeight = 15 * Scale.factor;
+    GameCanvas.font.drawString(g, Labels.namePrefix + player.text, 0, lineY, 0);
     if (player.state == Globals.gameState.state) {
       if (Globals.settings.statValue > 0 || Globals.settings.statExtra > 0) {
-        GameCanvas.font.drawString(g, Labels.statPrefixes[0] + Globals.settings.statValue + labels[1] + Globals.settings.statExtra + "", 0, yTemp += deltaY, 0);
+        GameCanvas.font.drawString(g, Labels.statPrefixes[0] + Globals.settings.statValue + labels[1] + Globals.settings.statExtra + "", 0, lineY += lineHeight, 0);
 		}
     } else if (player.statValue > 0 || player.statExtra > 0) {
-		GameCanvas.font.drawString(g, Labels.statPrefixes[0] + player.statValue + labels[0] + ((player.statExtra > 0) ? player.statExtra + "" : ""), 0, yTemp += deltaY, 0);
+		GameCanvas.font.drawString(g, Labels.statPrefixes[0] + player.statValue + labels[0] + ((player.statExtra > 0) ? player.statExtra + "" : ""), 0, lineY += lineHeight, 0);
 	}
     if (player.stat2Value > 0 || player.stat2Extra > 0) {
-      GameCanvas.font.drawString(g, Labels.statPrefixes[1] + player.stat2Value + labels[0] + ((player.stat2Extra > 0) ? player.stat2Extra + "" : ""), 0, yTemp += deltaY, 0);
+      GameCanvas.font.drawString(g, Labels.statPrefixes[1] + player.stat2Value + labels[0] + ((player.stat2Extra > 0) ? player.stat2Extra + "" : ""), 0, lineY += lineHeight, 0);
 	}
     // scroll the text only when it is wider than the panel
     int scroll = 0;
@@ -71,10 +71,10 @@ public final class HudPanel extends MenuItem {
         scroll = scroller.offset;
       }
 	}
-    GameCanvas.font.drawString(g, scroller.text, 0 - scroll, yTemp += deltaY, 0);
+    GameCanvas.font.drawString(g, scroller.text, 0 - scroll, lineY += lineHeight, 0);
     
 	if (Audio.showDetails) {
-		GameCanvas.font.drawString(g, Labels.detailPrefix + player.attributes[3] + Labels.detailSuffix(), 0, yTemp += deltaY, 0);
+		GameCanvas.font.drawString(g, Labels.detailPrefix + player.attributes[3] + Labels.detailSuffix(), 0, lineY += lineHeight, 0);
 	}
   }
 

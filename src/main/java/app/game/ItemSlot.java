@@ -15,9 +15,7 @@ public final class ItemSlot extends Item {
 
     private int value;
 
-    // ObfuscatorStart
     private static String valueSuffix;
-    //ObfuscatorEnd
 
     static {
         Static.regClass(66);
@@ -66,7 +64,6 @@ public final class ItemSlot extends Item {
         unit.paint(g, x + Layout.cellSize / 2, y + Layout.cellSize / 2, 3);
     }
 
-    //ObfuscatorStart
     public static void cinitclone() {
         valueSuffix = decodeString(xorChars(""));
     }
@@ -103,5 +100,4 @@ public final class ItemSlot extends Item {
     public static void clears() {
         valueSuffix = null;
     }
-    //ObfuscatorEnd
 }

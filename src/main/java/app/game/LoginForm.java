@@ -4,9 +4,7 @@ public final class LoginForm implements Command2 {
 
     private final Navigator[] fields;
 
-    // ObfuscatorStart
     private static String[] labels;
-    //ObfuscatorEnd
 
     static {
         Static.regClass(55);
@@ -30,7 +28,6 @@ public final class LoginForm implements Command2 {
         }
     }
 
-    //ObfuscatorStart
     public static void cinitclone() {
         String[] decoded = new String[3];
         int count = 0;
@@ -86,5 +83,4 @@ public final class LoginForm implements Command2 {
     public static void clears() {
         labels = null;
     }
-    //ObfuscatorEnd
 }

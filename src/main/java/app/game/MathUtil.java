@@ -165,7 +165,7 @@ public final class MathUtil
     for (int i = 0; i <= 90; ++i) {
       cosineTable[i] = sineTable[(90 - i)];
       if (cosineTable[i] == 0) {
-        tangentTable[i] = 2147483647;
+        tangentTable[i] = Integer.MAX_VALUE;
       } else {
         tangentTable[i] = ((sineTable[i] << 10) / cosineTable[i]);
       }

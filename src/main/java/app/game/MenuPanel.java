@@ -1,6 +1,6 @@
 package app.game;
 
-import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Canvas;
 
 public final class MenuPanel
 {
@@ -85,7 +85,7 @@ public final class MenuPanel
       GameCanvas.areaWidth -= this.width + 1;
 
       this.y = 1;
-      this.height = ((Displayable)GameCanvas.target).getHeight();
+      this.height = GameCanvas.target.getHeight();
 
       this.x = (GameCanvas.areaWidth + 4);
       this.width -= 4;
@@ -147,11 +147,11 @@ public final class MenuPanel
 
           if (GameCanvas.compact && myPanel.selected < 9)
           {
-            GameCanvas.target.leyPressed(49 + myPanel.selected);
+            GameCanvas.target.keyPressed(Canvas.KEY_NUM1 + myPanel.selected);
           }
           else if (!GameCanvas.compact && myPanel.selected % 4 != 3)
           {
-            GameCanvas.target.leyPressed(49 + myPanel.selected - myPanel.selected / 4);
+            GameCanvas.target.keyPressed(Canvas.KEY_NUM1 + myPanel.selected - myPanel.selected / 4);
           }
           else
           {
@@ -161,7 +161,7 @@ public final class MenuPanel
               handleSoftKey();
               break;
             case 10:
-              GameCanvas.target.leyPressed(48);
+              GameCanvas.target.keyPressed(Canvas.KEY_NUM0);
               break;
             case 11:
               if (GameCanvas.compact)
@@ -170,7 +170,7 @@ public final class MenuPanel
               }
               else
               {
-                GameCanvas.target.leyPressed(48);
+                GameCanvas.target.keyPressed(Canvas.KEY_NUM0);
               }
               break;
             case 7:
@@ -223,7 +223,7 @@ public final class MenuPanel
           myPanel.holdPending = true;
         }
         else if (myPanel.selected < myPanel.keyCodes.length) {
-          GameCanvas.target.leyPressed(myPanel.keyCodes[myPanel.selected]);
+          GameCanvas.target.keyPressed(myPanel.keyCodes[myPanel.selected]);
         }
         GameCanvas.pointerPressed = false;
       }
@@ -233,7 +233,7 @@ public final class MenuPanel
         if (myPanel.selected != -1)
         {
           if ((myPanel.selected != 2) && (myPanel.selected < myPanel.keyCodes.length)) {
-            GameCanvas.target.leyReleased(myPanel.keyCodes[myPanel.selected]);
+            GameCanvas.target.keyReleased(myPanel.keyCodes[myPanel.selected]);
           }
           myPanel.selected = -1;
           GameCanvas.pointerReleased = false;

@@ -148,9 +148,8 @@ public final class MenuScreen extends BaseScreen {
         GameCanvas.background.setScene(26);
         GameState2 gs = GameMidlet.gameState;
         gs.y = gs.startY = Metrics.unit * 24 / 2 + 30;
-        Scroller scrollBar = Scroller.getInstance();
         Scroller.getInstance().offsetX = 200;
-        scrollBar.offsetY = 200;
+        Scroller.getInstance().offsetY = 200;
         nameField.setFocused(true);
         passwordField.setFocused(false);
         focusIndex = 0;
@@ -483,7 +482,7 @@ public final class MenuScreen extends BaseScreen {
             passwordField.paint(graphics);
         }
         GameCanvas.resetClip(graphics);
-        graphics.drawImage(logo, GameCanvas.centerX, scrollY, 3);
+        graphics.drawImage(logo, GameCanvas.centerX, scrollY, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     public final void handleInput() {

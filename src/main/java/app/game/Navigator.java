@@ -114,26 +114,26 @@ public final class Navigator
 		}
 	}
 	
-	public static void setSoftKeyLabels(int arg)
+	public static void setSoftKeyLabels(int keyMode)
 	{
-		if (arg==1) {
+		if (keyMode==1) {
 			multiTapKeys[0]="";
 			multiTapKeys[10]=stringTable[0];
 			multiTapKeys[11]="";
-			numberKey=35;
-			clearKey=42;
-		} else if (arg==0) {
+			numberKey=Canvas.KEY_POUND;
+			clearKey=Canvas.KEY_STAR;
+		} else if (keyMode==0) {
 			multiTapKeys[0]=stringTable[33];
 			multiTapKeys[10]="";
 			multiTapKeys[11]="";
-			numberKey=35;
-			clearKey=42;
-		} else if (arg==2) {
+			numberKey=Canvas.KEY_POUND;
+			clearKey=Canvas.KEY_STAR;
+		} else if (keyMode==2) {
 			multiTapKeys[0]="";
 			multiTapKeys[10]="";
 			multiTapKeys[11]=stringTable[4];
-			numberKey=42;
-			clearKey=35;
+			numberKey=Canvas.KEY_STAR;
+			clearKey=Canvas.KEY_POUND;
 		}
 	}
 	
@@ -197,40 +197,40 @@ public final class Navigator
 		}
 	}
 
-	private void updateScroll(final int i) {
+	private void updateScroll(final int direction) {
 		if (inputMode == 2)
 			displayText = maskedText;
 		else
 			displayText = text;
 	
-		int l = GameCanvas.font.stringWidth(displayText.substring(0, cursor));
-		if (i == -1) {
-			if (l+scrollX < 15 && cursor > 0 && cursor < displayText.length()) {
-				l = GameCanvas.font.stringWidth(displayText.substring(cursor, cursor + 1));
-				scrollX += l;
+		int width = GameCanvas.font.stringWidth(displayText.substring(0, cursor));
+		if (direction == -1) {
+			if (width+scrollX < 15 && cursor > 0 && cursor < displayText.length()) {
+				width = GameCanvas.font.stringWidth(displayText.substring(cursor, cursor + 1));
+				scrollX += width;
 			}
-		} else if (i == 1) {
-			if (l+scrollX > this.right-25 && cursor < displayText.length() && cursor > 0)
+		} else if (direction == 1) {
+			if (width+scrollX > this.right-25 && cursor < displayText.length() && cursor > 0)
 				scrollX -= GameCanvas.font.stringWidth(displayText.substring(cursor-1, cursor));
 		} else 
-			scrollX = -(l-(this.right-12));
+			scrollX = -(width-(this.right-12));
 		if (scrollX > 0)
 			scrollX = 0;
 		else if (scrollX < 0) {
-			int i1 = GameCanvas.font.stringWidth(displayText) - (this.right-12);
-			if (scrollX < -i1)
-				scrollX = -i1;
+			int maxScroll = GameCanvas.font.stringWidth(displayText) - (this.right-12);
+			if (scrollX < -maxScroll)
+				scrollX = -maxScroll;
 		}
 	}
 	
-	private void insertChar(final int i) {
-		if ((inputMode == 2 || inputMode == 3) && ((i < 48 || i > 57) && (i < 65 || i > 90) && (i < 97 || i > 122)))
+	private void insertChar(final int charCode) {
+		if ((inputMode == 2 || inputMode == 3) && ((charCode < 48 || charCode > 57) && (charCode < 65 || charCode > 90) && (charCode < 97 || charCode > 122)))
 			return;
 		if (text.length() < maxLength) {
-			String s = String.valueOf(new StringBuffer(String.valueOf(text.substring(0, cursor))).append((char) i));
+			String inserted = String.valueOf(new StringBuffer(String.valueOf(text.substring(0, cursor))).append((char) charCode));
 			if (cursor < text.length())
-					s = String.valueOf(new StringBuffer(String.valueOf(s)).append(text.substring(cursor, text.length())));
-			text = s;
+					inserted = String.valueOf(new StringBuffer(String.valueOf(inserted)).append(text.substring(cursor, text.length())));
+			text = inserted;
 			cursor++;
 			syncDisplay();
 			updateScroll(0);
@@ -244,10 +244,10 @@ public final class Navigator
 		lastTime = GameCanvas.getTime();
 	}
 	
-	private void cycleMultiTap(int i) {
+	private void cycleMultiTap(int keyCode) {
 		char c = ' ';
 		String[] keys;
-		String s;
+		String letters;
 		
 		if (inputMode == 0 || inputMode == 2 || inputMode == 3) {
 			if (GameCanvas.qwertyKeyboard)
@@ -259,29 +259,29 @@ public final class Navigator
 					keys = multiTapKeys;
 			
 			if (GameCanvas.qwertyKeyboard) { // map the key code to the digit key of its group
-				int j = -1;
+				int digitKey = -1;
 				search:
 				for (int k = 0; k < Navigator.numberGroups.length; k++) {
 					for (int l = 0; l < Navigator.numberGroups[k].length; l++)
-						if (Navigator.numberGroups[k][l] == i) {
-							j = k + 48;
+						if (Navigator.numberGroups[k][l] == keyCode) {
+							digitKey = Canvas.KEY_NUM0 + k;
 							break search;
 						}
 	
 				}
 	
-				i = j;
-				if (i == -1)
+				keyCode = digitKey;
+				if (keyCode == -1)
 					return;
 			}
-			s = keys[i - 48];
-			if (s.length() == 0)
+			letters = keys[keyCode - Canvas.KEY_NUM0];
+			if (letters.length() == 0)
 				return;
 			
-			if (i == Navigator.lastKey) {
-				multiTapIndex = (multiTapIndex + 1) % s.length();
+			if (keyCode == Navigator.lastKey) {
+				multiTapIndex = (multiTapIndex + 1) % letters.length();
 				
-				c = s.charAt(multiTapIndex);
+				c = letters.charAt(multiTapIndex);
 				if (caseMode == 0) 
 					c = Character.toLowerCase(c);
 				else if (caseMode == 1)
@@ -289,12 +289,12 @@ public final class Navigator
 				else if (caseMode == 2)
 					c = Character.toUpperCase(c);
 				else
-					c = s.charAt(s.length() - 1);
+					c = letters.charAt(letters.length() - 1);
 	
-				String s1 = String.valueOf(new StringBuffer(String.valueOf(text.substring(0, cursor - 1))).append(c));
+				String newText = String.valueOf(new StringBuffer(String.valueOf(text.substring(0, cursor - 1))).append(c));
 				if (cursor < text.length())
-						s1 = String.valueOf(new StringBuffer(String.valueOf(s1)).append(text.substring(cursor, text.length())));
-				text = s1;
+						newText = String.valueOf(new StringBuffer(String.valueOf(newText)).append(text.substring(cursor, text.length())));
+				text = newText;
 				
 				repeatTimer = Navigator.keyRepeats[Navigator.repeatSlot];
 				
@@ -306,7 +306,7 @@ public final class Navigator
 					
 					multiTapIndex = 0;
 					
-					c = s.charAt(multiTapIndex);
+					c = letters.charAt(multiTapIndex);
 					if (caseMode == 0) 
 						c = Character.toLowerCase(c);
 					else if (caseMode == 1)
@@ -314,12 +314,12 @@ public final class Navigator
 					else if (caseMode == 2)
 						c = Character.toUpperCase(c);
 					else
-						c = s.charAt(s.length() - 1);
+						c = letters.charAt(letters.length() - 1);
 					
-					String s2 = String.valueOf(new StringBuffer(text.substring(0, cursor)).append(c));
+					String newText = String.valueOf(new StringBuffer(text.substring(0, cursor)).append(c));
 					if (cursor < text.length())
-						s2 = String.valueOf(new StringBuffer(s2).append(text.substring(cursor, text.length())));
-					text = s2;
+						newText = String.valueOf(new StringBuffer(newText).append(text.substring(cursor, text.length())));
+					text = newText;
 					
 					repeatTimer = Navigator.keyRepeats[Navigator.repeatSlot];
 					
@@ -328,31 +328,31 @@ public final class Navigator
 					updateScroll(0);
 				}
 			}
-			Navigator.lastKey = i;
+			Navigator.lastKey = keyCode;
 		} else if (inputMode == 1) {
-			insertChar(i);
+			insertChar(keyCode);
 			repeatTimer = 1;
 		}
 	}
 
-	public final boolean handleKey(int i) {
+	public final boolean handleKey(int keyCode) {
 		if(GameCanvas.qwertyKeyboard) {
-			if(i==8 || i==127) {
+			if(keyCode==8 || keyCode==127) {
 				backspace();
 				return true;
 			}
 		} else {
-			if(i==8 || i==-8 || i==204) {
+			if(keyCode==8 || keyCode==-8 || keyCode==204) {
 				backspace();
 				return true;
 			}
 		}
 		
-		if (!GameCanvas.qwertyKeyboard && i >= 65 && i <= 122)
+		if (!GameCanvas.qwertyKeyboard && keyCode >= 65 && keyCode <= 122)
 			typing = true;
 		if (typing && !GameCanvas.qwertyKeyboard) {
-			if (i == 45 && inputMode < 2) { // '-'
-				if (i == Navigator.lastKey && repeatTimer < Navigator.keyRepeats[Navigator.repeatSlot]) {
+			if (keyCode == 45 && inputMode < 2) { // '-'
+				if (keyCode == Navigator.lastKey && repeatTimer < Navigator.keyRepeats[Navigator.repeatSlot]) {
 					text = new StringBuffer(String.valueOf(text.substring(0, cursor - 1))).append('_').append(text.substring(cursor)).toString();
 					displayText = text;
 					syncDisplay();
@@ -364,48 +364,48 @@ public final class Navigator
 			} else
 				Navigator.lastKey = -1984;
 			
-			if (i >= 32) {
-				insertChar(i);
+			if (keyCode >= 32) {
+				insertChar(keyCode);
 				return false;
 			}
 		}
 		
-		if (!typing && i == numberKey) {
+		if (!typing && keyCode == numberKey) {
 			toggleCaseMode();
 			repeatTimer = 1;
-			Navigator.lastKey = i;
+			Navigator.lastKey = keyCode;
 			return false;
 		}
 		
-		if (i == clearKey && inputMode == 0) {
+		if (keyCode == clearKey && inputMode == 0) {
 			cycleShiftChar();
 			return false;
 		}
 		
-		if (i == 42) // '*' -> ':'
-			i = 58;
-		if (i == 35) // '#' -> ';'
-			i = 59;
+		if (keyCode == Canvas.KEY_STAR) // '*' -> ':'
+			keyCode = 58;
+		if (keyCode == Canvas.KEY_POUND) // '#' -> ';'
+			keyCode = 59;
 		
-		if (GameCanvas.qwertyKeyboard && i >= 48) {
+		if (GameCanvas.qwertyKeyboard && keyCode >= Canvas.KEY_NUM0) {
 			if (typing) {
-				insertChar(i);
+				insertChar(keyCode);
 				repeatTimer = 1;
 			} else 
-				cycleMultiTap(i);
-		} else if (i >= 48 && i <= 59) // 48..57 are numbers, 58 is ':' and 59 is ';'
-			cycleMultiTap(i);
+				cycleMultiTap(keyCode);
+		} else if (keyCode >= 48 && keyCode <= 59) // 48..57 are numbers, 58 is ':' and 59 is ';'
+			cycleMultiTap(keyCode);
 		else {
 			multiTapIndex = 0;
 			Navigator.lastKey = -1984;
-			if (i == 14) {
+			if (keyCode == 14) {
 				if (cursor > 0) {
 					cursor--;
 					updateScroll(0);
 					cursorTimer = 10;
 					return false;
 				}
-			} else if (i == 15) {
+			} else if (keyCode == 15) {
 				if (cursor < text.length()) {
 					cursor++;
 					updateScroll(0);
@@ -413,11 +413,11 @@ public final class Navigator
 					return false;
 				}
 			} else {
-				if (i == 19) {
+				if (keyCode == 19) {
 					backspace();
 					return false;
 				}
-				Navigator.lastKey = i;
+				Navigator.lastKey = keyCode;
 			}
 		}
 		
@@ -444,16 +444,15 @@ public final class Navigator
 			shiftStep++;
 			if (shiftStep>=6)
 				shiftStep=0;
-			String s=text.substring(0, shiftPos);
-			String s1=text.substring(shiftPos+1);
-			String s2=shiftChars.substring(shiftIndex+shiftStep, shiftIndex+shiftStep+1);
-			text=(new StringBuffer(String.valueOf(s))).append(s2).append(s1).toString();
+			String before=text.substring(0, shiftPos);
+			String after=text.substring(shiftPos+1);
+			String symbol=shiftChars.substring(shiftIndex+shiftStep, shiftIndex+shiftStep+1);
+			text=(new StringBuffer(String.valueOf(before))).append(symbol).append(after).toString();
 		}
 	}
 	
 	public final void paint(Graphics g)
 	{
-		boolean flag=focused;
 		if (inputMode == 2)
 			displayText = maskedText;
 		else
@@ -462,7 +461,7 @@ public final class Navigator
 		g.setClip(0, 0, GameCanvas.screenWidth + 20, GameCanvas.screenHeight);
 		g.setColor(7829367);
 	
-		GameCanvas.theme.drawTextField(g, left, top, right, bottom, this, flag);
+		GameCanvas.theme.drawTextField(g, left, top, right, bottom, this, focused);
 	}
 	
 	private void syncDisplay()

@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 
 import javax.microedition.io.Connector;
 
@@ -98,13 +97,13 @@ public final class RemoteText {
     private static String fetchSearch(String dict, String word) {
         String lines = "";
         String[] temp = table;
-        String tramp = new StringBuffer(temp[61]).append(dict).append(temp[13]).append(word).toString();
+        String url = new StringBuffer(temp[61]).append(dict).append(temp[13]).append(word).toString();
         HttpConnection conn = null;
         InputStream inputStream = null;
         try {
-            conn = (HttpConnection) Connector.open(tramp);
+            conn = (HttpConnection) Connector.open(url);
             if (conn.getResponseCode() == HttpConnection.HTTP_OK) {
-                inputStream = ((InputConnection) conn).openInputStream();
+                inputStream = conn.openInputStream();
                 int n = -1;
                 ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
                 while ((n = inputStream.read()) != -1) {
@@ -153,13 +152,13 @@ public final class RemoteText {
 
     private static String fetchPage(String word) {
         String result = "";
-        String tramp = new StringBuffer(table[44]).append(word).toString();
+        String url = new StringBuffer(table[44]).append(word).toString();
         HttpConnection conn = null;
         InputStream inputStream = null;
         try {
-            conn = (HttpConnection) Connector.open(tramp);
+            conn = (HttpConnection) Connector.open(url);
             if (conn.getResponseCode() == HttpConnection.HTTP_OK) {
-                inputStream = ((InputConnection) conn).openInputStream();
+                inputStream = conn.openInputStream();
                 int n = -1;
                 ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
                 while ((n = inputStream.read()) != -1) {

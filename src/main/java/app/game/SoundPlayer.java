@@ -3,7 +3,6 @@ package app.game;
 import java.io.ByteArrayInputStream;
 import java.util.Vector;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -108,7 +107,7 @@ public final class SoundPlayer {
 
     public final void release() {
         if (this.player != null) {
-            if (this.player.getState() == 400) { // PLAYER_STARTED
+            if (this.player.getState() == Player.STARTED) {
                 try {
                     this.player.stop();
                 } catch (MediaException me) {
@@ -135,7 +134,7 @@ public final class SoundPlayer {
             }
 
             player.start();
-            VolumeControl volumeControl = (VolumeControl) ((Controllable) player).getControl(strings[2]);
+            VolumeControl volumeControl = (VolumeControl) player.getControl(strings[2]);
             volumeControl.setLevel(volume * 20);
 
         } catch (Exception e) {
@@ -144,7 +143,7 @@ public final class SoundPlayer {
     }
 
     public final void setVolume(int level) {
-        if (player == null || player.getState() == 0) {
+        if (player == null || player.getState() == Player.CLOSED) {
             volume = level;
             return;
         }
@@ -152,7 +151,7 @@ public final class SoundPlayer {
         try {
             if (level > 0) {
                 player.start();
-                VolumeControl volumeControl = (VolumeControl) ((Controllable) player).getControl(strings[1]);
+                VolumeControl volumeControl = (VolumeControl) player.getControl(strings[1]);
                 volumeControl.setLevel(level * 20);
             } else {
                 player.stop();

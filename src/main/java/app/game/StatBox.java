@@ -10,9 +10,7 @@ public final class StatBox extends Item {
     private final int power;
     private final short itemId;
 
-    // ObfuscatorStart
     private static String[] labels;
-    //ObfuscatorEnd
 
     static {
         Static.regClass(86);
@@ -48,11 +46,10 @@ public final class StatBox extends Item {
                 startY + (padding << 2), 2);
 
         if (this.itemId != -1) {
-            ((Sprite2) Assets.getUnit(this.itemId)).drawIcon(g, GameCanvas.screenWidth / 2, startY + padding * 6, 3);
+            ((Sprite2) Assets.getUnit(this.itemId)).drawIcon(g, GameCanvas.screenWidth / 2, startY + padding * 6, Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 
-    //ObfuscatorStart
     public static void cinitclone() {
         String[] decoded = new String[3];
         int count = 0;
@@ -108,5 +105,4 @@ public final class StatBox extends Item {
     public static void clears() {
         labels = null;
     }
-    //ObfuscatorEnd
 }

@@ -6,9 +6,7 @@ public final class TeamSlot extends Item {
 
     private final int slot;
 
-    // ObfuscatorStart
     private static String[] labels;
-    //ObfuscatorEnd
 
     static {
         Static.regClass(56);
@@ -21,7 +19,7 @@ public final class TeamSlot extends Item {
     }
 
     public final void draw(Graphics g, int x, int y) {
-        GameData.sprites[this.slot].drawFrame(g, 7, x + Layout.cellSize / 2, y + Layout.cellSize / 2, 3);
+        GameData.sprites[this.slot].drawFrame(g, 7, x + Layout.cellSize / 2, y + Layout.cellSize / 2, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     public final void activate() {
@@ -43,7 +41,6 @@ public final class TeamSlot extends Item {
         }
     }
 
-    //ObfuscatorStart
     public static void cinitclone() {
         String[] decoded = new String[2];
         int count = 0;
@@ -99,5 +96,4 @@ public final class TeamSlot extends Item {
     public static void clears() {
         labels = null;
     }
-    //ObfuscatorEnd
 }

@@ -8,9 +8,7 @@ public final class UnitHpCard extends Item {
     private final int slot;
     private final int mode;
 
-    // ObfuscatorStart
     private static String[] labels;
-    //ObfuscatorEnd
 
     static {
         Static.regClass(43);
@@ -25,7 +23,7 @@ public final class UnitHpCard extends Item {
     }
 
     public final void draw(Graphics g, int x, int y) {
-        Assets.getUnit(this.unit.itemId).drawIcon(g, x + Layout.cellSize / 2, y + Layout.cellSize / 2, 3);
+        Assets.getUnit(this.unit.itemId).drawIcon(g, x + Layout.cellSize / 2, y + Layout.cellSize / 2, Graphics.HCENTER | Graphics.VCENTER);
 
         Drawing.fillRect(x + 3, y + Layout.cellSize - 3 * Scale.factor,
                 Layout.cellSize - 5, 2 * Scale.factor, 1, g); // Bg
@@ -40,15 +38,15 @@ public final class UnitHpCard extends Item {
             Layout.clearInfo();
 
             Layout.addInfo(new StringBuffer(String.valueOf(ConstStrings.healthLabel)).append(100 - this.unit.damage).append("").toString());
-            String forum = "";
+            String typeLabel = "";
 
             if (u.type == 20) {
-                forum = ConstStrings.typeTwentyLabel;
+                typeLabel = ConstStrings.typeTwentyLabel;
             } else if (u.type == 10) {
-                forum = ConstStrings.typeTenLabel;
+                typeLabel = ConstStrings.typeTenLabel;
             }
 
-            Layout.addInfo(new StringBuffer(String.valueOf(forum)).append(Assets.getLabel(u)).toString());
+            Layout.addInfo(new StringBuffer(String.valueOf(typeLabel)).append(Assets.getLabel(u)).toString());
 
             if ((this.unit.note != null) && !this.unit.note.equals("")) {
                 Layout.addInfo(this.unit.note);
@@ -67,7 +65,6 @@ public final class UnitHpCard extends Item {
         }
     }
 
-    //ObfuscatorStart
     public static void cinitclone() {
         String[] decoded = new String[2];
         int count = 0;
@@ -123,5 +120,4 @@ public final class UnitHpCard extends Item {
     public static void clears() {
         labels = null;
     }
-    //ObfuscatorEnd
 }

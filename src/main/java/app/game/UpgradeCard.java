@@ -13,9 +13,7 @@ public final class UpgradeCard extends Item {
     private final byte extraBonus;
     private final String footer;
 
-    // ObfuscatorStart
     private static String bonusFormat;
-    //ObfuscatorEnd
 
     static {
         Static.regClass(54);
@@ -47,7 +45,7 @@ public final class UpgradeCard extends Item {
 
         ImageRegion region = Assets.getImage(itemId);
         if (region.id != -1) {
-            g.drawImage(region.image, Layout.width / 2 - 7, startY - this.leftButton.height / 2, 3);
+            g.drawImage(region.image, Layout.width / 2 - 7, startY - this.leftButton.height / 2, Graphics.HCENTER | Graphics.VCENTER);
 
             if (baseBonus > 0) {
 
@@ -68,7 +66,6 @@ public final class UpgradeCard extends Item {
         this.rightButton.press();
     }
 
-    //ObfuscatorStart
     public static void cinitclone() {
         bonusFormat = decodeString(xorChars(""));
     }
@@ -105,5 +102,4 @@ public final class UpgradeCard extends Item {
     public static void clears() {
         bonusFormat = null;
     }
-    //ObfuscatorEnd
 }

@@ -18,7 +18,6 @@ import java.util.Vector;
 
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 
 import javax.microedition.io.Connector;
 import javax.microedition.lcdui.Display;
@@ -245,8 +244,8 @@ public class GameMidlet extends MIDlet
 		canvas.setup();
 		Display.getDisplay(this).setCurrent(canvas);
 		Engine.getInstance().subEngine = Engine2.getInstance();
-		String s = MathUtil.loadString(strings[24]);
-		if (s == null || !s.equals(strings[27]))
+		String saved = MathUtil.loadString(strings[24]);
+		if (saved == null || !saved.equals(strings[27]))
 		{
 			Storage.resetSaved();
 		}
@@ -288,9 +287,9 @@ public class GameMidlet extends MIDlet
 			c.setRequestMethod(strings[0]);
 			c.setRequestProperty(strings[17], strings[21]);
 			c.setRequestProperty(strings[30], strings[16]);
-			if (c.getResponseCode() == 200)
+			if (c.getResponseCode() == HttpConnection.HTTP_OK)
 			{
-				is = ((InputConnection) c).openInputStream();
+				is = c.openInputStream();
 				ByteArrayOutputStream output = new ByteArrayOutputStream();
 				for (int i; (i = is.read()) != -1;)
 				{
