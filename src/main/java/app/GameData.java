@@ -5,7 +5,6 @@ import app.NorveFen.NorveFen_2;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.PrintStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -74,18 +73,12 @@ public final class GameData extends BaseScreen {
         menuMode = true;
         currentItem = modeItem;
         if (savedUser.equals("") && userInput.text.equals("")) {
-            String[] s = new String[2];
-            s[0] = strings[18];
-            s[1] = strings[23];
-            menuItems = s;
+            menuItems = new String[] { strings[18], strings[23] };
             return;
         }
-        String[] s = new String[3];
-        s[0] = new StringBuffer(strings[21])
-            .append(!userInput.text.equals("") ? new StringBuffer(strings[31]).append(userInput.text).toString() : "").toString();
-        s[1] = strings[18];
-        s[2] = strings[23];
-        menuItems = s;
+        menuItems = new String[] { new StringBuffer(strings[21])
+            .append(!userInput.text.equals("") ? new StringBuffer(strings[31]).append(userInput.text).toString() : "").toString(),
+            strings[18], strings[23] };
     }
 
     public GameData() {
@@ -132,9 +125,8 @@ public final class GameData extends BaseScreen {
         Alerts.scene.setMode(26);
         Camera camera = NorveFen_2.camera;
         camera.posX = camera.posY = ConnState.rows * 24 / 2 + 30;
-        Scroller s = Scroller.getInstance();
         Scroller.getInstance().maxY = 200;
-        s.targetY = 200;
+        Scroller.getInstance().targetY = 200;
         userInput.setFocus(true);
         passInput.setFocus(false);
         focusIndex = 0;
@@ -312,14 +304,14 @@ public final class GameData extends BaseScreen {
         switch (cmd) {
             case 0: {
                 Vector v = new Vector();
-                MenuItem items = new MenuItem(Text.exitLabel, 2);
+                MenuItem exitItem = new MenuItem(Text.exitLabel, 2);
                 if (!userInput.text.equals("") && !passInput.text.equals("")) {
                     v.addElement(new MenuItem(GameData.strings[11], 10));
                 }
                 v.addElement(new MenuItem(GameData.strings[32], new CredentialsMenu()));
                 v.addElement(new MenuItem(Text.settingsLabel, 5));
                 v.addElement(new MenuItem(Text.clearDataLabel, 9));
-                v.addElement(items);
+                v.addElement(exitItem);
                 MenuPresenter.getInstance().show(v, 0);
                 break;
             }
@@ -329,12 +321,9 @@ public final class GameData extends BaseScreen {
                 currentItem = modeItem;
                 rootItem = defaultItem;
                 selectedMenu = 0;
-                String[] s;
-                (s = new String[3])[0] = new StringBuffer(strings[21])
-            .append(!userInput.text.equals("") ? new StringBuffer(strings[6]).append(userInput.text).toString() : "").toString();
-                s[1] = strings[18];
-                s[2] = strings[23];
-                menuItems = s;
+                menuItems = new String[] { new StringBuffer(strings[21])
+            .append(!userInput.text.equals("") ? new StringBuffer(strings[6]).append(userInput.text).toString() : "").toString(),
+                    strings[18], strings[23] };
                 break;
             }
 
@@ -396,11 +385,11 @@ public final class GameData extends BaseScreen {
                 break;
 
             case 100: {
-                String n;
-                if ((n = Alerts.inputForm.field.text).equals("")) {
+                String address;
+                if ((address = Alerts.inputForm.field.text).equals("")) {
                     return;
                 }
-                (new DialogScreen(n)).show();
+                (new DialogScreen(address)).show();
                 break;
             }
 
@@ -449,9 +438,9 @@ public final class GameData extends BaseScreen {
     }
 
     public final void update() {
-        long t = System.currentTimeMillis();
-        long s = (t - startTime) / 1000L;
-        if (s < -5L) {
+        long now = System.currentTimeMillis();
+        long elapsed = (now - startTime) / 1000L;
+        if (elapsed < -5L) {
             NorveFen_2.instance.notifyDestroyed();
         }
         if (!menuMode && this == Alerts.currentScreen && Alerts.popup == null && !menuMode) {
@@ -507,17 +496,16 @@ public final class GameData extends BaseScreen {
         Alerts.drawOverlay(g);
 
         if (menuMode) {
-            Graphics gg = g; GameData td = this;
-            Alerts.menuView.drawPanel(gg, td.panelX, td.panelY, td.panelWidth, td.panelHeight, 0);
-            gg.translate(td.panelX, td.panelY + td.menuOffset);
+            Alerts.menuView.drawPanel(g, panelX, panelY, panelWidth, panelHeight, 0);
+            g.translate(panelX, panelY + menuOffset);
             int i;
-            if (td.selectedMenu != -1) {
-                Alerts.menuView.drawHighlight(gg, 5 * Scale.factor,
-                td.selectedMenu * td.itemHeight, td.panelWidth - 10 * Scale.factor, td.itemHeight);
+            if (selectedMenu != -1) {
+                Alerts.menuView.drawHighlight(g, 5 * Scale.factor,
+                selectedMenu * itemHeight, panelWidth - 10 * Scale.factor, itemHeight);
             }
-            for (i = 0; i < td.menuItems.length; i++) {
-                Alerts.font.drawString(gg, td.menuItems[i],
-                td.panelWidth / 2, i * td.itemHeight + (td.itemHeight / 2) - Alerts.font.getHeight() / 2, 2);
+            for (i = 0; i < menuItems.length; i++) {
+                Alerts.font.drawString(g, menuItems[i],
+                panelWidth / 2, i * itemHeight + (itemHeight / 2) - Alerts.font.getHeight() / 2, 2);
             }
         } else if (Alerts.dialog == null && this == Alerts.currentScreen) {
             Alerts.menuView.drawPanel(g, panelX, panelY, panelWidth, panelHeight, 0);
@@ -544,21 +532,17 @@ public final class GameData extends BaseScreen {
                 Alerts.menuView.drawText(g, Text.confirmLabel, panelX + x, confirmInput.top + userInput.height / 2 - Scale.lineHeight, 0);
                 Alerts.menuView.drawText(g, new StringBuffer().append(Text.passLabel).append("").toString(),
                 panelX + x, confirmInput.top + userInput.height / 2, 0);
-                GameView2 td1 = Alerts.menuView;
-                Graphics ng = g; GameData td = this;
-                String s = GameData.strings[2];
-                int x1 = td.panelX + x;
-                int y = td.serverInput.top + td.userInput.height / 2 - Scale.lineHeight;
-                td1.drawText(ng, s, x1, y, 0);
-                Alerts.menuView.drawText(ng, GameData.strings[9], td.panelX + x,
-                td.serverInput.top + td.userInput.height / 2, 0);
+                Alerts.menuView.drawText(g, GameData.strings[2], panelX + x,
+                serverInput.top + userInput.height / 2 - Scale.lineHeight, 0);
+                Alerts.menuView.drawText(g, GameData.strings[9], panelX + x,
+                serverInput.top + userInput.height / 2, 0);
                 confirmInput.paint(g);
                 serverInput.paint(g);
             }
             passInput.paint(g);
         }
         Alerts.drawOverlay(g);
-        g.drawImage(image, Alerts.centerX, scrollY, 3);
+        g.drawImage(image, Alerts.centerX, scrollY, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     public final void handleInput() {
@@ -650,7 +634,6 @@ public final class GameData extends BaseScreen {
     }
 
     private void activateItem() {
-        PrintStream out = System.out;
         new StringBuffer(GameData.strings[28]).append(pendingLogin).append(GameData.strings[19]).append(selectedMenu);
         switch (selectedMenu) {
             case 0: {
@@ -662,10 +645,10 @@ public final class GameData extends BaseScreen {
                     ConnectScreen.getInstance().onShow();
                     return;
                 }
-                String u = userInput.text.toLowerCase().trim();
-                String p = passInput.text;
-                if (!u.equals("")) {
-                    if (p.equals("")) {
+                String user = userInput.text.toLowerCase().trim();
+                String password = passInput.text;
+                if (!user.equals("")) {
+                    if (password.equals("")) {
                         focusIndex = 1;
                         userInput.setFocus(false);
                         passInput.setFocus(true);
@@ -703,7 +686,6 @@ public final class GameData extends BaseScreen {
     }
 
     public final void saveState() {
-        PrintStream out = System.out;
         ByteArrayOutputStream s = new ByteArrayOutputStream();
         DataOutputStream d = new DataOutputStream(s);
         try {
@@ -734,19 +716,17 @@ public final class GameData extends BaseScreen {
         return instance;
     }
 
-    public final void setPlayerName(String n) {
-        playerName = n;
+    public final void setPlayerName(String name) {
+        playerName = name;
     }
 
     public final void login() {
         Alerts.clearInput();
         Navigator.getClient().setPlayerHash(GameData.getInstance().playerName.hashCode());
-        PrintStream out = System.out;
         new StringBuffer(GameData.strings[24])
             .append(menuMode).append(GameData.strings[30]).append(selectedMenu);
         if (menuMode && (selectedMenu == 0 && menuItems.length == 2 || selectedMenu == 1 && menuItems.length == 3)) {
             NetClient net = Navigator.getClient();
-            PrintStream out1 = System.out;
             net.beginMessage((byte) -12);
             net.sendMessage();
             return;
@@ -763,11 +743,10 @@ public final class GameData extends BaseScreen {
         }
     }
 
-    public final void setCredentials(String u, String p) {
-        PrintStream out = System.out;
-        new StringBuffer(GameData.strings[35]).append(u).append(GameData.strings[33]).append(p);
-        savedUser = u;
-        savedPass = p;
+    public final void setCredentials(String user, String password) {
+        new StringBuffer(GameData.strings[35]).append(user).append(GameData.strings[33]).append(password);
+        savedUser = user;
+        savedPass = password;
         userInput.setText("");
         passInput.setText("");
         pendingLogin = true;

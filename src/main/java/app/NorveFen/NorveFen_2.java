@@ -18,7 +18,6 @@ import java.util.Vector;
 
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 
 import javax.microedition.io.Connector;
 import javax.microedition.lcdui.Display;
@@ -31,15 +30,15 @@ public class NorveFen_2 extends MIDlet
         instance = this;
         InputStream textInputStream = getClass().getResourceAsStream(strings[19]);
         InputStream storedStream;
-        StringBuffer stringbuffer = new StringBuffer();
+        StringBuffer buffer = new StringBuffer();
         try
         {
             int i;
             while((i = textInputStream.read()) != -1) 
             {
-                stringbuffer.append((char)i);
+                buffer.append((char)i);
             }
-            matchType = Byte.parseByte(stringbuffer.toString());
+            matchType = Byte.parseByte(buffer.toString());
         }
         catch(Exception ex)
         {
@@ -57,15 +56,15 @@ public class NorveFen_2 extends MIDlet
         if(matchType == -1)
             RecordIO.init();
         storedStream = Storage.openStream(strings[38]);
-        StringBuffer stringbuffer1 = new StringBuffer();
+        StringBuffer storedBuffer = new StringBuffer();
         try
         {
             int j;
             while((j = storedStream.read()) != -1) 
-                stringbuffer1.append((char)j);
-            matchText = stringbuffer1.toString();
+                storedBuffer.append((char)j);
+            matchText = storedBuffer.toString();
         }
-        catch(Exception ex2) { }
+        catch(Exception ex) { }
         finally
         {
             try
@@ -73,13 +72,12 @@ public class NorveFen_2 extends MIDlet
                 if(storedStream != null)
                     storedStream.close();
             }
-            catch(IOException ex2) { }
+            catch(IOException ex) { }
         }
         canvas = new Alerts();
         if(!Alerts.threadStarted)
         {
-            Thread thread = new Thread(canvas);
-            thread.start();
+            new Thread(canvas).start();
         }
         Alerts.threadStarted = true;
         NetworkLink.getInstance().prepare();
@@ -95,7 +93,7 @@ public class NorveFen_2 extends MIDlet
             RecordIO.reset();
     }
 
-    public void destroyApp(boolean flag)
+    public void destroyApp(boolean unconditional)
     {
         instance.notifyDestroyed();
     }
@@ -120,11 +118,9 @@ public class NorveFen_2 extends MIDlet
         display.setCurrent(canvas);
     }
 
-    public static void startDownload(String first, String second)
+    public static void startDownload(String url, String query)
     {
-        Downloader downloader = new Downloader(second, first);
-        Thread localThread = new Thread(downloader);
-        localThread.start();
+        new Thread(new Downloader(query, url)).start();
     }
 
     public static String httpGet(String urlString)
@@ -137,8 +133,8 @@ public class NorveFen_2 extends MIDlet
             httpConnection.setRequestMethod(strings[0]);
             httpConnection.setRequestProperty(strings[17], strings[21]);
             httpConnection.setRequestProperty(strings[30] , strings[16]);
-            if (httpConnection.getResponseCode() == 200) {
-                httpInputStream = ((InputConnection)httpConnection).openInputStream();
+            if (httpConnection.getResponseCode() == HttpConnection.HTTP_OK) {
+                httpInputStream = httpConnection.openInputStream();
                 ByteArrayOutputStream responseOutputStream = new ByteArrayOutputStream();
                 for (int byteChar; (byteChar = httpInputStream.read()) != -1; ) {
                     responseOutputStream.write(byteChar);

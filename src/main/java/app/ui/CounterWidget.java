@@ -1,6 +1,7 @@
 package app.ui;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class CounterWidget
 {
@@ -19,15 +20,15 @@ public final class CounterWidget
     public final void render(final Graphics graphics) {
         final CacheEntry entry = RecordIO.getImageEntry((short)((Alerts.points > 200) ? 870 : 871));
         if (entry.status != -1) {
-            graphics.drawRegion(entry.image, 0, this.frame * Hud.counterHeight, Hud.counterWidth, Hud.counterHeight, 0, this.x, this.y, 3);
-            GameView2 gameView2 = Alerts.normalFont;
+            graphics.drawRegion(entry.image, 0, this.frame * Hud.counterHeight, Hud.counterWidth, Hud.counterHeight, Sprite.TRANS_NONE, this.x, this.y, Graphics.HCENTER | Graphics.VCENTER);
+            GameView2 font = Alerts.normalFont;
             if (Alerts.points <= 200) {
-                gameView2 = Alerts.lowFont;
+                font = Alerts.lowFont;
             }
             if (Alerts.flashTimer > 0) {
-                gameView2 = Alerts.flashFont;
+                font = Alerts.flashFont;
             }
-            gameView2.drawText(graphics, "" + this.value, this.x, this.y - Scale.lineHeight / 2, 2);
+            font.drawText(graphics, "" + this.value, this.x, this.y - Scale.lineHeight / 2, 2);
         }
     }
 }

@@ -25,7 +25,7 @@ public final class CredentialsMenu implements Command2, CommandListener {
 
     private static Vector entries;
 
-    private Command cancelCommand;
+    private Command newCommand;
 
     private Command deleteCommand;
 
@@ -58,7 +58,7 @@ public final class CredentialsMenu implements Command2, CommandListener {
         this.backCommand = new Command(strings[3], 2, 2);
         this.deleteCommand = new Command(strings[5], 1, 2);
         this.editCommand = new Command(strings[16], 1, 2);
-        this.cancelCommand = new Command(strings[18], 1, 2);
+        this.newCommand = new Command(strings[18], 1, 2);
         this.refreshCommand = new Command(strings[17], 3, 2);
         this.editForm = new Form("");
         this.editForm.append(this.nameField);
@@ -90,7 +90,7 @@ public final class CredentialsMenu implements Command2, CommandListener {
             Form form = new Form(strings[7]);
             form.append(strings[1]);
             form.addCommand(this.backCommand);
-            form.addCommand(this.cancelCommand);
+            form.addCommand(this.newCommand);
             form.setCommandListener(this);
             CredentialsMenu.showScreen(form);
         } else {
@@ -110,7 +110,7 @@ public final class CredentialsMenu implements Command2, CommandListener {
             this.entryList.addCommand(this.backCommand);
             this.entryList.addCommand(this.editCommand);
             this.entryList.addCommand(this.deleteCommand);
-            this.entryList.addCommand(this.cancelCommand);
+            this.entryList.addCommand(this.newCommand);
             this.entryList.setSelectedIndex(selectedIndex, true);
             this.entryList.setCommandListener(this);
             CredentialsMenu.showScreen(this.entryList);
@@ -118,7 +118,7 @@ public final class CredentialsMenu implements Command2, CommandListener {
     }
 
     public final void commandAction(Command command, Displayable displayable) {
-        String entriesString;
+        String name;
 
         if (displayable == this.entryList) {
             selectedIndex = this.entryList.getSelectedIndex();
@@ -168,11 +168,11 @@ public final class CredentialsMenu implements Command2, CommandListener {
 
         if (displayable == this.editForm) {
             if (command == this.saveCommand) {
-                entriesString = this.nameField.getString().trim();
+                name = this.nameField.getString().trim();
                 String password = this.passwordField.getString().trim();
-                if (!entriesString.equals("") && !password.equals("")) {
+                if (!name.equals("") && !password.equals("")) {
                     if (entries.size() <= 0) {
-                        entries.addElement(new StringBuffer(String.valueOf(entriesString.toLowerCase()))
+                        entries.addElement(new StringBuffer(String.valueOf(name.toLowerCase()))
                                 .append(StringTable.separators[1]).append(password)
                                 .toString());
                     } else {
@@ -181,19 +181,19 @@ public final class CredentialsMenu implements Command2, CommandListener {
                                     StringTable.separators[1]);
 
                             if (!editing) {
-                                if (entriesString.toLowerCase().equals(split[0])) {
+                                if (name.toLowerCase().equals(split[0])) {
                                     CredentialsMenu.showScreen(new Alert(strings[9], strings[6], null, AlertType.WARNING));
                                     return;
                                 }
                             } else if (selectedIndex == j) {
                                 entries.setElementAt(new StringBuffer(String
-                                        .valueOf(entriesString.toLowerCase())).append(StringTable.separators[1])
+                                        .valueOf(name.toLowerCase())).append(StringTable.separators[1])
                                         .append(password).toString(), j);
                             }
                         }
 
                         if (!editing) {
-                            entries.addElement(new StringBuffer(String.valueOf(entriesString.toLowerCase()))
+                            entries.addElement(new StringBuffer(String.valueOf(name.toLowerCase()))
                                     .append(StringTable.separators[1]).append(password).toString());
                         }
                     }
@@ -213,7 +213,7 @@ public final class CredentialsMenu implements Command2, CommandListener {
             }
         }
 
-        if (command == this.cancelCommand) {
+        if (command == this.newCommand) {
             editing = false;
             this.editForm.setTitle(strings[8]);
             this.nameField.setString("");
@@ -222,7 +222,7 @@ public final class CredentialsMenu implements Command2, CommandListener {
             return;
         }
 
-        CredentialsMenu.showScreen((Displayable) GameCanvas.instance);
+        CredentialsMenu.showScreen(GameCanvas.instance);
     }
 
     private static void saveEntries() {

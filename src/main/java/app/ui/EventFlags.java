@@ -56,12 +56,12 @@ public final class EventFlags implements Command2 {
                 break;
         }
 
-        final Vector vector = NorveFen_2.history;
+        final Vector items = NorveFen_2.history;
 
-        for (int i = 0; i < vector.size(); ++i) {
-            final Item vectorIndex = (Item) vector.elementAt(i);
+        for (int i = 0; i < items.size(); ++i) {
+            final Item item = (Item) items.elementAt(i);
 
-            if (teleportId != 0 && vectorIndex.id == teleportId) {
+            if (teleportId != 0 && item.id == teleportId) {
                 Navigator.getInstance().useItem(teleportId, 1);
                 if (this.kind == 0) {
                     if (Counters.primaryItemCount > 0) {
@@ -78,7 +78,7 @@ public final class EventFlags implements Command2 {
 
             if (customIds != null) {
                 for (int k = 0; k < customIds.length; ++k) {
-                    if (vectorIndex.id == customIds[k]) {
+                    if (item.id == customIds[k]) {
                         Navigator.getInstance().useItem(customIds[k], 1);
                     }
                 }
@@ -104,9 +104,9 @@ public final class EventFlags implements Command2 {
         for (int i = 0; i < b.length - 1; ++i) {
             for (int j = i + 1; j < b.length; ++j) {
                 if (b[i] > b[j]) {
-                    byte b2 = b[i];
+                    byte temp = b[i];
                     b[i] = b[j];
-                    b[j] = b2;
+                    b[j] = temp;
                 }
             }
         }
@@ -114,9 +114,9 @@ public final class EventFlags implements Command2 {
 
     // Values are compared by value / 4; returns the kind of group the sorted values form, or -1
     public static byte classifyBytes(byte[] data) {
-        boolean b2 = false;
-        boolean b4 = false;
-        boolean b5 = false;
+        boolean straight = false;
+        boolean threePairs = false;
+        boolean fourPairs = false;
 
         if (data.length == 1) {
             return 0;
@@ -131,42 +131,42 @@ public final class EventFlags implements Command2 {
         }
 
         if (data.length == 6) {
-            b4 = true;
+            threePairs = true;
 
             for (int i = 1; i < data.length; ++i) {
                 if (i % 2 == 1 && data[i - 1] / 4 != data[i] / 4) {
-                    b4 = false;
+                    threePairs = false;
                     break;
                 }
 
                 if (i % 2 == 0 && data[i - 1] / 4 != data[i] / 4 - 1) {
-                    b4 = false;
+                    threePairs = false;
                     break;
                 }
             }
         }
 
-        if (b4) {
+        if (threePairs) {
             return 4;
         }
 
         if (data.length == 8) {
-            b5 = true;
+            fourPairs = true;
 
             for (int i = 1; i < data.length; ++i) {
                 if (i % 2 == 1 && data[i - 1] / 4 != data[i] / 4) {
-                    b5 = false;
+                    fourPairs = false;
                     break;
                 }
 
                 if (i % 2 == 0 && data[i - 1] / 4 != data[i] / 4 - 1) {
-                    b5 = false;
+                    fourPairs = false;
                     break;
                 }
             }
         }
 
-        if (b5) {
+        if (fourPairs) {
             return 5;
         }
 
@@ -175,21 +175,21 @@ public final class EventFlags implements Command2 {
         }
 
         if (data.length >= 3) {
-            b2 = true;
+            straight = true;
 
             for (int i = 1; i < data.length; ++i) {
                 if (data[i - 1] / 4 != data[i] / 4 - 1) {
-                    b2 = false;
+                    straight = false;
                     break;
                 }
             }
 
-            if (b2 && data[data.length - 1] / 4 == 12) {
-                b2 = false;
+            if (straight && data[data.length - 1] / 4 == 12) {
+                straight = false;
             }
         }
 
-        if (b2) {
+        if (straight) {
             return 1;
         }
 

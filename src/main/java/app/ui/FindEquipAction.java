@@ -4,8 +4,8 @@ public final class FindEquipAction implements Command2 {
     private Session session;
     private final Actor target;
 
-    FindEquipAction(Session s, Actor target) {
-        this.session = s;
+    FindEquipAction(Session session, Actor target) {
+        this.session = session;
         this.target = target;
     }
 

@@ -4,8 +4,8 @@ public final class FindItemAction implements Command2 {
     private Session session;
     private final Actor target;
 
-    FindItemAction(Session s, Actor target) {
-        this.session = s;
+    FindItemAction(Session session, Actor target) {
+        this.session = session;
         this.target = target;
     }
 

@@ -4,8 +4,8 @@ public final class FindPotionAction implements Command2 {
     private Session session;
     private final Actor target;
 
-    FindPotionAction(Session s, Actor target) {
-        this.session = s;
+    FindPotionAction(Session session, Actor target) {
+        this.session = session;
         this.target = target;
     }
 

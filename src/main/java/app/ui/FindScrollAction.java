@@ -4,8 +4,8 @@ public final class FindScrollAction implements Command2 {
     private Session session;
     private final Actor target;
 
-    FindScrollAction(Session s, Actor target) {
-        this.session = s;
+    FindScrollAction(Session session, Actor target) {
+        this.session = session;
         this.target = target;
     }
 

@@ -29,14 +29,14 @@ public final class FloatingMarker {
     }
 
 
-    public final void start(byte b) {
+    public final void start(byte newMode) {
         if (active || NorveFen_2.menu.state == -1) {
             return;
         }
         ImageLoader.open(Text.markerPack);
         image = ImageLoader.load(imageName);
         ImageLoader.close();
-        mode = b;
+        mode = newMode;
         if (mode == 1) {
             Camera.getInstance().x = Camera.getInstance().targetX = target.x * Scale.factor - Alerts.cameraOffset - 300;
         }
@@ -98,12 +98,12 @@ public final class FloatingMarker {
     }
 
     public final void render(Graphics g) {
-        int n = 0;
+        int bounce = 0;
         if (this.remaining > 1) {
-            n = ((Alerts.frameCounter % 6 < 3) ? 1 : 0);
+            bounce = ((Alerts.frameCounter % 6 < 3) ? 1 : 0);
         }
 
-        g.drawImage(image, this.x * Scale.factor, (this.y + n) * Scale.factor - image.getHeight(), 17);
+        g.drawImage(image, this.x * Scale.factor, (this.y + bounce) * Scale.factor - image.getHeight(), Graphics.TOP | Graphics.HCENTER);
     }
 
 

@@ -257,30 +257,21 @@ public final class GameData {
 
         values[id] = value;
         images[id] = Storage.createImage(data);
-        short id_ = id;
-        byte[] data_ = data;
         try {
 
-            Storage.write(strings[14] + id_, data_);
+            Storage.write(strings[14] + id, data);
 
         } catch (Exception e) {
 
         }
 
-        byte count_ = count;
-        short[] values_ = values;
-        int stamp_ = stamp;
-        int version_ = version;
-        int stamp = stamp_;
-        short[] values = values_;
-        byte count = count_;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(baos);
 
         try {
             dos.writeByte(count);
             dos.writeInt(stamp);
-            dos.writeInt(version_);
+            dos.writeInt(version);
 
             for (int i = 0; i < count; i++) {
                 dos.writeShort(values[i]);
@@ -300,14 +291,11 @@ public final class GameData {
     }
 
     public static void saveHeader() {
-        int stamp_ = stamp;
-        int version_ = version;
-
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(baos);
         try {
-            dos.writeInt(version_);
-            dos.writeInt(stamp_);
+            dos.writeInt(version);
+            dos.writeInt(stamp);
 
             byte[] headerData = baos.toByteArray();
             Storage.write(strings[19], headerData);

@@ -1,6 +1,6 @@
 package app.ui;
 
-import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Canvas;
 
 public final class KeyPadMenu
 {
@@ -67,7 +67,7 @@ public final class KeyPadMenu
             width = Alerts.width / 6 << 1;
             Alerts.width -= width + 1;
             originY = 1;
-            height = ((Displayable) Alerts.canvas).getHeight();
+            height = Alerts.canvas.getHeight();
             originX = Alerts.width + 4;
             width -= 4;
             cellWidth = width / 2;
@@ -117,13 +117,13 @@ public final class KeyPadMenu
             {
                 if(Alerts.pressed)
                 {
-                    int j = (Alerts.pointerX - startX) / columnStep;
-                    selectedIndex = (Alerts.pointerY - startY) / rowStep * cellsPerRow + j;
+                    int column = (Alerts.pointerX - startX) / columnStep;
+                    selectedIndex = (Alerts.pointerY - startY) / rowStep * cellsPerRow + column;
                     int i = selectedIndex;
                     if(Alerts.portrait && i < 9)
-                        Alerts.canvas.leyPressed(i + 49);
+                        Alerts.canvas.keyPressed(i + Canvas.KEY_NUM1);
                     else if(!Alerts.portrait && i % 4 != 3)
-                        Alerts.canvas.leyPressed(i + 49 - i / 4);
+                        Alerts.canvas.keyPressed(i + Canvas.KEY_NUM1 - i / 4);
                     else
                         switch(i)
                         {
@@ -137,14 +137,14 @@ public final class KeyPadMenu
                             break;
 
                         case 10: // '\n'
-                            Alerts.canvas.leyPressed(48);
+                            Alerts.canvas.keyPressed(Canvas.KEY_NUM0);
                             break;
 
                         case 11: // '\013'
                             if(Alerts.portrait)
                                 triggerSoftKey();
                             else
-                                Alerts.canvas.leyPressed(48);
+                                Alerts.canvas.keyPressed(Canvas.KEY_NUM0);
                             break;
 
                         default:
@@ -178,8 +178,8 @@ public final class KeyPadMenu
         {
             if(Alerts.pressed)
             {
-                int j = (Alerts.pointerX - originX) / cellWidth;
-                selectedIndex = (Alerts.pointerY - originY) / cellHeight * columnCount + j;
+                int column = (Alerts.pointerX - originX) / cellWidth;
+                selectedIndex = (Alerts.pointerY - originY) / cellHeight * columnCount + column;
                 int i = selectedIndex;
                 if(i == 2)
                 {
@@ -188,7 +188,7 @@ public final class KeyPadMenu
                 } else
                 if(i < keyCodes.length)
                 {
-                    Alerts.canvas.leyPressed(keyCodes[i]);
+                    Alerts.canvas.keyPressed(keyCodes[i]);
                 }
                 Alerts.pressed = false;
             }
@@ -197,7 +197,7 @@ public final class KeyPadMenu
             {
                 int i = selectedIndex;
                 if(i != 2 && i < keyCodes.length) 
-                    Alerts.canvas.leyReleased(keyCodes[i]);
+                    Alerts.canvas.keyReleased(keyCodes[i]);
                 selectedIndex = -1;
                 Alerts.released = false;
             }

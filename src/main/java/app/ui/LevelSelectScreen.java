@@ -2,7 +2,6 @@ package app.ui;
 
 import java.io.IOException;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -30,7 +29,7 @@ public final class LevelSelectScreen extends BaseScreen {
     public static LevelSelectScreen instance;
     private int dragStartPos = 0;
     private int dragVelocity;
-    private int lastPointerY;
+    private int lastDragX;
     private int idleTimer;
     private int frameCount;
     private int dragFrame;
@@ -207,15 +206,15 @@ public final class LevelSelectScreen extends BaseScreen {
         if (GameCanvas.inputMode == 0) {
             GameCanvas.bottomBarHeight = Dimens.smallTextHeight + 5;
         }
-        GameCanvas.height = ((Displayable) GameCanvas.canvas).getHeight() - GameCanvas.bottomBarHeight;
+        GameCanvas.height = GameCanvas.canvas.getHeight() - GameCanvas.bottomBarHeight;
         for (int i = 0; i < 3; i++) {
             GameCanvas.panels[i].bottom = GameCanvas.screenHeight - GameCanvas.bottomBarHeight;
         }
     }
 
-    public final void keyPressed(int key, int gameAction) {
+    public final void keyPressed(int commandId, int gameAction) {
         MenuDialog dialog;
-        switch (key) {
+        switch (commandId) {
             case 0:
                 switch (selected) {
                     case 0:
@@ -369,7 +368,7 @@ public final class LevelSelectScreen extends BaseScreen {
 
             if (GameCanvas.pointerDown) {
                 if (frameCount % 2 == 0) {
-                    this.lastPointerY = GameCanvas.pointerX;
+                    this.lastDragX = GameCanvas.pointerX;
                     this.lastDragFrame = frameCount;
                 }
                 this.dragVelocity = 0;
@@ -410,7 +409,7 @@ public final class LevelSelectScreen extends BaseScreen {
                 }
             }
             if (GameCanvas.pointerReleased) {
-                dx = this.lastPointerY - GameCanvas.pointerX;
+                dx = this.lastDragX - GameCanvas.pointerX;
                 int dt2 = frameCount - this.lastDragFrame;
                 if (Storage.abs(dx) > 40
                         && dt2 < 20
@@ -467,10 +466,10 @@ public final class LevelSelectScreen extends BaseScreen {
             if (this.selected == j) {
                 if (!GameCanvas.pointerUsed
                         || !highlightOn) {
-                    int kx = j % this.columns
+                    int markX = j % this.columns
                             * this.cellWidth;
-                    int ky = j / this.columns * this.cellHeight;
-                    g.drawImage(selectionMark, kx, ky, 3);
+                    int markY = j / this.columns * this.cellHeight;
+                    g.drawImage(selectionMark, markX, markY, Graphics.HCENTER | Graphics.VCENTER);
                 }
             }
         }

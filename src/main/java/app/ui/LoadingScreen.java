@@ -5,7 +5,6 @@ import app.ui.NorveFen.NorveFen_2;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -31,10 +30,10 @@ public final class LoadingScreen extends BaseScreen {
     }
 
     public final void paint(Graphics g) {
-        Drawing.fillRect(0, 0, GameCanvas.width, ((Displayable) GameCanvas.canvas).getHeight(), 0, g);
+        Drawing.fillRect(0, 0, GameCanvas.width, GameCanvas.canvas.getHeight(), 0, g);
         if (timer > 1) {
             if (logo != null) {
-                g.drawImage(logo, GameCanvas.width >> 1, GameCanvas.height >> 1, 3);
+                g.drawImage(logo, GameCanvas.width >> 1, GameCanvas.height >> 1, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
         GameCanvas.drawForeground(g);
@@ -51,8 +50,8 @@ public final class LoadingScreen extends BaseScreen {
         super.onShow();
     }
 
-    public final void keyPressed(int key, int gameAction) {
-        switch (key) {
+    public final void keyPressed(int commandId, int gameAction) {
+        switch (commandId) {
             case 50:
                 setMode(0);
                 break;

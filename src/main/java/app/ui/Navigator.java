@@ -113,20 +113,20 @@ public final class Navigator {
             alphaKeys[0] = "";
             alphaKeys[10] = values[0];
             alphaKeys[11] = "";
-            modeKey = 35;
-            clearKey = 42;
+            modeKey = Canvas.KEY_POUND;
+            clearKey = Canvas.KEY_STAR;
         } else if (id == 0) {
             alphaKeys[0] = values[33];
             alphaKeys[10] = "";
             alphaKeys[11] = "";
-            modeKey = 35;
-            clearKey = 42;
+            modeKey = Canvas.KEY_POUND;
+            clearKey = Canvas.KEY_STAR;
         } else if (id == 2) {
             alphaKeys[0] = "";
             alphaKeys[10] = "";
             alphaKeys[11] = values[4];
-            modeKey = 42;
-            clearKey = 35;
+            modeKey = Canvas.KEY_STAR;
+            clearKey = Canvas.KEY_POUND;
         }
     }
 
@@ -368,10 +368,10 @@ public final class Navigator {
         }
 
         int code = key;
-        if (code == 42) {
+        if (code == Canvas.KEY_STAR) {
             code = 58;
         }
-        if (code == 35) {
+        if (code == Canvas.KEY_POUND) {
             code = 59;
         }
 
@@ -441,7 +441,6 @@ public final class Navigator {
     }
 
     public final void paint(Graphics g) {
-        boolean focused = this.focused;
         if (this.mode == 2) {
             this.displayText = this.maskedText;
         } else {
@@ -449,15 +448,14 @@ public final class Navigator {
         }
         g.setClip(0, 0, GameCanvas.screenWidth + 20, GameCanvas.screenHeight);
         g.setColor(7829367);
-        GameCanvas.skin.drawTextField(g, this.left, this.top, this.width, this.height, this, focused);
+        GameCanvas.skin.drawTextField(g, this.left, this.top, this.width, this.height, this, this.focused);
     }
 
     private void updateMaskedText() {
         if(this.mode == 2) {
             this.maskedText = "";
             for(int i = 0; i < this.text.length(); i++) {
-                String inner = this.maskedText;
-                this.maskedText = new StringBuffer(String.valueOf(inner)).append("").toString();
+                this.maskedText = new StringBuffer(String.valueOf(this.maskedText)).append("").toString();
             }
 
             // keep the character just typed visible while its key timer runs
@@ -487,29 +485,27 @@ public final class Navigator {
             this.cursorBlink--;
         }
 
-        Navigator self = this;
         if (GameCanvas.pointerPressed && GameCanvas.popup == null) {
-            Navigator nav = self;
             if (GameCanvas.pointerPressed && GameCanvas.isPointerIn(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight - GameCanvas.softKeyHeight / 2)) {
-                if (GameCanvas.isPointerIn(nav.left, nav.top - 6, nav.width, nav.height + 12)) {
-                    if (!nav.focused) {
-                        nav.focused = true;
+                if (GameCanvas.isPointerIn(this.left, this.top - 6, this.width, this.height + 12)) {
+                    if (!this.focused) {
+                        this.focused = true;
                     } else {
                         if (!Game.keyboardVisible) {
-                            nav.wasTouched = true;
+                            this.wasTouched = true;
                             Game.keyboardVisible = true;
                             GameCanvas.instance.refreshKeyboard();
                         }
                         GameCanvas.touch.handled = true;
                     }
                 } else {
-                    if (nav.wasTouched) {
+                    if (this.wasTouched) {
                         Game.keyboardVisible = false;
                         GameCanvas.instance.refreshKeyboard();
-                        nav.wasTouched = false;
+                        this.wasTouched = false;
                     }
-                    if (nav.hideOnBlur) {
-                        nav.focused = false;
+                    if (this.hideOnBlur) {
+                        this.focused = false;
                     }
                 }
             }
@@ -551,17 +547,17 @@ public final class Navigator {
         return this.text;
     }
 
-    public final void setText(String m) {
-        if(m == null) {
+    public final void setText(String value) {
+        if(value == null) {
             return;
         } else {
             this.lastKey = -1984;
             this.keyTimer = 0;
             this.keyIndex = 0;
-            this.text = m;
-            this.displayText = m;
+            this.text = value;
+            this.displayText = value;
             this.updateMaskedText();
-            this.cursor = m.length();
+            this.cursor = value.length();
             this.updateScroll(0);
         }
     }

@@ -1,7 +1,6 @@
 package app.ui;
 
 import java.io.IOException;
-import java.io.PrintStream;
 
 public class NetworkWriter {
     protected DataStream stream;
@@ -63,7 +62,6 @@ public class NetworkWriter {
                 && msgID != 51
                 && msgID != 53
                 && msgID != 57) {
-            PrintStream out = System.out;
             tag.concat(String.valueOf(msgID));
         }
         this.stream = new DataStream(msgID);

@@ -6,9 +6,9 @@ public final class ParseScoreAction
 
     private ScoreEntry entry;
 
-    ParseScoreAction(ScoreEntry zcore)
+    ParseScoreAction(ScoreEntry scoreEntry)
     {
-        entry = zcore;
+        entry = scoreEntry;
     }
 
     public final void run2()
@@ -21,7 +21,6 @@ public final class ParseScoreAction
         {
             return;
         }
-        ScoreEntry zcore = entry;
-        Alerts.dialog.prompt(Text.promptText, new SubmitScoreAction(zcore), 0);
+        Alerts.dialog.prompt(Text.promptText, new SubmitScoreAction(entry), 0);
     }
 }

@@ -8,20 +8,17 @@ public final class SaveProfileAction
     private final TextField2 inputFields[];
     private Form screen;
 
-    SaveProfileAction(Form form, String s, TextField2 fields[])
+    SaveProfileAction(Form form, String name, TextField2 fields[])
     {
         screen = form;
-        playerName = s;
+        playerName = name;
         inputFields = fields;
     }
 
     public final void run2()
     {
-        Form form = screen;
-        String s = playerName;
-        TextField2 fields[] = inputFields;
-        String s1 = fields[0].text;
-        String s2 = fields[1].text;
+        String s1 = inputFields[0].text;
+        String s2 = inputFields[1].text;
         if(s1.equals(""))
         {
             Alerts.showAlert(Text.fieldErrors[0]);
@@ -31,8 +28,8 @@ public final class SaveProfileAction
             Alerts.showAlert(Text.fieldErrors[1]);
         } else
         {
-            Navigator.getInstance().saveProfile(s, s1, s2);
-            form.resize(form.state.width, form.state.height);
+            Navigator.getInstance().saveProfile(playerName, s1, s2);
+            screen.resize(screen.state.width, screen.state.height);
             Alerts.refreshScreen();
             return;
         }

@@ -18,21 +18,21 @@ public final class SelectItemAction implements GameView2
     
     @Override
     public final void run2() {
-        final Vector<Item> vector = new Vector<Item>();
+        final Vector<Item> listed = new Vector<Item>();
         for (int i = 0; i < this.items.size(); ++i) {
             final Item item = (Item) this.items.elementAt(i);
             final ItemData data = RecordIO.getItem(item.id);
             if (data != null && data.type != 30 && data.type != 40) {
-                vector.addElement(item);
+                listed.addElement(item);
             }
         }
-        if (Layout.selectedIndex >= vector.size()) {
+        if (Layout.selectedIndex >= listed.size()) {
             return;
         }
-        final Item item2 = vector.elementAt(Layout.selectedIndex);
-        final ItemData selected = RecordIO.getItem(item2.id);
+        final Item chosen = listed.elementAt(Layout.selectedIndex);
+        final ItemData selected = RecordIO.getItem(chosen.id);
         if (!RecordIO.isRestricted(selected.type) || this.selection == 1) {
-            Alerts.showConfirm(Text.removeConfirm, new RemoveItemAction(this, selected, this.selection, vector, this.items, item2, this.flags));
+            Alerts.showConfirm(Text.removeConfirm, new RemoveItemAction(this, selected, this.selection, listed, this.items, chosen, this.flags));
         }
     }
 }

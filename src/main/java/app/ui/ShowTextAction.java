@@ -6,15 +6,15 @@ public final class ShowTextAction
     implements GameView2
 {
 
-    private final String value;
+    private final String url;
 
-    ShowTextAction(String s)
+    ShowTextAction(String url)
     {
-        value = s;
+        this.url = url;
     }
 
     public final void run2()
     {
-        NorveFen_2.openUrl(value);
+        NorveFen_2.openUrl(url);
     }
 }

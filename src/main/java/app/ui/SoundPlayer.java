@@ -3,7 +3,6 @@ package app.ui;
 import java.io.ByteArrayInputStream;
 import java.util.Vector;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -101,7 +100,7 @@ public final class SoundPlayer {
 
     public final void stop() {
         if (player != null) {
-            if (player.getState() == 400) {
+            if (player.getState() == Player.STARTED) {
                 try {
                     player.stop();
                 } catch (MediaException ex) {
@@ -124,7 +123,7 @@ public final class SoundPlayer {
             }
             player.start();
             VolumeControl vc = (VolumeControl)
-                    ((Controllable) player).getControl(strings[2]);
+                    player.getControl(strings[2]);
             vc.setLevel(volume * 20);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -132,12 +131,12 @@ public final class SoundPlayer {
     }
 
     public final void setVolume(int val) {
-        if (!(player == null) && !(player.getState() == 0)) {
+        if (!(player == null) && !(player.getState() == Player.CLOSED)) {
             try {
                 if (val > 0) {
                     player.start();
                     VolumeControl vc = (VolumeControl)
-                            ((Controllable) player).getControl(
+                            player.getControl(
                                     strings[1]);
                     vc.setLevel(val * 20);
                 } else {

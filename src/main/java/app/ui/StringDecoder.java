@@ -122,37 +122,36 @@ public final class StringDecoder {
                     return item;
                 }
                 // The last two characters are matched against the key pairs and replaced by one character
-                String str = item.substring(item.length() - 2, item.length());
+                String suffix = item.substring(item.length() - 2, item.length());
                 for (int i = 0; i < 24; i++) {
-                    StringBuffer sb = new StringBuffer();
-                    StringBuffer str2 = new StringBuffer();
+                    StringBuffer result = new StringBuffer();
+                    StringBuffer pair = new StringBuffer();
                     if (i < 14) {
-                        str2.append(table[6].charAt(i));
-                        str2.append(table_b[variant - 1].charAt(i));
-                        String str1;
-                        if (str.equals(str2.toString())) {
-                            sb.append(table[1].charAt(i));
-                            str1 = new StringBuffer(String.valueOf(item.substring(0, item.length() - 2)))
-                                    .append(sb.toString()).toString();
-                            if (str1.length() >= 2) {
-                                if (str1.charAt(str1.length() - 1) == 'ơ'
-                                        && str1.charAt(str1.length() - 2) == 'u') {
-                                    return new StringBuffer(String.valueOf(str1.substring(0, str1.length() - 2)))
+                        pair.append(table[6].charAt(i));
+                        pair.append(table_b[variant - 1].charAt(i));
+                        String replaced;
+                        if (suffix.equals(pair.toString())) {
+                            result.append(table[1].charAt(i));
+                            replaced = new StringBuffer(String.valueOf(item.substring(0, item.length() - 2)))
+                                    .append(result.toString()).toString();
+                            if (replaced.length() >= 2) {
+                                if (replaced.charAt(replaced.length() - 1) == 'ơ'
+                                        && replaced.charAt(replaced.length() - 2) == 'u') {
+                                    return new StringBuffer(String.valueOf(replaced.substring(0, replaced.length() - 2)))
                                             .append(table[8]).toString();
                                 }
                             }
-                            return str1;
+                            return replaced;
                         }
                     }
                     for (int k = 0; k < table_a[variant - 1].length(); k++) {
-                        StringBuffer sa = new StringBuffer();
-                        str2 = sa;
-                        sa.append(table[0].charAt(i));
-                        str2.append(table_a[variant - 1].charAt(k));
-                        if (str.equals(str2.toString())) {
-                            sb.append(table[5].charAt(i * table_a[variant - 1].length() + k));
+                        pair = new StringBuffer();
+                        pair.append(table[0].charAt(i));
+                        pair.append(table_a[variant - 1].charAt(k));
+                        if (suffix.equals(pair.toString())) {
+                            result.append(table[5].charAt(i * table_a[variant - 1].length() + k));
                             return new StringBuffer(String.valueOf(item.substring(0, item.length() - 2)))
-                                    .append(sb.toString()).toString();
+                                    .append(result.toString()).toString();
                         }
                     }
                 }

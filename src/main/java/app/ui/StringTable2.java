@@ -45,9 +45,9 @@ public final class StringTable2
         }
     }
 
-    static void handleMessage(String s)
+    static void handleMessage(String message)
     {
-        if(s.indexOf(StringTable.tokens[1]) != -1 && ready)
+        if(message.indexOf(StringTable.tokens[1]) != -1 && ready)
         {
             for(short page = 4; page < 10; page++)
                 Navigator.getInstance().go(page);

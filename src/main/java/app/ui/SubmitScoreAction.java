@@ -6,9 +6,9 @@ public final class SubmitScoreAction
 
     private ScoreEntry entry;
 
-    SubmitScoreAction(ScoreEntry zcore)
+    SubmitScoreAction(ScoreEntry scoreEntry)
     {
-        entry = zcore;
+        entry = scoreEntry;
     }
 
     public final void run2()

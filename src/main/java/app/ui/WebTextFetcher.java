@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 
 import javax.microedition.io.Connector;
 
@@ -36,11 +35,11 @@ public final class WebTextFetcher {
         HttpConnection connection = null;
         InputStream inputStream = null;
         try {
-            if ((connection = (HttpConnection) Connector.open(url)).getResponseCode() != 200) {
+            if ((connection = (HttpConnection) Connector.open(url)).getResponseCode() != HttpConnection.HTTP_OK) {
                 return null;
             }
             final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            inputStream = ((InputConnection) connection).openInputStream();
+            inputStream = connection.openInputStream();
 
             int read;
             while ((read = inputStream.read()) != -1) {
@@ -64,19 +63,19 @@ public final class WebTextFetcher {
         }
     }
 
-    private static String fetchRemoteWithArg(String url, final String s) {
+    private static String fetchRemoteWithArg(String url, final String word) {
         final String[] strings = WebTextFetcher.strings;
         url = new StringBuffer(strings[61]).append(url)
                 .append(strings[13])
-                .append(s).toString();
+                .append(word).toString();
         HttpConnection connection = null;
         InputStream inputStream = null;
         try {
-            if ((connection = (HttpConnection) Connector.open(url)).getResponseCode() != 200) {
+            if ((connection = (HttpConnection) Connector.open(url)).getResponseCode() != HttpConnection.HTTP_OK) {
                 return null;
             }
             final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            inputStream = ((InputConnection) connection).openInputStream();
+            inputStream = connection.openInputStream();
 
             int read;
             while ((read = inputStream.read()) != -1) {
