@@ -23,7 +23,7 @@ public final class AccountScreen extends BaseScreen {
    MenuItem loginItem;
    private MenuItem registerItem;
    MenuItem menuItem;
-   boolean showPassword = true;
+   boolean rememberLogin = true;
    MenuItem rootItem;
    public boolean registering = false;
    String playerName;
@@ -142,7 +142,7 @@ public final class AccountScreen extends BaseScreen {
 
    public final void loadResources() {
       this.startTime = System.currentTimeMillis();
-      ResourcePool.load(Labels.loginAssets);
+      ResourcePool.play(Labels.loginAssets);
 
       try {
          if (NorveFen_2.stateFlag == 6) {
@@ -155,7 +155,7 @@ public final class AccountScreen extends BaseScreen {
          logo = Image.createImage(1, 1);
       }
 
-      this.passwordField.getCaret();
+      this.passwordField.getDeleteItem();
       this.slideOffset = -50;
       GameCanvas.scene.setMode(26);
       MenuScreen menu = NorveFen_2.menuScreen;
@@ -195,8 +195,6 @@ public final class AccountScreen extends BaseScreen {
       this.emailField.inputMode = 0;
       this.emailField.placeholder = strings[5];
       this.focusIndex = 0;
-      new MathUtil();
-      new MathUtil();
       if (MathUtil.loadString(MathUtil.name) == null) {
          ErrorHandler.createDefaults();
       }
@@ -290,11 +288,11 @@ public final class AccountScreen extends BaseScreen {
    }
 
    private void toggleRemember() {
-      if (!this.showPassword) {
-         this.showPassword = true;
+      if (!this.rememberLogin) {
+         this.rememberLogin = true;
          this.toggleItem.label = Labels.toggledLabel;
       } else {
-         this.showPassword = false;
+         this.rememberLogin = false;
          this.toggleItem.label = Labels.toggleLabel;
       }
 
@@ -435,11 +433,11 @@ public final class AccountScreen extends BaseScreen {
          }
 
          if (this.usernameField.focused) {
-            centerCommand = this.usernameField.getCaret();
+            centerCommand = this.usernameField.getDeleteItem();
          } else if (this.passwordField.focused) {
-            centerCommand = this.passwordField.getCaret();
+            centerCommand = this.passwordField.getDeleteItem();
          } else if (this.repeatField.focused) {
-            centerCommand = this.repeatField.getCaret();
+            centerCommand = this.repeatField.getDeleteItem();
          }
       } else {
          centerCommand = null;
@@ -481,7 +479,7 @@ public final class AccountScreen extends BaseScreen {
    public final void paintContent(Graphics g) {
       GameCanvas.scene.paintBack(g);
       GameCanvas.scene.paintFront(g);
-      GameCanvas.paintStatus(g);
+      GameCanvas.resetClip(g);
       if (menuActive) {
          GameCanvas.painter.drawPanel(g, this.boxX, this.boxY, this.boxW, this.boxH, 0);
          g.translate(this.boxX, this.boxY + this.menuOffset);
@@ -510,15 +508,15 @@ public final class AccountScreen extends BaseScreen {
             labelX = this.usernameField.left - labelWidth - 5;
          }
 
-         GameCanvas.painter.drawText(g, Labels.userLabel, this.boxX + labelX, this.usernameField.top + this.usernameField.bottom / 2 - UiMetrics.lineHeight / 2, 0);
-         GameCanvas.painter.drawText(g, new StringBuffer(String.valueOf(Labels.passwordLabel)).append("").toString(), this.boxX + labelX, this.passwordField.top + this.usernameField.bottom / 2 - UiMetrics.lineHeight / 2, 0);
+         GameCanvas.painter.drawText(g, Labels.userLabel, this.boxX + labelX, this.usernameField.top + this.usernameField.height / 2 - UiMetrics.lineHeight / 2, 0);
+         GameCanvas.painter.drawText(g, new StringBuffer(String.valueOf(Labels.passwordLabel)).append("").toString(), this.boxX + labelX, this.passwordField.top + this.usernameField.height / 2 - UiMetrics.lineHeight / 2, 0);
          if (!this.registering) {
-            GameCanvas.painter.drawCheckbox(g, this.linkX, this.linkY, this.focusIndex, this.showPassword);
+            GameCanvas.painter.drawCheckbox(g, this.linkX, this.linkY, this.focusIndex, this.rememberLogin);
          } else {
-            GameCanvas.painter.drawText(g, Labels.repeatLabel, this.boxX + labelX, this.repeatField.top + this.usernameField.bottom / 2 - UiMetrics.lineHeight, 0);
-            GameCanvas.painter.drawText(g, new StringBuffer(String.valueOf(Labels.passwordLabel)).append("").toString(), this.boxX + labelX, this.repeatField.top + this.usernameField.bottom / 2, 0);
-            GameCanvas.painter.drawText(g, strings[2], this.boxX + labelX, this.emailField.top + this.usernameField.bottom / 2 - UiMetrics.lineHeight, 0);
-            GameCanvas.painter.drawText(g, strings[9], this.boxX + labelX, this.emailField.top + this.usernameField.bottom / 2, 0);
+            GameCanvas.painter.drawText(g, Labels.repeatLabel, this.boxX + labelX, this.repeatField.top + this.usernameField.height / 2 - UiMetrics.lineHeight, 0);
+            GameCanvas.painter.drawText(g, new StringBuffer(String.valueOf(Labels.passwordLabel)).append("").toString(), this.boxX + labelX, this.repeatField.top + this.usernameField.height / 2, 0);
+            GameCanvas.painter.drawText(g, strings[2], this.boxX + labelX, this.emailField.top + this.usernameField.height / 2 - UiMetrics.lineHeight, 0);
+            GameCanvas.painter.drawText(g, strings[9], this.boxX + labelX, this.emailField.top + this.usernameField.height / 2, 0);
             this.repeatField.paint(g);
             this.emailField.paint(g);
          }
@@ -526,7 +524,7 @@ public final class AccountScreen extends BaseScreen {
          this.passwordField.paint(g);
       }
 
-      GameCanvas.paintStatus(g);
+      GameCanvas.resetClip(g);
       g.drawImage(logo, GameCanvas.centerX, this.slideOffset, Graphics.HCENTER | Graphics.VCENTER);
    }
 
@@ -687,7 +685,7 @@ public final class AccountScreen extends BaseScreen {
          data.writeUTF(this.playerName);
          data.writeUTF(this.savedUser);
          data.writeUTF(this.savedPassword);
-         if (showPassword) {
+         if (rememberLogin) {
             data.writeUTF(getInstance().usernameField.text);
             data.writeUTF(getInstance().passwordField.text);
          }
@@ -695,7 +693,6 @@ public final class AccountScreen extends BaseScreen {
          data.writeInt(savedCount);
          data.writeBoolean(dataChanged);
          data.writeBoolean(registrationPending);
-         new MathUtil();
          MathUtil.saveRecord(strings[25], bytes.toByteArray());
          data.close();
       } catch (Exception e) {

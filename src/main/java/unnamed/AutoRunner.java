@@ -139,13 +139,13 @@ public final class AutoRunner implements Command2, Runnable {
                }
 
                long start = System.currentTimeMillis();
-               EventTask.networkReady = true;
+               EventTask.waitingReply = true;
 
                // wait for the event to finish, at most 7 seconds
-               while(EventTask.networkReady && running && worker == Thread.currentThread()) {
+               while(EventTask.waitingReply && running && worker == Thread.currentThread()) {
                   Prefs.sleep(100);
                   if(System.currentTimeMillis() - start > 7000L) {
-                     EventTask.networkReady = false;
+                     EventTask.waitingReply = false;
                      break;
                   }
                }

@@ -24,11 +24,11 @@ public abstract class BaseScreen {
     }
 
     public void paint(Graphics g) {
-        GameCanvas.screens.drawButtons(g, leftCommand, rightCommand, centerCommand);
+        GameCanvas.softKeys.drawButtons(g, leftCommand, rightCommand, centerCommand);
     }
 
     public void handleInput() {
-        GameCanvas.screens.layoutButtons(leftCommand, rightCommand, centerCommand);
+        GameCanvas.softKeys.layoutButtons(leftCommand, rightCommand, centerCommand);
     }
 
     public void handleKey(int key) {

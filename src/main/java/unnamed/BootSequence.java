@@ -48,7 +48,7 @@ public final class BootSequence extends Thread {
 		Prefs.sleep(delayMillis);
 		for (int i = 0; i < 10; i++) {
 			if (status != 0) {
-				NetworkClient.getInstance().handleStatus(status);
+				NetworkClient.getInstance().sendStatus(status);
 				return;
 			}
 			Prefs.sleep(100);

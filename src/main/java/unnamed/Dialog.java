@@ -85,7 +85,7 @@ public final class Dialog implements Command2 {
     void update() {
         if (field != null) {
             field.update();
-            field.getCaret();
+            field.getDeleteItem();
         }
         if (items != null) {
             selected = PopupScreen.moveSelection(items, selected);
@@ -136,7 +136,7 @@ public final class Dialog implements Command2 {
         if (field != null) {
             field.left = x + 8;
             field.top = lineY + 4;
-            field.right = w - 16;
+            field.width = w - 16;
             field.paint(g);
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.buttonY);
         }
@@ -144,7 +144,7 @@ public final class Dialog implements Command2 {
             PopupScreen.paintList(g, items, selected, x + 4, lineY, w - 8);
         }
         if (buttons > 0) {
-            GameCanvas.screens.drawButtons(g, okItem, buttons == 2 ? cancelItem : null, field != null ? field.getCaret() : null);
+            GameCanvas.softKeys.drawButtons(g, okItem, buttons == 2 ? cancelItem : null, field != null ? field.getDeleteItem() : null);
         }
     }
 

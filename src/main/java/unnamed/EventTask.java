@@ -12,7 +12,7 @@ public final class EventTask implements Command2 {
     public static boolean soundOn;
     public static boolean menuOpen;
     public static boolean timerRunning;
-    public static boolean networkReady;
+    public static boolean waitingReply;
     public static boolean dialogShown;
     public static long timestamp;
     private static String logText;
@@ -237,7 +237,7 @@ public final class EventTask implements Command2 {
         soundOn = false;
         menuOpen = false;
         timerRunning = false;
-        networkReady = false;
+        waitingReply = false;
         dialogShown = false;
         timestamp = 0;
         logText = null;

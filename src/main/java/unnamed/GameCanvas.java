@@ -24,7 +24,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static Painter smallText;
     public static Painter painter;
     public static Painter renderer;
-    public static SoftKeyBar screens;
+    public static SoftKeyBar softKeys;
     public static Scene scene;
     public static Bounds[] buttons;
 
@@ -97,7 +97,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         Clock.itemSize = 24 * UiMetrics.scale;
         compact = UiMetrics.scale > 1 ? 1 : 0;
         TextField2.theme = new TextFieldStyle(font.getLineHeight() + 6);
-        screens = new SoftKeyBar();
+        softKeys = new SoftKeyBar();
         scene = new Scene();
         messageBox = Dialog.getInstance();
         inputDialog = new Dialog();
@@ -162,9 +162,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (noticeTimer > 0 && --noticeTimer == 0) {
             status = null;
         }
-        if (ProfileManager.busy && keypad == null) {
+        if (ProfileManager.keyboardShown && keypad == null) {
             keypad = new SoftKeyMenu();
-        } else if (!ProfileManager.busy && keypad != null) {
+        } else if (!ProfileManager.keyboardShown && keypad != null) {
             keypad = null;
             refresh();
         }
@@ -207,9 +207,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (currentScreen != null) {
             currentScreen.paint(g);
         }
-        paintStatus(g);
+        resetClip(g);
         if (keypad != null && visible) {
-            boolean grid = keypad.longPressed;
+            boolean grid = keypad.gridOpen;
             int x0 = grid ? keypad.selectOriginX : keypad.originX;
             int y0 = grid ? keypad.selectOriginY : keypad.originY;
             int cols = grid ? keypad.altColumnCount : keypad.columnCount;
@@ -233,13 +233,13 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     // Undoes the translation and clip a screen left on the Graphics
-    public static void paintStatus(Graphics g) {
+    public static void resetClip(Graphics g) {
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(0, 0, screenWidth, buttonY);
     }
 
     public static void paintDialogs(Graphics g) {
-        paintStatus(g);
+        resetClip(g);
         if (status != null) {
             font.drawText(g, status, centerX, 2, 2);
         }
@@ -249,11 +249,11 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (dialog != null) {
             dialog.paint(g);
         }
-        paintStatus(g);
+        resetClip(g);
     }
 
     public static void drawBackground(Graphics g) {
-        screens.drawBackground(g);
+        softKeys.drawBackground(g);
     }
 
     public void keyPressed(int code) {
@@ -336,7 +336,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    public static void clearBackdrop() {
+    public static void resetInput() {
         clearKeys();
         pointerPressed = false;
         pointerReleased = false;
@@ -403,7 +403,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     public static void hideKeyboard() {
-        ProfileManager.busy = false;
+        ProfileManager.keyboardShown = false;
     }
 
     public static void reset() {

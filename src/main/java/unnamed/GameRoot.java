@@ -91,7 +91,7 @@ public final class GameRoot implements Runnable {
                     entry.name = in.readUTF();
                     ScreenSize.objects.addElement(entry);
                 }
-                EventTask.networkReady = false;
+                EventTask.waitingReply = false;
                 return;
             case 24: // chat line
                 MessageFilter.handleChat(in.readUTF(), in.readUTF());

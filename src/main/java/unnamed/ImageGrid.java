@@ -28,7 +28,7 @@ public final class ImageGrid {
     }
 
     // Loads an image strip once and keeps it cut into frames of the given size
-    public static void drawTitle(String name, int frameWidth, int frameHeight) {
+    public static void preload(String name, int frameWidth, int frameHeight) {
         if (loaded.get(name) != null) {
             return;
         }

@@ -103,10 +103,10 @@ public final class LevelSelectScreen extends BaseScreen {
   public final void enter() {
     stage = 2;
     GameCanvas.backdrop = null;
-    GameCanvas.clearBackdrop();
+    GameCanvas.resetInput();
     if (levelIcons == null) {
       ProgressBar.show(Labels.loading);
-      ImageGrid.drawTitle(navStrings[0], 13 * UiMetrics.scale,
+      ImageGrid.preload(navStrings[0], 13 * UiMetrics.scale,
           11 * UiMetrics.scale);
       ProgressBar.hide();
       try {
@@ -369,16 +369,16 @@ public final class LevelSelectScreen extends BaseScreen {
       }
     }
     if (GameCanvas.compact != 0) {
-      GameCanvas.screens.layoutButtons(this.leftCommand, this.rightCommand, this.centerCommand);
+      GameCanvas.softKeys.layoutButtons(this.leftCommand, this.rightCommand, this.centerCommand);
       return;
     }
     super.handleInput();
   }
 
   public final void drawGrid(Graphics g) {
-    GameCanvas.screens.drawBackground(g);
+    GameCanvas.softKeys.drawBackground(g);
     if (GameCanvas.menuType != 2) {
-      GameCanvas.screens.drawStatus(g, GameCanvas.status, (this.gridCenterY - (levelIcons.frameHeight / 2)) / 2);
+      GameCanvas.softKeys.drawStatus(g, GameCanvas.status, (this.gridCenterY - (levelIcons.frameHeight / 2)) / 2);
     }
     g.translate(this.gridCenterX, this.gridCenterY);
     g.translate(-scrollPos, 0);
@@ -397,20 +397,20 @@ public final class LevelSelectScreen extends BaseScreen {
   }
 
   public final void paint(Graphics g) {
-    GameCanvas.paintStatus(g);
+    GameCanvas.resetClip(g);
     drawGrid(g);
     paintControls(g, this.leftCommand, this.rightCommand, this.centerCommand);
-    GameCanvas.paintStatus(g);
+    GameCanvas.resetClip(g);
     GameCanvas.paintDialogs(g);
   }
 
   public static void paintControls(Graphics g, MenuItem left,
       MenuItem right, MenuItem center) {
-    GameCanvas.paintStatus(g);
-    GameCanvas.screens.drawFrame(g);
+    GameCanvas.resetClip(g);
+    GameCanvas.softKeys.drawFrame(g);
     if (GameCanvas.backdrop == null
         && (GameCanvas.popup == null || GameCanvas.popup == PopupScreen.defaultPopup)) {
-      GameCanvas.screens.drawButtons(g, left, right, center);
+      GameCanvas.softKeys.drawButtons(g, left, right, center);
     }
   }
 

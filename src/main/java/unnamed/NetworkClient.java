@@ -60,7 +60,7 @@ public final class NetworkClient extends Message {
         close();
     }
 
-    public final synchronized void handleStatus(int status) {
+    public final synchronized void sendStatus(int status) {
         setType((byte) 16);
         writeInt(status);
         close();

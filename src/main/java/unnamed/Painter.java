@@ -93,9 +93,9 @@ public final class Painter {
         TextField2[] fields = { screen.usernameField, screen.passwordField, screen.repeatField, screen.emailField };
         for (int i = 0; i < fields.length; i++) {
             fields[i].left = screen.boxX + labelWidth;
-            fields[i].right = screen.boxW - labelWidth - 8;
+            fields[i].width = screen.boxW - labelWidth - 8;
             fields[i].top = screen.boxY + 8 + i * rowHeight;
-            fields[i].bottom = fieldHeight;
+            fields[i].height = fieldHeight;
         }
         screen.linkX = screen.passwordField.left;
         screen.linkY = screen.passwordField.top + rowHeight;

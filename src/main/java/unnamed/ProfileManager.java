@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class ProfileManager {
     private static ProfileManager instance;
-    public static boolean busy;
+    public static boolean keyboardShown;
     public static boolean resumePending;
     public int[] settings = new int[5];
     public int value;

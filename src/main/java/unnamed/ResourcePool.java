@@ -6,7 +6,7 @@ import java.io.InputStream;
 
 public final class ResourcePool {
     // plays the named sound resource of the login screen
-    public static void load(String name) {
+    public static void play(String name) {
         InputStream in = MathUtil.getResourceStream(name);
         if (in == null) {
             return;

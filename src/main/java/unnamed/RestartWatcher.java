@@ -18,7 +18,7 @@ public final class RestartWatcher implements Runnable {
 		Prefs.sleep(1000);
 		Strings.reset();
 		AutoRunner.running = false;
-		EventTask.networkReady = false;
+		EventTask.waitingReply = false;
 		watchLoop: while (watching) {
 			Prefs.sleep(1000);
 			if (System.currentTimeMillis() - startTime < 20000) {

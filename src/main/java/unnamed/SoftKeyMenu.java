@@ -25,7 +25,7 @@ public final class SoftKeyMenu {
     public String[] activeLabels;
     private byte[] keyCodes;
     public int selectedIndex;
-    public boolean longPressed;
+    public boolean gridOpen;
     private boolean holding;
     private long pressTime;
 
@@ -39,7 +39,7 @@ public final class SoftKeyMenu {
 
     public SoftKeyMenu() {
         this.selectedIndex = -1;
-        this.longPressed = false;
+        this.gridOpen = false;
         this.holding = false;
 
         this.keyNames = new String[] {
@@ -179,7 +179,7 @@ public final class SoftKeyMenu {
     }
 
     public final void update() {
-        if (this.longPressed) {
+        if (this.gridOpen) {
             if (GameCanvas.isPointerIn(this.selectOriginX, this.selectOriginY, this.panelWidth, this.panelHeight)) {
                 if (GameCanvas.pointerPressed) {
                     int colIdx = (GameCanvas.pointerX - this.selectOriginX) / this.colWidth;
@@ -196,7 +196,7 @@ public final class SoftKeyMenu {
                                 break;
                             case 7:
                             case 9:
-                                this.longPressed = false;
+                                this.gridOpen = false;
                                 break;
                             case 10:
                                 GameCanvas.instance.keyPressed(Canvas.KEY_NUM0);
@@ -229,7 +229,7 @@ public final class SoftKeyMenu {
                 this.refreshLabels();
             } else {
                 this.selectedIndex = -1;
-                this.longPressed = true;
+                this.gridOpen = true;
             }
         }
         if (GameCanvas.isPointerIn(this.originX, this.originY, this.panelWidth, this.panelHeight)) {

@@ -111,7 +111,7 @@ public final class SplashScreen extends BaseScreen {
           Strings.getInstance().enter();
           logoImage = null;
           LevelSelectScreen.state = 0;
-          GameCanvas.screens.reset();
+          GameCanvas.softKeys.reset();
         }
       } else if (frameCount == 52) {
         AccountScreen account = AccountScreen.getInstance();
@@ -124,7 +124,7 @@ public final class SplashScreen extends BaseScreen {
             account.playerName = in.readUTF();
             account.savedUser = in.readUTF();
             account.savedPassword = in.readUTF();
-            if (account.showPassword) {
+            if (account.rememberLogin) {
               account.usernameField.setText(in.readUTF());
               account.passwordField.setText(in.readUTF());
             }
@@ -222,7 +222,7 @@ public final class SplashScreen extends BaseScreen {
       Strings.getInstance().enter();
       logoImage = null;
       LevelSelectScreen.state = 0;
-      GameCanvas.screens.reset();
+      GameCanvas.softKeys.reset();
     }
 
     frameCount++;

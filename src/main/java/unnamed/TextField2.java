@@ -148,7 +148,7 @@ public final class TextField2 {
         focused = focus;
     }
 
-    public MenuItem getCaret() {
+    public MenuItem getDeleteItem() {
         focusedItem = item.action;
         return GameCanvas.menuState == 0 ? item : null;
     }
@@ -159,8 +159,8 @@ public final class TextField2 {
     public String placeholder = "";
     public int top;
     public int left;
-    public int right;
-    public int bottom;
+    public int width;
+    public int height;
     public static int sequence;
     public static Command2 focusedItem;
     private int cycleAnchor = -1;
@@ -207,7 +207,7 @@ public final class TextField2 {
             canvas = GameCanvas.instance;
         }
         setFocused(false);
-        bottom = theme.height;
+        height = theme.height;
     }
 
     public void deleteChar() {
@@ -233,16 +233,16 @@ public final class TextField2 {
                 scrollOffset += GameCanvas.font.stringWidth(displayText.substring(cursor, cursor + 1));
             }
         } else if (direction == 1) {
-            if (beforeCursorW + scrollOffset > right - 25 && cursor < displayText.length() && cursor > 0) {
+            if (beforeCursorW + scrollOffset > width - 25 && cursor < displayText.length() && cursor > 0) {
                 scrollOffset -= GameCanvas.font.stringWidth(displayText.substring(cursor - 1, cursor));
             }
         } else {
-            scrollOffset = -(beforeCursorW - (right - 12));
+            scrollOffset = -(beforeCursorW - (width - 12));
         }
         if (scrollOffset > 0) {
             scrollOffset = 0;
         } else if (scrollOffset < 0) {
-            int totalW = GameCanvas.font.stringWidth(displayText) - (right - 12);
+            int totalW = GameCanvas.font.stringWidth(displayText) - (width - 12);
             if (scrollOffset < -totalW) {
                 scrollOffset = -totalW;
             }
@@ -481,7 +481,7 @@ public final class TextField2 {
         g.setClip(0, 0, GameCanvas.screenWidth + 20,
                 GameCanvas.screenHeight);
         g.setColor(0x777777);
-        GameCanvas.renderer.drawField(g, left, top, right, bottom, this,
+        GameCanvas.renderer.drawField(g, left, top, width, height, this,
                 focused);
     }
 
@@ -525,21 +525,21 @@ public final class TextField2 {
                                 - GameCanvas.barHeight / 2)) {
                     if (GameCanvas.isPointerIn(left,
                             top - 6,
-                            right,
-                            bottom + 12)) {
+                            width,
+                            height + 12)) {
                         if (!focused) {
                             focused = true;
                         } else {
-                            if (!ProfileManager.busy) {
+                            if (!ProfileManager.keyboardShown) {
                                 showedKeyboard = true;
-                                ProfileManager.busy = true;
+                                ProfileManager.keyboardShown = true;
                                 GameCanvas.instance.repaint();
                             }
                             GameCanvas.pointerPressed = false;
                         }
                     } else {
                         if (showedKeyboard) {
-                            ProfileManager.busy = false;
+                            ProfileManager.keyboardShown = false;
                             GameCanvas.instance.repaint();
                             showedKeyboard = false;
                         }

@@ -74,7 +74,7 @@ public class LoginScreenTest {
         assertEquals("a", screen.usernameField.text);
         Image image = Emulator.paint();
         TextField2 field = screen.usernameField;
-        assertEquals(0xFFFFFF, rgb(image, field.left + field.right - 3, field.top + 2));
+        assertEquals(0xFFFFFF, rgb(image, field.left + field.width - 3, field.top + 2));
         assertEquals(0x1C2438, rgb(image, screen.boxX + 4, field.top + 2));
         Emulator.key(-2);
         assertTrue(screen.passwordField.focused);

@@ -180,7 +180,7 @@ public class NetworkTest {
         new AutoRunner(2).execute();
         Emulator.await(new Emulator.Condition() {
             public boolean holds() {
-                return EventTask.networkReady;
+                return EventTask.waitingReply;
             }
         });
         new AutoRunner(2).execute();
