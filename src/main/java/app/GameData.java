@@ -101,8 +101,6 @@ public final class GameData extends BaseScreen {
         serverInput.mode = 0;
         serverInput.hint = GameData.strings[5];
         focusIndex = 0;
-        new Storage();
-        new Storage();
         if (Storage.read(Storage.mainRecord) == null) {
             RecordIO.createDefaults();
         }
@@ -701,7 +699,6 @@ public final class GameData extends BaseScreen {
             d.writeInt(saveSlot);
             d.writeBoolean(saved);
             d.writeBoolean(pendingLogin);
-            new Storage();
             Storage.write(GameData.strings[25], s.toByteArray());
             d.close();
         } catch (Exception e) {

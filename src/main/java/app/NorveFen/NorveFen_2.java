@@ -38,7 +38,7 @@ public class NorveFen_2 extends MIDlet
             {
                 buffer.append((char)i);
             }
-            matchType = Byte.parseByte(buffer.toString());
+            appState = Byte.parseByte(buffer.toString());
         }
         catch(Exception ex)
         {
@@ -53,7 +53,7 @@ public class NorveFen_2 extends MIDlet
             }
             catch(IOException ex) { }
         }
-        if(matchType == -1)
+        if(appState == -1)
             RecordIO.init();
         storedStream = Storage.openStream(strings[38]);
         StringBuffer storedBuffer = new StringBuffer();
@@ -62,7 +62,7 @@ public class NorveFen_2 extends MIDlet
             int j;
             while((j = storedStream.read()) != -1) 
                 storedBuffer.append((char)j);
-            matchText = storedBuffer.toString();
+            buildId = storedBuffer.toString();
         }
         catch(Exception ex) { }
         finally
@@ -81,7 +81,7 @@ public class NorveFen_2 extends MIDlet
         }
         Alerts.threadStarted = true;
         NetworkLink.getInstance().prepare();
-        multiplayerRead = new Menu();
+        menu = new Menu();
         setupMenu = new Settings();
         Controller.getInstance().init();
         canvas.sizeChanged(0, 0);
@@ -98,7 +98,7 @@ public class NorveFen_2 extends MIDlet
         instance.notifyDestroyed();
     }
 
-    public static void exit()
+    public static void exitApp()
     {
         try
         {
@@ -234,16 +234,16 @@ public class NorveFen_2 extends MIDlet
         codeTable = null;
         menuNames = null;
         screenId = 0;
-        matchType = 0;
-        matchText = null;
+        appState = 0;
+        buildId = null;
         canvas = null;
         instance = null;
-        multiplayerRead = null;
+        menu = null;
         setupMenu = null;
-        visitorId = null;
+        history = null;
         display = null;
-        connDebug = 0;
-        someString = null;
+        counter = 0;
+        serverUrl = null;
         sessionToken = null;
         strings = null;
     }
@@ -304,7 +304,7 @@ public class NorveFen_2 extends MIDlet
                     NorveFen_2.codeTable = new int[][][]{{{19128, 19128, 19128, 19128, 19128, 19128, 19128, 19128, 19128}, {19128, 19128, 18128}}, {{19128}}};
                     NorveFen_2.menuNames = new String[][]{{NorveFen_2.strings[32], NorveFen_2.strings[33]}, {NorveFen_2.strings[22], NorveFen_2.strings[18]}};
                     NorveFen_2.screenId = 8;
-                    NorveFen_2.matchType = -1;
+                    NorveFen_2.appState = -1;
                     return;
             }
         }
@@ -316,22 +316,22 @@ public class NorveFen_2 extends MIDlet
 
     public static int screenId;
 
-    public static byte matchType;
+    public static byte appState;
 
-    public static String matchText;
+    public static String buildId;
 
     private static Alerts canvas;
 
     public static NorveFen_2 instance;
 
-    public static Menu multiplayerRead;
+    public static Menu menu;
 
     public static Settings setupMenu;
 
-    public static Vector visitorId;
+    public static Vector history;
     public static Display display;
-    public static int connDebug;
-    public static String someString;
+    public static int counter;
+    public static String serverUrl;
     public static String sessionToken;
     public Thread thread;
     private static String[] strings;

@@ -29,11 +29,11 @@ public final class BotController implements Command2, Runnable {
 				items.addElement(new MenuItem(new StringBuffer(String.valueOf(StringTable.selectString(!running))).append(strings[9]).toString(), new BotController(2)));
 				items.addElement(
 						new MenuItem(
-								new StringBuffer(strings[13]).append(hasNotice ? strings[16] : strings[10]).toString(),
+								new StringBuffer(strings[13]).append(autoFlag ? strings[16] : strings[10]).toString(),
 								new BotController(6)));
 				items.addElement(
 						new MenuItem(
-								new StringBuffer(String.valueOf(reason)).append(hasAlert ? strings[7] : strings[15])
+								new StringBuffer(String.valueOf(reason)).append(repeatFlag ? strings[7] : strings[15])
 										.toString(),
 								new BotController(7)));
 				items.addElement(new MenuItem(strings[2], new BotController(5)));
@@ -63,7 +63,7 @@ public final class BotController implements Command2, Runnable {
 
 			case 4 :
 				if (GameData2.state == 0) {
-					ChatSink.getInstance().sendText(message);
+					ChatSink.getInstance().sendText(target);
 				} else {
 					if (AppMain.mode == 9) {
 						GameData2.targetX = 300;
@@ -82,7 +82,7 @@ public final class BotController implements Command2, Runnable {
 			case 5 :
 				items = new Vector();
 				if (TextSplitter.instance == null) new TextSplitter();
-				String[] names = TextSplitter.split(url, "");
+				String[] names = TextSplitter.split(listText, "");
 				for (int i = 0; i < names.length; i++) {
 					items.addElement(new MenuItem(new StringBuffer(String.valueOf(names[i]))
 							.append(tags.contains(names[i]) ? strings[8] : strings[5]).toString(), new NameAction(names[i])));
@@ -91,16 +91,16 @@ public final class BotController implements Command2, Runnable {
 				break;
 
 			case 6 :
-				hasNotice = !hasNotice;
-				if (hasNotice) {
+				autoFlag = !autoFlag;
+				if (autoFlag) {
 					GameCanvas.showInfo(strings[4]);
 					GameCanvas.showAlert(strings[1]);
 				}
 				break;
 
 			case 7 :
-				hasAlert = !hasAlert;
-				if (hasAlert) {
+				repeatFlag = !repeatFlag;
+				if (repeatFlag) {
 					GameCanvas.showInfo(strings[6]);
 					GameCanvas.showAlert(strings[11]);
 				}
@@ -109,13 +109,13 @@ public final class BotController implements Command2, Runnable {
 
 	public final void run() {
 		int attempts = 0;
-		int levelId = delays[new Random().nextInt(delays.length)];
+		int levelId = levels[new Random().nextInt(levels.length)];
 		long lastPostTime = 0;
 		while (running && worker == Thread.currentThread()) {
 			ThreadUtil.sleep(100);
 			if (!matchesFilter()) {
 				if (attempts > maxRetries) {
-					levelId = delays[new Random().nextInt(delays.length)];
+					levelId = levels[new Random().nextInt(levels.length)];
 					attempts = 0;
 				}
 				if (GameData2.state == -1) {
@@ -140,10 +140,10 @@ public final class BotController implements Command2, Runnable {
 				lastPostTime = 0;
 				attempts++;
 			} else {
-				if (hasAlert) {
-					Dispatcher.getInstance().sendAction(delayAfterLoop, -1);
+				if (repeatFlag) {
+					Dispatcher.getInstance().sendAction(slot, -1);
 				}
-				if (hasNotice) Dispatcher.getInstance().sendTarget(matchedValue);
+				if (autoFlag) Dispatcher.getInstance().sendTarget(matchedValue);
 				if (System.currentTimeMillis() - lastPostTime > 30000) {
 					lastPostTime = System.currentTimeMillis();
 					ColorConfig.getInstance().post(strings[12]);
@@ -177,17 +177,17 @@ public final class BotController implements Command2, Runnable {
 
 	static String[] entries;
 
-	static String url;
+	static String listText;
 
 	static boolean paused;
 
 	static int interval;
 
-	static String message;
+	static String target;
 
 	static boolean notified;
 
-	public static int[] delays;
+	public static int[] levels;
 
 	static int maxRetries;
 
@@ -195,13 +195,13 @@ public final class BotController implements Command2, Runnable {
 
 	public static boolean enabled;
 
-	public static boolean hasNotice;
+	public static boolean autoFlag;
 
-	public static boolean hasAlert;
+	public static boolean repeatFlag;
 
 	public static String reason;
 
-	public static int delayAfterLoop;
+	public static int slot;
 
 	private static String[] strings;
 
@@ -233,10 +233,10 @@ public final class BotController implements Command2, Runnable {
 
 						strings = out;
 						tags = new Vector();
-						hasNotice = false;
-						hasAlert = false;
+						autoFlag = false;
+						repeatFlag = false;
 						reason = "";
-						delayAfterLoop = 0;
+						slot = 0;
 						return;
 
 					default :
@@ -314,18 +314,18 @@ public final class BotController implements Command2, Runnable {
 		running = false;
 		worker = null;
 		entries = null;
-		url = null;
+		listText = null;
 		paused = false;
 		interval = 0;
-		message = null;
+		target = null;
 		notified = false;
-		delays = null;
+		levels = null;
 		maxRetries = 0;
 		tags = null;
-		hasNotice = false;
-		hasAlert = false;
+		autoFlag = false;
+		repeatFlag = false;
 		reason = null;
-		delayAfterLoop = 0;
+		slot = 0;
 		strings = null;
 	}
 }

@@ -179,8 +179,6 @@ public final class MenuScreen extends BaseScreen {
         urlField.inputMode = 0;
         urlField.hint = STR[5];
         focusIndex = 0;
-        new MathUtil();
-        new MathUtil();
         if (MathUtil.loadString(MathUtil.savedName) == null) {
             Storage.resetDefaults();
         }
@@ -642,7 +640,6 @@ public final class MenuScreen extends BaseScreen {
             stream.writeInt(saveVersion);
             stream.writeBoolean(sessionFlag);
             stream.writeBoolean(pendingLogin);
-            new MathUtil();
             MathUtil.saveRecord(STR[25], buffer.toByteArray());
             stream.close();
         } catch (Exception e) {

@@ -137,7 +137,7 @@ public final class LoadingScreen extends BaseScreen {
                     return;
                 }
 
-                MIDlet instance = NorveFen_2.i;
+                MIDlet instance = NorveFen_2.instance;
                 if (instance
                         .getAppProperty(Codec.toText(Codec.decrypt(Codec.unpack(strings[27]))))
                         .equals(extractValue(Codec.toText(Codec.decrypt(Codec.unpack(strings[21])))))) {

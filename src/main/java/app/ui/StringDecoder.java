@@ -117,7 +117,6 @@ public final class StringDecoder {
     public static String indexOfName(String item) {
         if (variant == 1 || variant == 2) {
             if (item.length() > 0) {
-                item.length();
                 if (item.length() < 2) {
                     return item;
                 }
